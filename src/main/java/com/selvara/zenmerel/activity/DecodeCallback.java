@@ -1,0 +1,108 @@
+package com.selvara.zenmerel.activity;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.s2i.epicmanagement.R;
+import com.selvara.main.S2iClientManager;
+import com.selvara.okhttp.base.HttpClientCallback;
+import com.selvara.okhttp.nanogrid.epic.model.EpicCollecte;
+import com.selvara.okhttp.nanogrid.epic.model.EpicDecodeInfo;
+import com.selvara.util.Constants;
+import com.zenmerel.request.EpicRequest;
+import com.zenmerel.util.MainHandler;
+import com.zenmerel.model.EpicInfo2;
+
+/**
+ * 解码结果回调
+ */
+class DecodeCallback implements HttpClientCallback {
+    final S2iEpicCollectionActivity activity;
+    /**
+     * True for a successful scan; false when the scanner reported an error.
+     */
+    final boolean collectMode;
+
+    DecodeCallback(S2iEpicCollectionActivity activity, boolean collectMode) {
+        this.activity = activity;
+        this.collectMode = collectMode;
+    }
+
+    @Override
+    public void onSuccess(Object out) {
+        onDecoded((EpicDecodeInfo) out);
+    }
+
+    @Override
+    public void onFailure(int code, String error) {
+
+    }
+
+    /**
+     * Closes the scan module, then turns the decode result into a list entry. In collect mode, it
+     * shows a prompt instead when the product is not set up for collection. Adapter and dialog
+     * changes are handed to the main thread.
+     */
+    public void onDecoded(EpicDecodeInfo decodeInfo) {
+        S2iClientManager.exitModule();
+        // Shows the select-all header when the list is still empty.
+        if (activity.epicAdapter.getItems().size() == 0) {
+            MainHandler.get().post(() -> activity.adapterHelper.addBeforeAdapter(activity.selectAllAdapter));
+        }
+        if (collectMode) {
+            //扫码收集模式
+            if (decodeInfo.getNanogrid() == null || decodeInfo.getNanogrid().getNanogridProduct() == null
+                    || !decodeInfo.getNanogrid().getNanogridProduct().isEpicCollecte()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                // An empty product model id means the code is not bound to a product. Otherwise
+                // the user is offered to enable collection for that model.
+                if (TextUtils.isEmpty(decodeInfo.getNanogrid().getNanogridProduct().getNanogridProductModelId())) {
+                    builder.setMessage("防伪码未绑定产品")
+                            .setPositiveButton(R.string.s2i_btn_confirm, null);
+                } else {
+                    builder.setMessage("此防伪码暂未开启纹理采集，是否开启")
+                            .setPositiveButton(R.string.s2i_btn_confirm, (dialogInterface, i) -> {
+                                EnableCallback callback = new EnableCallback(this);
+                                EpicRequest request = new EpicRequest(callback);
+                                EpicCollecte collecte = new EpicCollecte();
+                                collecte.setEpicCollecte(true);
+                                // The model id is parsed as an int, so it must be numeric.
+                                collecte.setId(Integer.parseInt(decodeInfo.getNanogrid().getNanogridProduct().getNanogridProductModelId()));
+                                request.updateCollecte(collecte);
+                            }).setNegativeButton(R.string.s2i_btn_cancel, null);
+                }
+                activity.runOnUiThread(builder::show);
+            } else {
+                // The entry starts selected only when the decode returned an epic path.
+                boolean isValid = !TextUtils.isEmpty(decodeInfo.getEpicPath());
+                EpicInfo2 epic = new EpicInfo2();
+                epic.setEpicName(decodeInfo.getImagePath());
+                epic.setValid(isValid);
+                epic.setForceUpdate(true);
+                epic.setCompanyName(decodeInfo.getEpicPath());
+                epic.setEpicId(decodeInfo.getId());
+                epic.setThreshold(decodeInfo.getImageQuality());
+                epic.setCount(decodeInfo.getNanoCount());
+                Integer serialNumber = decodeInfo.getNanogrid().getSerialNumber();
+                if (serialNumber != null) {
+                    epic.setContactName(Constants.getGlobalSerialNumber(decodeInfo.getNanogrid().getClientId(),
+                            serialNumber, decodeInfo.getNanogrid().getProductId()));
+                }
+                // New entries go to the top. refreshSelectAll is posted afterwards so the header
+                // reflects them.
+                activity.runOnUiThread(() -> activity.epicAdapter.add(0, epic));
+                MainHandler.get().post(activity::refreshSelectAll);
+            }
+        } else {
+            // Entries from failed scans carry only the image name and start unselected.
+            EpicInfo2 epic = new EpicInfo2();
+            epic.setEpicName(decodeInfo.getImagePath());
+            epic.setValid(false);
+            epic.setForceUpdate(false);
+            activity.runOnUiThread(() -> activity.epicAdapter.add(0, epic));
+            MainHandler.get().post(activity::refreshSelectAll);
+        }
+    }
+
+}
