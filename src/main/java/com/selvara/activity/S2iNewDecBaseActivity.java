@@ -28,7 +28,7 @@ import com.selvara.dao.NanogridDecoderDto;
 import com.selvara.dao.NanogridDto;
 import com.selvara.dao.NanogridProductDto;
 import com.selvara.dao.S2iShowHistoryDto;
-import com.selvara.main.GlobInfo;
+import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.presenter.S2iHistoryPresenter;
 import com.selvara.util.BitmapCache;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.S2i.s2i.R;
-import com.selvara.main.GlobInfo;
+import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.util.Global;
 import com.selvara.util.RLog;

@@ -22,7 +22,7 @@ import com.S2i.s2i.R;
 import com.selvara.activity.ScanMode.S2iHistoryInformationFragment;
 import com.selvara.dao.NanogridDecoderDto;
 import com.selvara.dao.NanogridProductDto;
-import com.selvara.main.GlobInfo;
+import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.util.Global;
 import com.selvara.util.RLog;

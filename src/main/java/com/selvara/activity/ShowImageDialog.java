@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import com.S2i.s2i.R;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.selvara.main.GlobInfo;
+import com.selvara.util.GlobInfo;
 import com.selvara.util.RLog;
 
 /**

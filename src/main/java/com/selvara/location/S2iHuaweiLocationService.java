@@ -2,7 +2,6 @@ package com.selvara.location;
 
 import android.content.Context;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.S2i.s2i.R;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -56,14 +55,14 @@ public class S2iHuaweiLocationService extends S2iBaseLocationService {
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
             request = new LocationRequest();
             request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-            // The update interval is fixed here at 5000 ms, i.e. 5 seconds.
-            request.setInterval(5000);
+            // gpsIntervalTime is in seconds, for example 60 gives 60000 ms.
+            request.setInterval(gpsIntervalTime * 1000L);
             // Address lookup fills the country, state, city and feature name that setS2iLocation
             // copies.
             request.setNeedAddress(true);
-            // Address text is in Chinese only when the language name equals
-            // GlobInfo.SDK_LANGUAGE_CH. Every other language gets English.
-            request.setLanguage(TextUtils.equals(GlobInfo.SDK_LANGUAGE_CH, language.name()) ? "zh" : "en");
+            // Address text is in Chinese only for the Chinese SDK language. Every other language
+            // gets English.
+            request.setLanguage(language == SelvaRaModule.Language.S2I_LANGUAGE_ZH ? "zh" : "en");
             builder.addLocationRequest(request);
             callback = new LocationCallback() {
                 @Override

@@ -22,10 +22,11 @@ import com.selvara.util.RLog;
 import com.selvara.util.StringUtils;
 import com.selvara.util.ToastUtil;
 
-import database.DatabaseHelper;
-import location.GoogleLocationService;
-import location.LocationService;
-import otherlocation.OtherLocationService;
+import com.selvara.database.DatabaseHelper;
+import com.selvara.location.S2iAMapLocationService;
+import com.selvara.location.S2iHuaweiLocationService;
+import com.selvara.location.S2iLocationServiceInterface;
+import com.selvara.util.Global;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class S2iClientManager {
      * Filled by addActivity and walked by exit and exitModule to finish each activity.
      */
     private static final List<Activity> m_lstView = new LinkedList<>();
-    private LocationService s2iBaseLocationService;
+    private S2iLocationServiceInterface s2iBaseLocationService;
     public static final boolean IS_LOG_ON = false;
     public static final boolean IS_LOG_TOFILE = false;
     /**
@@ -214,11 +215,12 @@ public class S2iClientManager {
             }
             //默认间隔60秒
             String locationSDK = GlobInfo.getLocationSDK(ThisApplication);
-            // Any value other than exactly "google", including null, selects OtherLocationService.
+            // "google" selects the AMap service; any other value, including null, the Huawei fused
+            // location service.
             if ("google".equals(locationSDK)){
-                s2iBaseLocationService = new GoogleLocationService(ThisApplication,gpsIntervalTime, sdkLanguage);
+                s2iBaseLocationService = new S2iAMapLocationService(ThisApplication, Global.getAMapToken(ThisApplication), gpsIntervalTime, sdkLanguage);
             }else{
-                s2iBaseLocationService = new OtherLocationService(ThisApplication,gpsIntervalTime,sdkLanguage);
+                s2iBaseLocationService = new S2iHuaweiLocationService(ThisApplication,gpsIntervalTime,sdkLanguage);
             }
             s2iBaseLocationService.start(gpsIntervalTime);
         } catch (Exception e) {

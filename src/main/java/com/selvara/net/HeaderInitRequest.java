@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.selvara.main.GlobInfo;
+import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.util.Global;
 import com.selvara.util.RLog;

@@ -1,7 +1,13 @@
 package com.selvara.util;
 
 import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
+import com.selvara.database.dao.PermissionTimeDto;
 import com.selvara.database.dao.S2iShowHistoryDto;
+import com.selvara.okhttp.nanogrid.model.DecodeInfo;
+import com.selvara.okhttp.nanogrid.model.DecodeRecord;
+import com.selvara.okhttp.nanogrid.model.Nanogrid;
+import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
+import com.selvara.okhttp.nanogrid.model.NanogridProduct;
 
 import java.io.File;
 
@@ -12,17 +18,25 @@ import java.io.File;
 class DatabaseUtils extends OrmLiteConfigUtil {
 
 
+    /**
+     * The tables that DatabaseHelper creates.
+     */
     private static final Class<?>[] classes = new Class[]{
-            S2iShowHistoryDto.class
+            NanogridDecodersResponseModel.class,
+            Nanogrid.class,
+            NanogridProduct.class,
+            S2iShowHistoryDto.class,
+            DecodeRecord.class,
+            DecodeInfo.class,
+            PermissionTimeDto.class
     };
 
     /**
-     * Run as a plain Java program. The relative path requires the working directory to sit beside
-     * android_selvara_module.
+     * Run as a plain Java program from the project root, after an entity changes (README).
      */
     public static void main(String[] args) throws Exception {
-        /* 将配置文件写入 res/raw/ormlite_config.txt */
-        writeConfigFile(new File("../android_selvara_module/app/src/main/res/raw/ormlite_config.txt"), classes, false);
+        /* 将配置文件写入 res/raw/s2i_ormlite_config, which DatabaseHelper reads */
+        writeConfigFile(new File("src/main/res/raw/s2i_ormlite_config"), classes, false);
     }
 
 }

@@ -6,8 +6,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.S2i.s2i.R;
-import com.selvara.dao.SoftWareVersionsDto;
-import com.selvara.main.GlobInfo;
+import com.selvara.okhttp.nanogrid.model.SoftwareVersion;
 import com.selvara.main.S2iClientManager;
 
 import java.io.InputStream;
@@ -479,7 +478,7 @@ public class Global {
 						// Only the first entry of the version list is used. An empty list or an
 						// element of another type throws, and the catch below turns that into
 						// null.
-						SoftWareVersionsDto softversions = (SoftWareVersionsDto) li.get(0);
+						SoftwareVersion softversions = (SoftwareVersion) li.get(0);
 						code[0] = softversions.getMajor();
 						code[1] = softversions.getMinor();
 						code[2] = softversions.getRevision();

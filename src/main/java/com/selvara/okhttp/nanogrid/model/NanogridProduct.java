@@ -1,4 +1,4 @@
-package com.selvara.dao;
+package com.selvara.okhttp.nanogrid.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * different column from the one existing rows were written to.
  */
 @DatabaseTable(tableName = "NanogridProduct")
-public class NanogridProductDto implements Serializable {
+public class NanogridProduct implements Serializable {
 
 	/**
 	 * The id is not generated. The caller must assign it before saving, and as the primary key it

@@ -1,4 +1,4 @@
-package com.selvara.dao;
+package com.selvara.okhttp.nanogrid.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 @DatabaseTable(tableName = "NanogridDecoter")
 
-public class NanogridDecoderDto implements Serializable {
+public class NanogridDecodersResponseModel implements Serializable {
 
     /**
      * This has id = true without generatedId, so ORMLite does not assign it. The caller must set a
@@ -25,11 +25,11 @@ public class NanogridDecoderDto implements Serializable {
     private long updateTime;
     /**
      * Only the nanogrid's id column is stored in this row. foreignAutoRefresh makes ORMLite load
-     * the full NanogridDto on each query, one extra lookup per row, and NanogridDto must have a
+     * the full Nanogrid on each query, one extra lookup per row, and Nanogrid must have a
      * column named id.
      */
     @DatabaseField(columnName = "nanogrid", foreign = true, foreignAutoRefresh = true, foreignColumnName = "id")
-    private NanogridDto nanogrid;
+    private Nanogrid nanogrid;
     @DatabaseField(columnName = "imageQuality")
     private double imageQuality;
     @DatabaseField(columnName = "nanoCount")
@@ -69,11 +69,11 @@ public class NanogridDecoderDto implements Serializable {
      * When the row came from a query, this is already loaded in full because of
      * foreignAutoRefresh.
      */
-    public NanogridDto getNanogrid() {
+    public Nanogrid getNanogrid() {
         return nanogrid;
     }
 
-    public void setNanogrid(NanogridDto nanogrid) {
+    public void setNanogrid(Nanogrid nanogrid) {
         this.nanogrid = nanogrid;
     }
 
@@ -395,11 +395,11 @@ public class NanogridDecoderDto implements Serializable {
     /**
      * Returns the id-only object described at the field unless it was refreshed.
      */
-    public DecodeRecordDto getDecodeRecord() {
+    public DecodeRecord getDecodeRecord() {
         return decodeRecord;
     }
 
-    public void setDecodeRecord(DecodeRecordDto decodeRecord) {
+    public void setDecodeRecord(DecodeRecord decodeRecord) {
         this.decodeRecord = decodeRecord;
     }
 
@@ -438,12 +438,12 @@ public class NanogridDecoderDto implements Serializable {
     @DatabaseField(columnName = "debugEpicSampleSerialNumber")
     private String debugEpicSampleSerialNumber;
     /**
-     * There is no foreignAutoRefresh here, so a loaded row gets a DecodeRecordDto with only its id
-     * filled. Its other fields stay at defaults until refreshed through its DAO. DecodeRecordDto
+     * There is no foreignAutoRefresh here, so a loaded row gets a DecodeRecord with only its id
+     * filled. Its other fields stay at defaults until refreshed through its DAO. DecodeRecord
      * must be created first so its generated id exists to store.
      */
     @DatabaseField(columnName = "decodeRecord", foreign = true, foreignColumnName = "id")
-    private DecodeRecordDto decodeRecord;
+    private DecodeRecord decodeRecord;
     /**
      * This is a boxed Integer, so the column may hold null and getEpicSuccess may return null;
      * unboxing that into an int throws NullPointerException.

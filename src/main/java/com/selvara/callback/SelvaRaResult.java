@@ -1,4 +1,4 @@
-package com.selvara.dao;
+package com.selvara.callback;
 
 /*解码返回结果*/
 public   class SelvaRaResult extends SelvaRaResultBase {
@@ -12,4 +12,13 @@ public   class SelvaRaResult extends SelvaRaResultBase {
      */
     public long timestamp;
     public String marketingUrl;//品牌网页链接URL
+    public int nId; // 解码记录id
+    public int codeType;
+    public String nanoCount;
+    public String imgQlt; // 图片质量
+    public String base64String; // 码图
+    public String epicPath;
+    public String productName;
+    public String productCompanyName;
+    public S2iDecodeResultType resultCode;
 }

@@ -1,4 +1,4 @@
-package com.selvara.main;
+package com.selvara.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -17,8 +17,9 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.selvara.util.Constants;
-import com.selvara.util.RLog;
+import com.selvara.main.S2iClientManager;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +97,18 @@ public class GlobInfo
 	public static String               USER_LOGIN_USER_NAME			 = "userName";
 	public static String               USER_LOGIN_USER_PWD			 = "userPwd";
 	public static String               USER_AUTO_LOGIN			     = "autoLogin";
+	public static String               USER_TOKEN			         = "userToken";
+	public static String               USER_LOGIN_PHONE			     = "userPhone";
+	public static String               EPIC_USER_TOKEN			     = "EPIC_USER_TOKEN";
+	public static String               EPIC_USER_AUTO_LOGIN		     = "epicAutoLogin";
+	//---------------------------------------------
+	// SDK language stored by SelvaRaModule.setSDKLanguage; no value means the system language.
+	public static String               SDK_LANGUAGE			         = "SDK_LANGUAGE";
+	public static String               SDK_LANGUAGE_CH			     = "zh";
+	public static String               SDK_LANGUAGE_EN			     = "en";
+	public static String               SDK_LANGUAGE_FR			     = "fr";
+	public static String               SDK_LANGUAGE_DE			     = "de";
+	public static String               SDK_LANGUAGE_JP			     = "ja";
 	//---------------------------------------------
 	public static String               STR_CONFIGFILENAME        = "S2iAppConfig";
 	//---------------------------------------------
@@ -103,15 +116,19 @@ public class GlobInfo
 	public static int                  N_HIGH_SCORE              = 60;	
 	//判断质量分数(0-100)  即低于这个分数,算作模糊图片
 	public static int				   N_LOW_SCORE			     = 30;	
-	//---------------------------------------------------
-	//数据库
-	private static S2iDb						m_objDB = new S2iDb();	
 	//-----------------------------------------------------
 	//系统信息
 	private static double             m_fLatitude	          = 0;
 	private static double             m_fLongitude		      = 0;	
 	//详细地址
 	private static String			  m_strAddress		  = "";
+	//当前位置是否可做检查上传（由定位服务更新）
+	public static boolean             isInspection         = false;
+	//定位错误码与错误信息，解码请求会带上它们
+	private static int                m_nErrorCode         = 0;
+	private static String             m_strErrorInfo       = "";
+	//User-Agent of the app's web views and requests
+	private static String             m_strUserAgent       = "";
 	//SVC分割符
 	private static String			  STR_SVC_CLMKEY		  = ";";
 	//SVC空数据标识
@@ -133,30 +150,6 @@ public class GlobInfo
 		RLog.i("GLOBINFO", "屏幕分辨率：W=" + M_NSCREENWIDTH + "H=" + M_NSCREENHEIGHT);
 	}
 		
-	//获取数据库对象
-	public static S2iDb getDb()
-	{
-		return m_objDB;
-	}
-	
-	//打开数据库连接
-	public static void openDb()
-	{
-		if (null != m_objDB)
-		{
-			m_objDB.open();
-		}
-	}
-	
-    //关闭数据库连接
-	public static void closeDb()
-	{
-		if (null != m_objDB)
-		{
-			m_objDB.closeDb();
-		}
-	}	
-	
 	//设置维度Latitude
 	public static void setLatitude(double fValue)
 	{
@@ -855,5 +848,111 @@ public class GlobInfo
         
         return BitmapFactory.decodeStream(is,null,opt);  
     } 
+
+	//定位错误码
+	public static int getErrorCode()
+	{
+		return m_nErrorCode;
+	}
+
+	public static void setErrorCode(int nValue)
+	{
+		m_nErrorCode = nValue;
+	}
+
+	//定位错误信息，从不为null
+	public static String getErrorInfo()
+	{
+		return m_strErrorInfo;
+	}
+
+	public static void setErrorInfo(String strValue)
+	{
+		m_strErrorInfo = strValue == null ? "" : strValue;
+	}
+
+	//应用名称
+	public static String getApplicationName()
+	{
+		Context objContext = S2iClientManager.ThisApplication;
+		return objContext.getApplicationInfo().loadLabel(objContext.getPackageManager()).toString();
+	}
+
+	//User-Agent: 应用名/版本 (Android 版本; 机型)
+	public static void setUserAgent(Context objContext)
+	{
+		m_strUserAgent = getApplicationName() + "/" + getNativeVersionName(objContext)
+				+ " (Android " + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + ")";
+	}
+
+	public static String getUserAgent()
+	{
+		return m_strUserAgent;
+	}
+
+	//frameworklocal 中的字符串配置，缺失时返回 strDefValue
+	private static String getFrameworkLocalString(Context objContext, String strName, String strDefValue)
+	{
+		try
+		{
+			return new JSONObject(Global.getJson(objContext)).optString(strName, strDefValue);
+		}
+		catch (Exception e)
+		{
+			return strDefValue;
+		}
+	}
+
+	//用户协议地址
+	public static String getUserAgreement(Context objContext)
+	{
+		return getFrameworkLocalString(objContext, "userAgreementUrl", "");
+	}
+
+	//隐私政策地址
+	public static String getPrivacyUrl(Context objContext)
+	{
+		return getFrameworkLocalString(objContext, "privacyUrl", "");
+	}
+
+	//定位SDK: "google" 或其他
+	public static String getLocationSDK(Context objContext)
+	{
+		return getFrameworkLocalString(objContext, "locationSDK", "");
+	}
+
+	//帮助视频地址
+	public static String getHelpVideoUrl(Context objContext)
+	{
+		return getFrameworkLocalString(objContext, "helpVideoUrl", "");
+	}
+
+	//------------------------------------------------
+	//     frameworklocal 配置（读取由 Global 完成）
+	//------------------------------------------------
+	public static String getThemeColor(Context objContext)
+	{
+		return Global.getThemeColor(objContext);
+	}
+
+	public static String getTitleColor(Context objContext)
+	{
+		return Global.getTitleColor(objContext);
+	}
+
+	public static String getTitleTextColor(Context objContext)
+	{
+		return Global.getTitleTextColor(objContext);
+	}
+
+	public static String getWebServiceUrl(Context objContext)
+	{
+		return Global.getWebServiceUrl(objContext);
+	}
+
+	public static boolean isDebug()
+	{
+		return Global.isDebug();
+	}
 
 }

@@ -1,4 +1,4 @@
-package com.selvara.dao;
+package com.selvara.database.dao;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -32,6 +32,10 @@ public class S2iShowHistoryDto implements Serializable {
      */
     @DatabaseField(columnName = "date")//识别日期
     private String date;
+    @DatabaseField(columnName = "epicGroup")//纹理样本组名
+    private String epicGroup;
+    @DatabaseField(columnName = "detectResult")//检测结果
+    private String detectResult;
 
     public int getId() {
         return id;
@@ -79,5 +83,21 @@ public class S2iShowHistoryDto implements Serializable {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public String getEpicGroup() {
+        return epicGroup;
+    }
+
+    public void setEpicGroup(String epicGroup) {
+        this.epicGroup = epicGroup;
+    }
+
+    public String getDetectResult() {
+        return detectResult;
+    }
+
+    public void setDetectResult(String detectResult) {
+        this.detectResult = detectResult;
     }
 }

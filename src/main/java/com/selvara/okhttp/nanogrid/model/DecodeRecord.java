@@ -1,4 +1,4 @@
-package com.selvara.dao;
+package com.selvara.okhttp.nanogrid.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -11,7 +11,7 @@ import java.util.List;
  * decodeInfos never reaches the table.
  */
 @DatabaseTable(tableName = "DecodeRecord")
-public class DecodeRecordDto implements Serializable {
+public class DecodeRecord implements Serializable {
 
 
     /**
@@ -29,7 +29,7 @@ public class DecodeRecordDto implements Serializable {
     private int decodeCount;
     @DatabaseField(columnName = "decodeMessage")
     private String decodeMessage;
-    private List<DecodeInfosDto> decodeInfos;
+    private List<DecodeInfo> decodeInfos;
 
 
     public int getId() {
@@ -48,11 +48,11 @@ public class DecodeRecordDto implements Serializable {
         this.nanogridDecoderId = nanogridDecoderId;
     }
 
-    public List<DecodeInfosDto> getDecodeInfos() {
+    public List<DecodeInfo> getDecodeInfos() {
         return decodeInfos;
     }
 
-    public void setDecodeInfos(List<DecodeInfosDto> decodeInfos) {
+    public void setDecodeInfos(List<DecodeInfo> decodeInfos) {
         this.decodeInfos = decodeInfos;
     }
 

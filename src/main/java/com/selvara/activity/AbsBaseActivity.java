@@ -1,0 +1,36 @@
+package com.selvara.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.S2i.s2i.R;
+
+/**
+ * Base of the SDK's screens. Screens with the title bar (layout s2i_base_s2i_title_bar) set its
+ * title through setCustomTitle; its back button closes the screen.
+ */
+public class AbsBaseActivity extends AppCompatActivity {
+
+    /**
+     * Sets the title bar's title and lets its back button close the screen.
+     */
+    public void setCustomTitle(String title) {
+        TextView titleView = findViewById(R.id.navigation_title_default);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        View backView = findViewById(R.id.navigation_btn_back);
+        if (backView != null) {
+            backView.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        }
+    }
+
+    /**
+     * Called when the user cancels a running request (the loading dialog); screens that send
+     * requests cancel them in their override.
+     */
+    public void removeRequest() {
+    }
+}

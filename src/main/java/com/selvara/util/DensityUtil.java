@@ -1,0 +1,28 @@
+package com.selvara.util;
+
+import android.content.Context;
+
+/**
+ * dp与px转换工具
+ */
+public class DensityUtil {
+
+    private DensityUtil() {
+    }
+
+    /**
+     * dp转px，四舍五入
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * px转dp，四舍五入
+     */
+    public static int px2dip(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Huawei HMS Core (com.huawei.hms.common), which no registry serves: a failure with
+ * its status code.
+ */
+package com.huawei.hms.common;
+
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(statusCode + ": " + message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
