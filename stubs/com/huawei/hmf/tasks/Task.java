@@ -1,10 +1,15 @@
 /*
  * Stand-in for Huawei HMS Core (com.huawei.hmf.tasks), which no registry serves: a task that has
- * already finished, with a result or an exception, and calls each listener as it is added.
+ * already finished, with a result or an exception. As with the real tasks, its listeners are
+ * called later on the main thread, not inside the call that adds them.
  */
 package com.huawei.hmf.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class Task<T> {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final T result;
     private final Exception exception;
 
@@ -23,14 +28,14 @@ public class Task<T> {
 
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) {
-            listener.onSuccess(result);
+            MAIN.post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
-            listener.onFailure(exception);
+            MAIN.post(() -> listener.onFailure(exception));
         }
         return this;
     }

@@ -4,7 +4,9 @@
  */
 package com.huawei.hms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -40,6 +42,10 @@ public class FusedLocationProviderClient {
      * hands each fix to the callback on the given looper.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return Task.forException(new ApiException(PERMISSION_DENIED, "no location permission"));
+        }
         LocationListener listener = location -> {
             callback.onLocationAvailability(new LocationAvailability(true));
             callback.onLocationResult(new LocationResult(Collections.singletonList(toHWLocation(location, request))));

@@ -102,13 +102,14 @@ public class S2iMainActivity extends AbsBaseActivity implements View.OnClickList
         if (player != null) {
             // Page 0 holds the video. The video resumes only on that page, and any other page
             // restarts the carousel. banner is never null here because onCreate always sets it
-            // before onResume.
-            if (banner.getCurrentItem() == 0) {
+            // before onResume. The pager index counts the loop's extra first page, so it is mapped
+            // to the data position.
+            if (banner.getAdapter().getRealPosition(banner.getCurrentItem()) == 0) {
                 player.resume();
             }
         }
         //切换到其他欢迎页，启动轮播
-        if (banner.getCurrentItem() != 0) {
+        if (banner.getAdapter().getRealPosition(banner.getCurrentItem()) != 0) {
             banner.start();
         }
     }

@@ -1,0 +1,103 @@
+package com.selvara.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.S2i.Camera.R;
+import com.selvara.activity.S2iInitializeActivity;
+import com.selvara.activity.S2iWebViewActivity;
+import com.selvara.util.Constants;
+import com.selvara.util.GlobInfo;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main screen: welcome video, banner, scan and mask buttons, exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class S2iMainTest {
+
+    private S2iMainActivity openMain() {
+        return Robolectric.buildActivity(S2iMainActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstOpenShowsHelpVideoOnceAndItCloses() {
+        S2iMainActivity main = openMain();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(S2iHelpVideoActivity.class.getName(), video.getComponent().getClassName());
+
+        S2iHelpVideoActivity help = Robolectric.buildActivity(S2iHelpVideoActivity.class, video).setup().get();
+        assertFalse(GlobInfo.getConfigValue(S2iMainActivity.VIDEO_FIRST, true));
+        help.findViewById(R.id.tv_close_video).performClick();
+        assertTrue(help.isFinishing());
+
+        main = openMain();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerImagePageOpensTheWebsite() {
+        GlobInfo.setConfigValue(S2iMainActivity.VIDEO_FIRST, false);
+        S2iMainActivity main = openMain();
+        Banner<?, ?> banner = main.findViewById(R.id.banner);
+        assertEquals(4, banner.getRealCount());
+
+        banner.setCurrentItem(2, false); // the loop's index of the first image page
+        ShadowLooper.idleMainLooper();
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 240);
+        pages.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(S2iWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.vendor-site.example/", web.getStringExtra("webSiteUrl"));
+        assertEquals(main.getString(R.string.s2i_contact_website), web.getStringExtra("webSiteTitle"));
+    }
+
+    @Test
+    public void scanAndMaskButtonsStoreTheirModeAndOpenTheScannerGate() {
+        GlobInfo.setConfigValue(S2iMainActivity.VIDEO_FIRST, false);
+        S2iMainActivity main = openMain();
+
+        main.findViewById(R.id.smart_button).performClick();
+        assertEquals("ENUM_SCAN_STATE_S2I_SEAL_CODE", GlobInfo.getConfigValue(Constants.S2I_SCAN_CODE_KEY, ""));
+        // A fresh install has no device configuration: the gate opens device initialisation.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(S2iInitializeActivity.class.getName(), next.getComponent().getClassName());
+
+        main.findViewById(R.id.btn_mask_flower).performClick();
+        assertEquals("ENUM_SCAN_STATE_CUSTOM", GlobInfo.getConfigValue(Constants.S2I_SCAN_CODE_KEY, ""));
+        assertEquals("FLOWER", GlobInfo.getConfigValue(Constants.S2I_SCAN_CODE_MASK, ""));
+
+        main.findViewById(R.id.ib_main_button).performClick();
+        assertEquals("ENUM_SCAN_STATE_MACRO", GlobInfo.getConfigValue(Constants.S2I_SCAN_CODE_KEY, ""));
+    }
+
+    @Test
+    public void firstBackOnlyWarnsBeforeExit() {
+        GlobInfo.setConfigValue(S2iMainActivity.VIDEO_FIRST, false);
+        S2iMainActivity main = openMain();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(main.getString(R.string.s2i_msg_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertEquals("S2i", ((TextView) main.findViewById(R.id.tv_top_s2i_title)).getText().toString());
+    }
+}
