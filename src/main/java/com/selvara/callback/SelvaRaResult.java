@@ -12,7 +12,6 @@ public   class SelvaRaResult extends SelvaRaResultBase {
      */
     public long timestamp;
     public String marketingUrl;//品牌网页链接URL
-    public int nId; // 解码记录id
     public int codeType;
     public String nanoCount;
     public String imgQlt; // 图片质量

@@ -21,6 +21,7 @@ public class SelvaRaResultBase implements Serializable {
     public double longitude;
     // 服务器返回的HTTP状态码（出错时）
     public int statusCode;
+    public int nId; // 解码记录id
 
     /**
      * When the argument is null nothing is copied, and any earlier values remain in place.

@@ -55,9 +55,10 @@ class DecodeCallback implements HttpClientCallback {
             if (decodeInfo.getNanogrid() == null || decodeInfo.getNanogrid().getNanogridProduct() == null
                     || !decodeInfo.getNanogrid().getNanogridProduct().isEpicCollecte()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                // An empty product model id means the code is not bound to a product. Otherwise
-                // the user is offered to enable collection for that model.
-                if (TextUtils.isEmpty(decodeInfo.getNanogrid().getNanogridProduct().getNanogridProductModelId())) {
+                // No product or an empty product model id means the code is not bound to a
+                // product. Otherwise the user is offered to enable collection for that product.
+                if (decodeInfo.getNanogrid() == null || decodeInfo.getNanogrid().getNanogridProduct() == null
+                        || TextUtils.isEmpty(decodeInfo.getNanogrid().getNanogridProduct().getNanogridProductModelId())) {
                     builder.setMessage("防伪码未绑定产品")
                             .setPositiveButton(R.string.s2i_btn_confirm, null);
                 } else {
@@ -67,8 +68,8 @@ class DecodeCallback implements HttpClientCallback {
                                 EpicRequest request = new EpicRequest(callback);
                                 EpicCollecte collecte = new EpicCollecte();
                                 collecte.setEpicCollecte(true);
-                                // The model id is parsed as an int, so it must be numeric.
-                                collecte.setId(Integer.parseInt(decodeInfo.getNanogrid().getNanogridProduct().getNanogridProductModelId()));
+                                // The switch belongs to the product, as on the rule screen.
+                                collecte.setId(decodeInfo.getNanogrid().getNanogridProduct().getId());
                                 request.updateCollecte(collecte);
                             }).setNegativeButton(R.string.s2i_btn_cancel, null);
                 }

@@ -446,17 +446,17 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
      */
     private boolean validateItem(EpicInfo2 item) {
         if (TextUtils.isEmpty(code)) {
-            code = item.getCode();
+            code = item.getContactName();
         }
-        if (!code.equals(item.getCode())) {
+        if (!code.equals(item.getContactName())) {
             showMessage(getString(R.string.s2i_epic_same_code_tip));
             return false;
         }
-        if (!item.isSuccess()) {
+        if (!item.isForceUpdate()) {
             showMessage(getString(R.string.s2i_epic_failure_result_tip));
             return false;
         }
-        if (TextUtils.isEmpty(item.getEpicPath())) {
+        if (TextUtils.isEmpty(item.getCompanyName())) {
             showMessage(getString(R.string.s2i_epic_no_epic_tip));
             return false;
         }

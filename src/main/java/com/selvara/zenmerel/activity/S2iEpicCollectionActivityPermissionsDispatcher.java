@@ -24,16 +24,16 @@ final class S2iEpicCollectionActivityPermissionsDispatcher {
     }
 
     /**
-     * If the permission is already granted, getCameraPermission runs at once. Otherwise the
+     * If the permission is already granted, openImageRotate runs at once. Otherwise the
      * rationale is shown when the system asks for one, and in all other cases the permission is
      * requested directly.
      */
     static void getCameraPermissionWithPermissionCheck(S2iEpicCollectionActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_GETCAMERAPERMISSION)) {
-            target.getCameraPermission();
+            target.openImageRotate();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETCAMERAPERMISSION)) {
-                target.showRationaleForCamera(new S2iEpicCollectionActivityGetCameraPermissionPermissionRequest(target));
+                target.showCameraRationale(new S2iEpicCollectionActivityGetCameraPermissionPermissionRequest(target));
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_GETCAMERAPERMISSION, REQUEST_GETCAMERAPERMISSION);
             }
@@ -44,15 +44,15 @@ final class S2iEpicCollectionActivityPermissionsDispatcher {
         switch (requestCode) {
             case REQUEST_GETCAMERAPERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.getCameraPermission();
+                    target.openImageRotate();
                 } else {
                     // After a denial, if the system no longer wants a rationale, the user has
-                    // chosen not to be asked again. That case goes to onCameraNeverAskAgain
-                    // instead of showCameraDenied.
+                    // chosen not to be asked again. That case goes to onCameraPermissionDenied
+                    // instead of showCameraPermissionTip.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETCAMERAPERMISSION)) {
-                        target.onCameraNeverAskAgain();
+                        target.onCameraPermissionDenied();
                     } else {
-                        target.showCameraDenied();
+                        target.showCameraPermissionTip();
                     }
                 }
                 break;
@@ -83,7 +83,7 @@ final class S2iEpicCollectionActivityPermissionsDispatcher {
         public void cancel() {
             S2iEpicCollectionActivity target = weakTarget.get();
             if (target == null) return;
-            target.showCameraDenied();
+            target.showCameraPermissionTip();
         }
     }
 }

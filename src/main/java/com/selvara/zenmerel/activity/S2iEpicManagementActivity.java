@@ -43,7 +43,7 @@ public class S2iEpicManagementActivity extends BaseEpicActivity {
         // Generate the full EpicCode: pad the serial number to the standard 8 digits and concatenate clientId/productId
         String serialNumber = formatEpicCode(epicInfo);
 
-        epicDeviceRecord.setId(epicInfo.getId());
+        epicDeviceRecord.setCount(epicInfo.getId());
 
         epicDeviceRecord.setSerialNumber(serialNumber);
 

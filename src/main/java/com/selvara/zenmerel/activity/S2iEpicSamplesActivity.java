@@ -39,7 +39,7 @@ import java.util.List;
  * <p>Loads the list of samples belonging to a rule group and supports deleting
  * individual samples. The group ID is passed via the activity intent.
  */
-public class S2iEpicSamplesActivity extends BaseEpicActivity implements View.OnClickListener {
+public class S2iEpicSamplesActivity extends BaseEpicActivity implements View.OnClickListener, HttpClientCallback {
 
     private static final String TAG = "S2iEpicSamplesActivity";
     private SampleRuleAdapter sampleAdapter;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.selvara.zenmerel.activity.S2iEpicMainActivity;
-import com.selvara.zenmerel.activity.S2iLoginActivity;
+import com.selvara.zenmerel.activity.S2iEpicLoginActivity;
 import com.selvara.zenmerel.util.S2iEpicLog;
 import com.selvara.zenmerel.util.S2iEpicToastUtil;
 import com.selvara.util.GlobInfo;
@@ -49,7 +49,7 @@ public class S2iEpicClientManager {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String token = GlobInfo.getConfigValue( GlobInfo.EPIC_USER_TOKEN, "");
         if (TextUtils.isEmpty(token)) {
-            i.setClass( ThisApplication, S2iLoginActivity.class );
+            i.setClass( ThisApplication, S2iEpicLoginActivity.class );
         } else {
             i.setClass( ThisApplication, S2iEpicMainActivity.class );
         }

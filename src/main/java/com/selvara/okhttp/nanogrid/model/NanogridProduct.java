@@ -385,4 +385,14 @@ public class NanogridProduct implements Serializable {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	/**
+	 * Product model that the product belongs to (epic collection); empty when the code is bound to
+	 * no product. Read from the backend only, not stored.
+	 */
+	private String nanogridProductModelId;
+
+	public String getNanogridProductModelId() {
+		return nanogridProductModelId;
+	}
 }
