@@ -335,6 +335,15 @@ public class S2iClientManager {
         return databaseHelper;
     }
 
+    /**
+     * The backend in use: the server URL chosen in the settings (pref WEB_URL), else the
+     * webServiceUrl of frameworklocal.
+     */
+    public static String getWebServiceUrl() {
+        String webUrl = GlobInfo.getConfigValue("WEB_URL", "");
+        return TextUtils.isEmpty(webUrl) ? GlobInfo.getWebServiceUrl(ThisApplication) : webUrl;
+    }
+
 
     /**
      * Must run before any call that uses ThisApplication. Exceptions from init are printed and

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.selvara.okhttp.nanogrid.model.UploadFileContentModel;
+import com.selvara.bean.UploadFileContentModel;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

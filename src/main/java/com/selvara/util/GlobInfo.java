@@ -955,4 +955,28 @@ public class GlobInfo
 		return Global.isDebug();
 	}
 
+	//------------------------------------------------
+	//     设备标识 udid（客户端初始化与各请求使用）
+	//------------------------------------------------
+	public static String getUUID(Context objContext)
+	{
+		return getUUID(objContext, false);
+	}
+
+	//首次在有电话权限后生成并保存；无权限且未生成时返回 null；bRenew 为 true 时生成新的标识
+	public static String getUUID(Context objContext, boolean bRenew)
+	{
+		String strUUID = getConfigValue("UUID", "");
+		if (bRenew || strUUID.isEmpty())
+		{
+			if (objContext.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+			{
+				return strUUID.isEmpty() ? null : strUUID;
+			}
+			strUUID = java.util.UUID.randomUUID().toString();
+			setConfigValue("UUID", strUUID);
+		}
+		return strUUID;
+	}
+
 }

@@ -1,0 +1,9 @@
+package com.selvara.okhttp.datagrid.model;
+
+import java.io.Serializable;
+
+/**
+ * Decoded data of a seal code.
+ */
+public class DecodeDataModel implements Serializable {
+}

@@ -1,0 +1,27 @@
+package com.selvara.okhttp.nanogrid.model;
+
+import java.io.Serializable;
+
+/**
+ * Role of a backend user.
+ */
+public class Role implements Serializable {
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
