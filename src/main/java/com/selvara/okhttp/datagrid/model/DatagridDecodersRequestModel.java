@@ -10,16 +10,8 @@ public class DatagridDecodersRequestModel extends NanogridDecodersRequestModel {
     private int codeType;
     private int oversampling;
 
-    public int getCodeType() {
-        return codeType;
-    }
-
     public void setCodeType(int codeType) {
         this.codeType = codeType;
-    }
-
-    public int getOversampling() {
-        return oversampling;
     }
 
     public void setOversampling(int oversampling) {

@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class InspectionUniqueDevice implements Serializable {
     private String udid;
 
-    public String getUdid() {
-        return udid;
-    }
-
     public void setUdid(String udid) {
         this.udid = udid;
     }

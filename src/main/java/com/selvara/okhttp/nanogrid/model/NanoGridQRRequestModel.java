@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class NanoGridQRRequestModel implements Serializable {
     private String id;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -12,40 +12,20 @@ public class S2iScanHistoryListRequestModel implements Serializable {
     private String activationTime;
     private String orderBy;
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
-    }
-
-    public int getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
 
-    public String getProductSerialnumber() {
-        return productSerialnumber;
-    }
-
     public void setProductSerialnumber(String productSerialnumber) {
         this.productSerialnumber = productSerialnumber;
     }
 
-    public String getActivationTime() {
-        return activationTime;
-    }
-
     public void setActivationTime(String activationTime) {
         this.activationTime = activationTime;
-    }
-
-    public String getOrderBy() {
-        return orderBy;
     }
 
     public void setOrderBy(String orderBy) {

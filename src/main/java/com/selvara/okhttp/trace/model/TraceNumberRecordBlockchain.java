@@ -13,15 +13,7 @@ public class TraceNumberRecordBlockchain implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDataHash() {
         return dataHash;
-    }
-
-    public void setDataHash(String dataHash) {
-        this.dataHash = dataHash;
     }
 }

@@ -12,40 +12,20 @@ public class TraceNumberSharingRequest implements Serializable {
     private String city;
     private String detail;
 
-    public String getTraceNumber() {
-        return traceNumber;
-    }
-
     public void setTraceNumber(String traceNumber) {
         this.traceNumber = traceNumber;
-    }
-
-    public String getIp() {
-        return ip;
     }
 
     public void setIp(String ip) {
         this.ip = ip;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getDetail() {
-        return detail;
     }
 
     public void setDetail(String detail) {

@@ -13,15 +13,7 @@ public class TraceUser implements Serializable {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public TraceCompany getCompany() {
         return company;
-    }
-
-    public void setCompany(TraceCompany company) {
-        this.company = company;
     }
 }
