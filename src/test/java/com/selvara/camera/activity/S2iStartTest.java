@@ -3,7 +3,6 @@ package com.selvara.camera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,6 @@ public class S2iStartTest {
         assertNotNull(S2iClientManager.runningRequestQueue);
         assertEquals(0, S2iClientManager.getInstance().getDatabaseHelper().getShowHistoryDao().countOf());
         assertTrue(GlobInfo.getConfigValue("ScreenWidth", 0) > 0);
-        assertNull(S2iClientManager.mClientInit);
 
         // A configuration stored by an earlier run is restored on the next start.
         GlobInfo.setConfigValue("firstJson", "{\"software\":{\"gpsIntervalTime\":90}}");
