@@ -161,6 +161,7 @@ public class S2iBackendStandIn {
         server.createContext("/", this::serve);
         registerBackendPaths();
         registerOtherServers();
+        EpicStandIn.register(this);
     }
 
     public int getPort() {
@@ -173,6 +174,13 @@ public class S2iBackendStandIn {
 
     public JsonObject data() {
         return data;
+    }
+
+    /**
+     * Where uploaded files are kept: DATA_FILE.files/.
+     */
+    public File filesFolder() {
+        return new File(dataFile.getPath() + ".files");
     }
 
     public void handle(String method, String path, Handler handler) {
@@ -430,6 +438,14 @@ public class S2iBackendStandIn {
             }
         }
         record.addProperty("udid", str(uniqueDevice, "udid"));
+        // Kept for the epic collection (EpicStandIn): quality, nano count and, when the code's product
+        // collects textures, where the texture image of this decode lies.
+        record.addProperty("imageQuality", request.has("sharpness") ? request.get("sharpness").getAsDouble() : 0);
+        record.addProperty("nanoCount", code == null ? 0 : decodeCount);
+        JsonObject collecting = code == null ? null : find("products", "id", str(code, "productId"));
+        if (collecting != null && collecting.has("epicCollecte") && collecting.get("epicCollecte").getAsBoolean()) {
+            record.addProperty("epicPath", "/epic/texture-" + record.get("id").getAsString() + ".jpg");
+        }
         data.getAsJsonArray("decodes").add(record);
         save();
 

@@ -1,11 +1,14 @@
 package com.selvara.activity;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.S2i.s2i.R;
+import com.selvara.util.NetUtil;
 
 /**
  * Base of the SDK's screens. Screens with the title bar (layout s2i_base_s2i_title_bar) set its
@@ -32,5 +35,38 @@ public class AbsBaseActivity extends AppCompatActivity {
      * requests cancel them in their override.
      */
     public void removeRequest() {
+    }
+
+    /**
+     * Shows the title bar's back button; a tap closes the screen.
+     */
+    public void enableBackBtn() {
+        View backView = findViewById(R.id.navigation_btn_back);
+        if (backView != null) {
+            backView.setVisibility(View.VISIBLE);
+            backView.setOnClickListener(v -> finish());
+        }
+    }
+
+    /**
+     * Tints the title bar's back button.
+     */
+    public void setBackButtonColor(int color) {
+        View backView = findViewById(R.id.navigation_btn_back);
+        if (backView instanceof ImageView) {
+            ((ImageView) backView).setColorFilter(color);
+        }
+    }
+
+    /**
+     * Tells the user why a request failed: the text of its HTTP status (0: server not reached).
+     * Callable from any thread.
+     */
+    public void showResultFailDialog(int statusCode) {
+        runOnUiThread(() -> new AlertDialog.Builder(this, R.style.dialog_uvc)
+                .setTitle(R.string.s2i_detect_permission_title)
+                .setMessage(NetUtil.getHttpStatusCodePromptInfo(statusCode))
+                .setPositiveButton(R.string.s2i_close, null)
+                .show());
     }
 }

@@ -78,4 +78,27 @@ public class Constants {
     public static void setCamereName(String cameraName) {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
     }
+
+    /* ---- epic (texture sample) management (issue 8) ---- */
+
+    /**
+     * Whether the sign-in screens offer the mobile number with an SMS code beside the password
+     * (frameworklocal key mobilePhoneLogin, on when absent).
+     */
+    public static boolean isMobilePhoneLogin() {
+        try {
+            return new org.json.JSONObject(Global.getJson(S2iClientManager.ThisApplication)).optBoolean("mobilePhoneLogin", true);
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /**
+     * The unique number of a code: CLIENT[4] + SERIAL[8] + PRODUCT[4], zero padded; a missing part
+     * counts as 0.
+     */
+    public static String getGlobalSerialNumber(Integer clientId, Integer serialNumber, Integer productId) {
+        return String.format(java.util.Locale.US, "%04d%08d%04d", clientId == null ? 0 : clientId,
+                serialNumber == null ? 0 : serialNumber, productId == null ? 0 : productId);
+    }
 }

@@ -979,4 +979,22 @@ public class GlobInfo
 		return strUUID;
 	}
 
+	/* ---- epic (texture sample) management (issue 8) ---- */
+
+	//登录名：登录方式（login_type）为手机号码时返回保存的手机号码，否则返回保存的用户名；bUserNameOnly 为 true 时总是返回用户名
+	public static String setLoginNameByLoginType(boolean bUserNameOnly)
+	{
+		if (!bUserNameOnly && getConfigValue("login_type", 0) == 1)
+		{
+			return getConfigValue(USER_LOGIN_PHONE, "");
+		}
+		return getConfigValue(USER_LOGIN_USER_NAME, "");
+	}
+
+	//记录请求失败：写入日志，并提示该HTTP状态码的说明
+	public static void recordErrorMessage(Context objContext, int nStatusCode, String strError)
+	{
+		RLog.e("recordErrorMessage", nStatusCode + " " + strError);
+		ToastUtil.showToast(NetUtil.getHttpStatusCodePromptInfo(nStatusCode));
+	}
 }

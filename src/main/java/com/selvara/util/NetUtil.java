@@ -73,4 +73,25 @@ public class NetUtil {
         }
         return context.getString(resId);
     }
+
+    /* ---- epic (texture sample) management (issue 8) ---- */
+
+    /**
+     * The servers the app may use: the shipped one (live), a development one, any other (test).
+     */
+    public enum SERVER_TYPE {
+        LIVE_SERVER, DEV_SERVER, TEST_SERVER
+    }
+
+    /**
+     * The kind of the web service URL in use: one with "dev" in it is the development server, the
+     * address of frameworklocal the live one, any other a test server.
+     */
+    public static SERVER_TYPE getServerType() {
+        String url = S2iClientManager.getWebServiceUrl();
+        if (url.contains("dev")) {
+            return SERVER_TYPE.DEV_SERVER;
+        }
+        return url.equals(GlobInfo.getWebServiceUrl(S2iClientManager.ThisApplication)) ? SERVER_TYPE.LIVE_SERVER : SERVER_TYPE.TEST_SERVER;
+    }
 }

@@ -146,12 +146,12 @@ public class ClientLayerRequestsTest {
         standIn = StandIn.start(null);
         Object request = new Object();
         Answer<NanogridDecodersResponseModel> refused = new Answer<>();
-        decoder(refused).nanoGridDecodersForAndroid(request, decodeRequest(new NanogridDecodersRequestModel(), codeImage("S2I-NANO-0001", BarcodeFormat.QR_CODE)));
+        decoder(refused).nanoGridDecodersForAndroid(request, decodeRequest(new NanogridDecodersRequestModel(), codeImage("10000001", BarcodeFormat.QR_CODE)));
         assertEquals(403, refused.await().code);
         initDevice();
 
         Answer<NanogridDecodersResponseModel> known = new Answer<>();
-        decoder(known).nanoGridDecodersForAndroid(request, decodeRequest(new NanogridDecodersRequestModel(), codeImage("S2I-NANO-0001", BarcodeFormat.QR_CODE)));
+        decoder(known).nanoGridDecodersForAndroid(request, decodeRequest(new NanogridDecodersRequestModel(), codeImage("10000001", BarcodeFormat.QR_CODE)));
         NanogridDecodersResponseModel genuine = known.await().value;
         assertSame(request, known.request);
         assertEquals(2, genuine.getResultCode());
@@ -180,7 +180,7 @@ public class ClientLayerRequestsTest {
         assertEquals("https://s2i-demo.example/p/1", standIn.find("qrcodeDecodes", "id", "1").get("data").getAsString());
 
         Answer<Map<String, Object>> history = new Answer<>();
-        new S2iScanHistoryListRequest().getList("S2I-NANO-0001", "", 1, 10, history);
+        new S2iScanHistoryListRequest().getList("10000001", "", 1, 10, history);
         Map<String, Object> page = history.await().value;
         assertEquals(1.0, page.get("total"));
         assertEquals("深圳市", ((Map<?, ?>) ((List<?>) page.get("list")).get(0)).get("city"));
@@ -232,7 +232,7 @@ public class ClientLayerRequestsTest {
         assertEquals(0, standIn.data().getAsJsonArray("devices").size());
 
         File file = new File(app.getFilesDir(), "scan-log.csv");
-        Files.write(file.toPath(), "serial,result\nS2I-NANO-0001,2\n".getBytes());
+        Files.write(file.toPath(), "serial,result\n10000001,2\n".getBytes());
         UploadFileRequest.upload(file.getPath(), S2iClientManager.getWebServiceUrl() + "/files");
         StandIn.waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject stored = standIn.find("files", "name", "scan-log.csv");
