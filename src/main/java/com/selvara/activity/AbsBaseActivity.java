@@ -33,4 +33,15 @@ public class AbsBaseActivity extends AppCompatActivity {
      */
     public void removeRequest() {
     }
+
+    /**
+     * Shows the title bar's back button (it closes the screen).
+     */
+    public void enableBackBtn() {
+        View backView = findViewById(R.id.navigation_btn_back);
+        if (backView != null) {
+            backView.setVisibility(View.VISIBLE);
+            backView.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.S2i.s2i.R;
+import com.S2i.Camera.R;
 
 /**
  * Settings "about" screen: three tappable rows plus a label showing the installed version name and

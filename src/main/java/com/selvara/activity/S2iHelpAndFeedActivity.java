@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.S2i.s2i.R;
+import com.S2i.Camera.R;
 
 public class S2iHelpAndFeedActivity extends AbsBaseActivity implements View.OnClickListener {
     private void init() {

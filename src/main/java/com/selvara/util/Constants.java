@@ -78,4 +78,8 @@ public class Constants {
     public static void setCamereName(String cameraName) {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
     }
+
+    // ---- image cache (BitmapCache): folder under external storage, the one its reads look in
+    // (<external storage>/data/data)
+    public static final String IMG_CACHE_DIR_PATH = "data/data";
 }

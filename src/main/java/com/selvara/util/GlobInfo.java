@@ -979,4 +979,9 @@ public class GlobInfo
 		return strUUID;
 	}
 
+	//------------------------------------------------
+	//     调试 CSV 记录（FileUtil.writeCsvFile）用：相机的最大 zoom
+	//------------------------------------------------
+	public static int MAX_ZOOM = 0;
+
 }

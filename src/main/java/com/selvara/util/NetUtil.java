@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Network state, the addresses of the servers beside the backend (keys docServerUrl,
- * traceServerUrl, faceServerUrl of res/raw/frameworklocal; an address that starts with "/" lies on
+ * traceServerUrl, faceServerUrl, integralUrl of res/raw/frameworklocal; an address that starts with "/" lies on
  * the host of the web service URL in use), and the prompt texts of the HTTP status codes.
  */
 public class NetUtil {
@@ -36,6 +36,13 @@ public class NetUtil {
 
     public static String getFaceServer() {
         return getServerUrl("faceServerUrl");
+    }
+
+    /**
+     * The points ("integral") web page (key integralUrl).
+     */
+    public static String getIntegralUrl() {
+        return getServerUrl("integralUrl");
     }
 
     private static String getServerUrl(String key) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,13 +55,13 @@ public class S2iDisclaimerActivity extends Activity implements View.OnClickListe
     }
 
     private void initView() {
-        mProtocolLink = (TextView) findViewById(com.S2i.s2i.R.id.tv_link);
+        mProtocolLink = (TextView) findViewById(R.id.tv_link);
         mProtocolLink.setOnClickListener(this);
         TextPaint paint = mProtocolLink.getPaint();
         Paint paint1 = new Paint();
         // setFlags replaces every paint flag, leaving underline as the only one set.
         paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mButtonStart = (Button) findViewById(com.S2i.s2i.R.id.tv_startuse);
+        mButtonStart = (Button) findViewById(R.id.tv_startuse);
         mButtonStart.setOnClickListener(this);
         mProtocolLink.setOnClickListener(this);
         mButtonStart.setOnClickListener(this);
@@ -73,11 +73,11 @@ public class S2iDisclaimerActivity extends Activity implements View.OnClickListe
                 if (isChecked) {
                     mButtonStart.setClickable(true);
                     mButtonStart.setEnabled(true);
-                    mButtonStart.setBackgroundResource(com.S2i.s2i.R.drawable.shape_login_button);
+                    mButtonStart.setBackgroundResource(R.drawable.shape_login_button);
                 } else {
                     mButtonStart.setClickable(false);
                     mButtonStart.setEnabled(false);
-                    mButtonStart.setBackgroundResource(com.S2i.s2i.R.drawable.shape_login_button_gray);
+                    mButtonStart.setBackgroundResource(R.drawable.shape_login_button_gray);
                 }
             }
         });
@@ -89,10 +89,10 @@ public class S2iDisclaimerActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == com.S2i.s2i.R.id.tv_link) {
+        if (view.getId() == R.id.tv_link) {
             Intent intent = new Intent(this, S2iProtocolActivity.class);
             startActivity(intent);
-        } else if (view.getId() == com.S2i.s2i.R.id.tv_startuse) {
+        } else if (view.getId() == R.id.tv_startuse) {
             // commit writes synchronously, so the flag is stored before the camera starts and this
             // activity finishes.
             MyPreference.putBoolean(this,MyPreference.STR_KEY_ISNOTFIRSTINSTALL,true);

@@ -33,10 +33,12 @@ import com.selvara.main.SelvaRaModule;
 import com.selvara.main.SelvaRaResultInterface;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
+import com.selvara.util.NetUtil;
 
 public class S2iIntegralWebViewActivity extends AbsBaseActivity {
     private WebView mWebView;
-    private static final String INTEGRAL_URL = "https://points.example/#/pages/index/index";
+    // The points page address of the settings (frameworklocal "integralUrl").
+    private final String INTEGRAL_URL = NetUtil.getIntegralUrl();
 
     private int statusBarHeight;
 
@@ -147,7 +149,7 @@ public class S2iIntegralWebViewActivity extends AbsBaseActivity {
      * Scheme and host match case-insensitively. A null uri, http, or a missing host all give
      * false.
      */
-    private static boolean isIntegralUri(Uri uri) {
+    private boolean isIntegralUri(Uri uri) {
         String host = Uri.parse(INTEGRAL_URL).getHost();
         return uri != null && "https".equalsIgnoreCase(uri.getScheme())
                 && host != null && host.equalsIgnoreCase(uri.getHost());
