@@ -101,4 +101,8 @@ public class Constants {
         return String.format(java.util.Locale.US, "%04d%08d%04d", clientId == null ? 0 : clientId,
                 serialNumber == null ? 0 : serialNumber, productId == null ? 0 : productId);
     }
+
+    // ---- image cache (BitmapCache): folder under external storage, the one its reads look in
+    // (<external storage>/data/data)
+    public static final String IMG_CACHE_DIR_PATH = "data/data";
 }

@@ -997,4 +997,10 @@ public class GlobInfo
 		RLog.e("recordErrorMessage", nStatusCode + " " + strError);
 		ToastUtil.showToast(NetUtil.getHttpStatusCodePromptInfo(nStatusCode));
 	}
+
+	//------------------------------------------------
+	//     调试 CSV 记录（FileUtil.writeCsvFile）用：相机的最大 zoom
+	//------------------------------------------------
+	public static int MAX_ZOOM = 0;
+
 }
