@@ -1,7 +1,15 @@
 package com.selvara.util;
 
+import com.selvara.activity.CameraInterface;
 import com.selvara.main.S2iClientManager;
 import com.selvara.okhttp.nanogrid.model.DeviceConfig;
+import com.selvara.okhttp.nanogrid.model.SoftwareShootingMode;
+import com.selvara.s2idetect.SlaviDetectParam;
+import com.selvara.s2iopencv.OpenCVDetectParam;
+import com.selvara.s2iopencv.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keys and scan settings of the SDK. The settings come from the device configuration that the
@@ -77,5 +85,285 @@ public class Constants {
 
     public static void setCamereName(String cameraName) {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
+    }
+
+    /* ---------------- Scanner screen (camera activities, scan modes) ---------------- */
+
+    /**
+     * The level-help timer of the code-scanning mode compares this pref with the mode's name; it is
+     * the pref of the current scan mode, which the camera screen keeps up to date.
+     */
+    public static final String ZOOM_MODE_KEY = S2I_SCAN_CODE_KEY;
+    /** Zoom of the plain QR mode. */
+    public static final int QR_ZOOM = 10;
+    /** Shooting-mode ids of the phone-camera scan modes (the UVC camera is 4). */
+    private static final int[] PHONE_SHOOTING_MODES = {1, 2, 3, 5, 6, 7, 8};
+
+    /**
+     * The shooting modes of the phone camera that the client init allows; code scanning (1), S2i
+     * QR (7) and seal (8) when it names none.
+     */
+    public static List<Integer> getShootingModeIds() {
+        List<Integer> ids = new ArrayList<>();
+        if (S2iClientManager.mClientInit != null && S2iClientManager.mClientInit.getSoftware() != null
+                && S2iClientManager.mClientInit.getSoftware().getSoftwareShootingMode() != null) {
+            for (SoftwareShootingMode mode : S2iClientManager.mClientInit.getSoftware().getSoftwareShootingMode()) {
+                for (int id : PHONE_SHOOTING_MODES) {
+                    if (mode.getShootingMode() != null && mode.getShootingMode().getId() == id && !ids.contains(id)) {
+                        ids.add(id);
+                    }
+                }
+            }
+        }
+        if (ids.isEmpty()) {
+            ids.add(1);
+            ids.add(7);
+            ids.add(8);
+        }
+        return ids;
+    }
+
+    /** Number of scan modes on the camera screen's mode strip. */
+    public static int getFocusModuleCount() {
+        return getShootingModeIds().size();
+    }
+
+    public static boolean isShowSettings() {
+        return Global.showSettings(S2iClientManager.ThisApplication);
+    }
+
+    public static boolean isShowLevelBar() {
+        return Global.getShowLevel(S2iClientManager.ThisApplication);
+    }
+
+    public static boolean isOpenFlash() {
+        return Global.getForcedFlash(S2iClientManager.ThisApplication);
+    }
+
+    public static int getDpi() {
+        return Global.getDpi(S2iClientManager.ThisApplication);
+    }
+
+    /** Professional mode (debug setting): DPI button and switch. */
+    public static boolean isProfessional() {
+        return GlobInfo.getConfigValue("professional", false);
+    }
+
+    public static boolean findSmallCode() {
+        return GlobInfo.getConfigValue("findSmallCode", false);
+    }
+
+    public static boolean isDetectShape() {
+        return GlobInfo.getConfigValue("detectShape", false);
+    }
+
+    public static boolean isImproveHistogram() {
+        return GlobInfo.getConfigValue(GlobInfo.STR_IMPROVE_HISTORGRAM, false);
+    }
+
+    public static boolean autoZoom() {
+        return GlobInfo.getConfigValue("autoZoom", true);
+    }
+
+    public static boolean isForceUpload() {
+        return GlobInfo.getConfigValue("forceUpload", false);
+    }
+
+    public static boolean isForceTip() {
+        return GlobInfo.getConfigValue("forceTip", false);
+    }
+
+    /** Successful detections in a row before a code image is sent. */
+    public static int getStableImageCount() {
+        return GlobInfo.getConfigValue("stableImageCount", 2);
+    }
+
+    public static boolean isShowHandleResult() {
+        return Global.showResult(S2iClientManager.ThisApplication);
+    }
+
+    public static boolean isInspection() {
+        return GlobInfo.isInspection;
+    }
+
+    /** Frames between two inspection uploads. */
+    public static int getInspectionInterval(int defaultInterval) {
+        return GlobInfo.getConfigValue("inspectionInterval", defaultInterval);
+    }
+
+    public static int getInspectionJpegCompress() {
+        return getJpegCompress();
+    }
+
+    /** Largest share (percent) of glare pixels that a sent code may hold. */
+    public static int getReflectDiff() {
+        DeviceConfig config = getDeviceConfigInfo();
+        return config != null && config.getReflectDiff() > 0 ? config.getReflectDiff() : 30;
+    }
+
+    public static float getMaxFocusLength() {
+        DeviceConfig config = getDeviceConfigInfo();
+        return config != null && config.getFocusLength() > 0 ? config.getFocusLength() : 10f;
+    }
+
+    public static float getMinRescaleFactor() {
+        return 0.8f;
+    }
+
+    public static float getMaxRescaleFactor() {
+        return 1.25f;
+    }
+
+    public static float getS2iQrMinRescaleFactor() {
+        return 0.6f;
+    }
+
+    public static float getS2iQrMaxRescaleFactor() {
+        return 1.1f;
+    }
+
+    /**
+     * 0: device without its own configuration (the generic one, id 1, or none): the viewfinder
+     * can be optimised; 1: configured device.
+     */
+    public static int getDeviceState() {
+        DeviceConfig config = getDeviceConfigInfo();
+        return config == null || config.getId() == 1 ? 0 : 1;
+    }
+
+    /** Page of the supported phones (frameworklocal supportDeviceUrl), empty when none. */
+    public static String getSupportDeviceUrl() {
+        try {
+            return new org.json.JSONObject(Global.getJson(S2iClientManager.ThisApplication)).optString("supportDeviceUrl", "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Camera zoom of the device: the zoom the user optimised, else the configured one. */
+    public static int getDeviceDefaultZoom() {
+        int custom = GlobInfo.getConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, 0);
+        if (custom > 0) {
+            return custom;
+        }
+        DeviceConfig config = getDeviceConfigInfo();
+        return config != null && config.getZoom() > 0 ? config.getZoom() : 20;
+    }
+
+    public static int getOpenCvConfigZoom() {
+        return getDeviceDefaultZoom();
+    }
+
+    public static int getOpenCvDefaultZoom(CameraInterface cameraInterface) {
+        return Math.min(getOpenCvConfigZoom(), cameraInterface.getMaxZoom());
+    }
+
+    public static int getS2iQrCodeZoom(CameraInterface cameraInterface) {
+        return getOpenCvDefaultZoom(cameraInterface);
+    }
+
+    public static int getHiddenCodeZoom(CameraInterface cameraInterface) {
+        return getOpenCvDefaultZoom(cameraInterface);
+    }
+
+    /** Side of the focus box in screen pixels. */
+    public static int getFocusBoxWidth() {
+        if (GlobInfo.getConfigValue("useLocalFocusBoxWidth", false) && GlobInfo.FOCUS_BOX_WIDTH > 0) {
+            return GlobInfo.FOCUS_BOX_WIDTH;
+        }
+        DeviceConfig config = getDeviceConfigInfo();
+        int width = config == null ? 0 : getDpiValue() == 2000 ? config.getDpi2000FocusBoxWidth() : config.getDpi800FocusBoxWidth();
+        return width > 0 ? width : GlobInfo.M_NSCREENWIDTH * 3 / 5;
+    }
+
+    public static int getFocusBoxHeight() {
+        DeviceConfig config = getDeviceConfigInfo();
+        int height = config == null ? 0 : getDpiValue() == 2000 ? config.getDpi2000FocusBoxHeight() : config.getDpi800FocusBoxHeight();
+        return height > 0 && !GlobInfo.getConfigValue("useLocalFocusBoxWidth", false) ? height : getFocusBoxWidth();
+    }
+
+    public static int getS2iQrFocusBocWidth() {
+        return GlobInfo.S2I_QR_FOCUS_WIDTH > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false)
+                ? GlobInfo.S2I_QR_FOCUS_WIDTH : getFocusBoxWidth();
+    }
+
+    public static int getSealFocusBoxWidth() {
+        return GlobInfo.S2I_SEAL_FOCUS_WIDTH > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false)
+                ? GlobInfo.S2I_SEAL_FOCUS_WIDTH : getFocusBoxWidth();
+    }
+
+    public static int getHiddenCodeFocusBoxWidth() {
+        return GlobInfo.S2I_HIDDEN_FOCUS_WIDTH > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false)
+                ? GlobInfo.S2I_HIDDEN_FOCUS_WIDTH : getFocusBoxWidth();
+    }
+
+    private static int getDpiValue() {
+        return Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(getDpi())));
+    }
+
+    public static int getS2iPicWidth() {
+        DeviceConfig config = getDeviceConfigInfo();
+        return config != null && config.getS2iPicWidth() > 0 ? config.getS2iPicWidth() : 512;
+    }
+
+    public static int getS2iPicHeight() {
+        DeviceConfig config = getDeviceConfigInfo();
+        return config != null && config.getS2iPicHeight() > 0 ? config.getS2iPicHeight() : 512;
+    }
+
+    public static int getS2iPicBorder() {
+        DeviceConfig config = getDeviceConfigInfo();
+        return config != null && config.getS2iPicBorder() > 0 ? config.getS2iPicBorder() : 16;
+    }
+
+    /** 1 when the code area is judged in partitions (block detection). */
+    public static int isDetectBlock() {
+        return GlobInfo.getConfigValue("detectBlock", false) ? 1 : 0;
+    }
+
+    /** Detection defaults: a new object each call, so a mode may change its copy. */
+    public static OpenCVDetectParam getOpenCvDefaultParam() {
+        OpenCVDetectParam param = new OpenCVDetectParam();
+        param.frame_width = getFocusBoxWidth();
+        param.max_reflection = getReflectDiff();
+        param.detect_block = isDetectBlock();
+        param.partition_width_num = 4;
+        param.partition_height_num = 6;
+        param.resize_width = getS2iPicWidth();
+        param.resize_height = getS2iPicHeight();
+        param.border_size = getS2iPicBorder();
+        return param;
+    }
+
+    public static boolean getOpencvDetectMseq() {
+        return getOpenCvDefaultParam().detect_mseq == 1;
+    }
+
+    /** Detector settings for the crop area of a frame. */
+    public static SlaviDetectParam getSlaviDetectParam(Rect crop) {
+        SlaviDetectParam param = new SlaviDetectParam();
+        param.crop_center_x = (crop.left + crop.right) / 2;
+        param.crop_center_y = (crop.top + crop.bottom) / 2;
+        param.crop_width = crop.width();
+        param.crop_height = crop.height();
+        param.resize_width = getS2iPicWidth();
+        param.resize_height = getS2iPicHeight();
+        param.border_size = getS2iPicBorder();
+        param.min_rescale_factor = getMinRescaleFactor();
+        param.max_rescale_factor = getMaxRescaleFactor();
+        return param;
+    }
+
+    public static String getVersionName() {
+        return GlobInfo.getNativeVersionName(S2iClientManager.ThisApplication);
+    }
+
+    /** Page where the app update is downloaded (frameworklocal updateSite). */
+    public static String getUpdateSite() {
+        try {
+            return new org.json.JSONObject(Global.getJson(S2iClientManager.ThisApplication)).optString("updateSite", "");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -17,6 +17,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.selvara.main.S2iClientManager;
 
 import org.json.JSONObject;
@@ -955,4 +957,122 @@ public class GlobInfo
 		return Global.isDebug();
 	}
 
+	/* ---------------- Scanner screen (camera activities, scan modes) ---------------- */
+
+	//扫码界面的配置键
+	public static final String         DPI                          = "DPI";
+	public static final String         S2I_CUSTOM_ZOOM_RATIO        = "S2I_CUSTOM_ZOOM_RATIO";
+	public static final String         S2I_OPTIMIZE_CONFIG_EXECUTED = "S2I_OPTIMIZE_CONFIG_EXECUTED";
+	//相机预览尺寸（由相机界面填入）与预览高度
+	public static java.util.List<android.util.Size> previewSizes;
+	public static int                  M_PREVIEWHEIGHT              = 0;
+	//自定义遮罩模式的 DPI
+	public static int                  maskDpi                      = 2000;
+	//调试时各模式的取景框宽度（像素）
+	public static int                  FOCUS_BOX_WIDTH              = 0;
+	public static int                  S2I_QR_FOCUS_WIDTH           = 0;
+	public static int                  S2I_SEAL_FOCUS_WIDTH         = 0;
+	public static int                  S2I_HIDDEN_FOCUS_WIDTH       = 0;
+	//自动切换 DPI 后为 true，直到用户恢复常规模式
+	public static boolean              IS_CHANGE_DPI                = false;
+
+	/**
+	 * Called when a tip dialog made by createLoupeTipDialog2 is closed.
+	 */
+	public interface OnTipDialogCloseListener
+	{
+		void onClose();
+	}
+
+	//专业版（调试设置），显示分辨率、相机等按钮
+	public static boolean isPro()
+	{
+		return getConfigValue("proMode", false);
+	}
+
+	public static boolean isQrCode3Times()
+	{
+		return getConfigValue("qrCode3Times", false);
+	}
+
+	//frameworklocal 数值配置，缺失时返回 fDefValue
+	private static double getFrameworkLocalDouble(Context objContext, String strName, double fDefValue)
+	{
+		try
+		{
+			return new JSONObject(Global.getJson(objContext)).optDouble(strName, fDefValue);
+		}
+		catch (Exception e)
+		{
+			return fDefValue;
+		}
+	}
+
+	//取景框相对焦点框的缩放
+	public static double getScanBoxScale(Context objContext)
+	{
+		return getFrameworkLocalDouble(objContext, "scanBoxScale", 1.0);
+	}
+
+	//分数标签相对取景框下沿的偏移（取景框高度的比例）
+	public static double getPercentLabelOffset(Context objContext)
+	{
+		return getFrameworkLocalDouble(objContext, "percentLabelOffset", 0.1);
+	}
+
+	//取景框上方显示文字提示横幅（否则显示动画提示）
+	public static boolean isShowScanBoxBanner(Context objContext)
+	{
+		return getFrameworkLocalDouble(objContext, "showScanBoxBanner", 1) != 0;
+	}
+
+	public static boolean isAnimationScanBox(Context objContext)
+	{
+		return getFrameworkLocalDouble(objContext, "animationScanBox", 1) != 0;
+	}
+
+	public static boolean isShowS2iMask(Context objContext)
+	{
+		return getFrameworkLocalDouble(objContext, "showS2iMask", 0) != 0;
+	}
+
+	public static String getScanTipColor(Context objContext)
+	{
+		return getThemeColor(objContext);
+	}
+
+	//放大镜模式的缩放范围
+	public static float getLGMaxZoom()
+	{
+		return 100;
+	}
+
+	public static float getLGMinZoom()
+	{
+		return 1;
+	}
+
+	//提示对话框
+	public static AlertDialog createLoupeTipDialog(Context objContext, String strTitle, String strMsg)
+	{
+		return createLoupeTipDialog2(objContext, strTitle, strMsg, null);
+	}
+
+	//提示对话框，关闭时回调 listener
+	public static AlertDialog createLoupeTipDialog2(Context objContext, String strTitle, String strMsg, OnTipDialogCloseListener listener)
+	{
+		AlertDialog dialog = new AlertDialog.Builder(objContext)
+				.setTitle(strTitle)
+				.setMessage(strMsg)
+				.setPositiveButton(com.S2i.s2i.R.string.s2i_btn_confirm, null)
+				.create();
+		dialog.setOnDismissListener(d -> {
+			if (listener != null)
+			{
+				listener.onClose();
+			}
+		});
+		dialog.show();
+		return dialog;
+	}
 }

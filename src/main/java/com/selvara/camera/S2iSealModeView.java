@@ -1,0 +1,27 @@
+package com.selvara.camera;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+/**
+ * Focus box of the seal mode, with the detection progress (0-100) drawn along its bottom edge.
+ */
+public class S2iSealModeView extends ScanCodeView {
+    private int progress;
+
+    public S2iSealModeView(Context context) {
+        super(context);
+    }
+
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(100, progress));
+        postInvalidate();
+    }
+
+    @Override
+    protected void drawBox(Canvas canvas, Rect box) {
+        super.drawBox(canvas, box);
+        canvas.drawLine(box.left, box.bottom + 8, box.left + box.width() * progress / 100f, box.bottom + 8, rectPaint);
+    }
+}

@@ -1,0 +1,27 @@
+package com.selvara.util;
+
+import android.graphics.Bitmap;
+
+/**
+ * 图像工具
+ */
+public class ImageUtil {
+
+    private ImageUtil() {
+    }
+
+    /**
+     * A grey image (one byte a pixel, row by row) as a bitmap; null when data is too short.
+     */
+    public static Bitmap convertDataToBitmap(byte[] data, int width, int height) {
+        if (data == null || width <= 0 || height <= 0 || data.length < width * height) {
+            return null;
+        }
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int v = data[i] & 0xff;
+            pixels[i] = 0xff000000 | v << 16 | v << 8 | v;
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+}
