@@ -1,8 +1,8 @@
 // STAND-IN for the in-house native image library com.selvara.s2iopencv (JNI, not in the tree,
 // served by no registry). Plain Java with only the calls the scan screens make. It works on the
 // luma (Y) plane at the start of each frame: it finds the dark code in the crop area, judges size,
-// glare, light and sharpness, cuts the code out at the requested output size and encodes images
-// as JPEG base64. Everything is computed from the frame given.
+// glare, light and sharpness, cuts the code out (with its quiet zone) at the requested output size
+// and encodes images as JPEG base64. Everything is computed from the frame given.
 package com.selvara.s2iopencv;
 
 import android.graphics.Bitmap;
@@ -123,7 +123,10 @@ public class OpenCVUtils {
         } else {
             state = DetectState.ENUM_DETECT_S2I_SUCCESS;
             result.is_90_upload = result.score >= 90 ? 1 : 0;
-            scale(data, width, x1, y1, bw, bh, slaviParam.border_size, resultData, slaviParam.resize_width, slaviParam.resize_height);
+            // The cut-out keeps a margin of an eighth of the code on each side (its quiet zone).
+            int margin = slaviResult.symbol_size / 8;
+            scale(data, width, x1 - margin, y1 - margin, bw + 2 * margin, bh + 2 * margin, slaviParam.border_size,
+                    resultData, slaviParam.resize_width, slaviParam.resize_height);
         }
         slaviResult.detectState = state.ordinal();
     }
@@ -178,14 +181,6 @@ public class OpenCVUtils {
                                             int decodeAreaRatio, byte[] out, String saveDir) {
         int ow = Math.round(width * scale), oh = Math.round(height * scale);
         scale(data, width, 0, 0, width, height, 0, out, ow, oh);
-    }
-
-    /** Cuts the crop of param out of the frame at resize_width x resize_height into out. */
-    public void s2iOpencvHiddenQrcode(byte[] data, int width, int height, int type, int offsetX, int offsetY,
-                                      SlaviDetectParam param, byte[] out, String saveDir) {
-        int cw = Math.min(param.crop_width, width), ch = Math.min(param.crop_height, height);
-        scale(data, width, Math.max(0, param.crop_center_x - cw / 2), Math.max(0, param.crop_center_y - ch / 2),
-                cw, ch, param.border_size, out, param.resize_width, param.resize_height);
     }
 
     private static String jpegBase64(byte[] gray, int stride, int x, int y, int width, int height, int quality) {

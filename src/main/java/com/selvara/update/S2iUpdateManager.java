@@ -50,11 +50,19 @@ public class S2iUpdateManager {
             if (GlobInfo.getConfigValue(GlobInfo.STR_REG_UPDATEVERSION, false)) {
                 return true;
             } else {
-                return S2iClientManager.mClientInit.getSoftware().isForceUpdate();
+                return isServerForceUpdate();
             }
         } else {
-            return S2iClientManager.mClientInit.getSoftware().isForceUpdate();
+            return isServerForceUpdate();
         }
+    }
+
+    /**
+     * The server's flag; false before the client init.
+     */
+    private static boolean isServerForceUpdate() {
+        return S2iClientManager.mClientInit != null && S2iClientManager.mClientInit.getSoftware() != null
+                && S2iClientManager.mClientInit.getSoftware().isForceUpdate();
 
     }
 
@@ -93,12 +101,14 @@ public class S2iUpdateManager {
                 dialog = builder.create();
             if (!dialog.isShowing()) {
                 dialog.show();
-                mCameraInterface.isDialogShow(true,true);
+                if (mCameraInterface != null)
+                    mCameraInterface.isDialogShow(true,true);
             }
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    if (mCameraInterface == null) return;
                     mCameraInterface.isDialogShow(false,true);
                     // Only after a download was started does the dialog's dismissal mean the
                     // activity has left the front.
@@ -158,10 +168,10 @@ public class S2iUpdateManager {
         boolean forceUpdate = isForceUpdate();
         if (forceUpdate) {
             builder.setCancelable(false);
-            builder.setNegativeButton(R.string.s2i_btn_cancel, null);
+            builder.setNegativeButton("", null);
         } else {
             builder.setCancelable(true);
-            builder.setNegativeButton("", null);
+            builder.setNegativeButton(R.string.s2i_btn_cancel, null);
         }
         isForceUpdateState = forceUpdate;
     }

@@ -94,8 +94,6 @@ public class Constants {
      * the pref of the current scan mode, which the camera screen keeps up to date.
      */
     public static final String ZOOM_MODE_KEY = S2I_SCAN_CODE_KEY;
-    /** Zoom of the plain QR mode. */
-    public static final int QR_ZOOM = 10;
     /** Shooting-mode ids of the phone-camera scan modes (the UVC camera is 4). */
     private static final int[] PHONE_SHOOTING_MODES = {1, 2, 3, 5, 6, 7, 8};
 
@@ -262,10 +260,6 @@ public class Constants {
         return getOpenCvDefaultZoom(cameraInterface);
     }
 
-    public static int getHiddenCodeZoom(CameraInterface cameraInterface) {
-        return getOpenCvDefaultZoom(cameraInterface);
-    }
-
     /** Side of the focus box in screen pixels. */
     public static int getFocusBoxWidth() {
         if (GlobInfo.getConfigValue("useLocalFocusBoxWidth", false) && GlobInfo.FOCUS_BOX_WIDTH > 0) {
@@ -290,11 +284,6 @@ public class Constants {
     public static int getSealFocusBoxWidth() {
         return GlobInfo.S2I_SEAL_FOCUS_WIDTH > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false)
                 ? GlobInfo.S2I_SEAL_FOCUS_WIDTH : getFocusBoxWidth();
-    }
-
-    public static int getHiddenCodeFocusBoxWidth() {
-        return GlobInfo.S2I_HIDDEN_FOCUS_WIDTH > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false)
-                ? GlobInfo.S2I_HIDDEN_FOCUS_WIDTH : getFocusBoxWidth();
     }
 
     private static int getDpiValue() {

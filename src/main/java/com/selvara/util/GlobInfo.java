@@ -972,7 +972,6 @@ public class GlobInfo
 	public static int                  FOCUS_BOX_WIDTH              = 0;
 	public static int                  S2I_QR_FOCUS_WIDTH           = 0;
 	public static int                  S2I_SEAL_FOCUS_WIDTH         = 0;
-	public static int                  S2I_HIDDEN_FOCUS_WIDTH       = 0;
 	//自动切换 DPI 后为 true，直到用户恢复常规模式
 	public static boolean              IS_CHANGE_DPI                = false;
 

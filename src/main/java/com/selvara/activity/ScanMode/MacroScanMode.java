@@ -79,6 +79,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     private String[] qrTraces = null;
 
     private ShowQRTimer myCountDownTimer;
+    private TextView qrHintView;
     private S2iInspectionUploadAsyncTask s2iInspectionUploadAsyncTask;
     private int inspectCount;
     private static final int INSPECT_INVERVAL = 20;
@@ -591,10 +592,10 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
             if (warningCount >= helpModel.getWarningMaxCount()) {
                 if (helpModel.getWarningMaxCount() != 0) {
                     helpModel.setWarningCount(0);
-                    // Detection stays paused from here. When a dialog is shown, its close callback
-                    // is what re-enables detection and clears the help counts.
-                    setSkipDetect(true);
+                    // Detection pauses while the dialog is shown; its close callback re-enables
+                    // detection and clears the help counts.
                     if (!forceUpload) {
+                        setSkipDetect(true);
                         GlobInfo.createLoupeTipDialog2(context, context.getString(R.string.s2i_dialog_error_title), context.getString(helpModel.getHelpTextId()), () -> {
                             RLog.i(TAG, "WarningDialog closed");
                             setSkipDetect(false);
@@ -745,9 +746,9 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     public BaseScanMode changeModel(float x, int width, CustomViewL layout, ArrayList<BaseScanMode> noArModels, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
         super.changeModel(x, width, layout, noArModels, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
         int nNextModelIndex = 0;
-        // When the first model is the macro mode, these subclasses never switch on a tap.
-        if (noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_MACRO &&
-                (this instanceof S2iQrcodeScanMode || this instanceof S2iDocScanMode || this instanceof HiddenQrcodeScanMode || this instanceof S2iSealScanMode)) {
+        // This table is for the code-scanning mode (or the custom mode in its place) at index 0.
+        // The other subclasses call it only for the base and switch by their own tables.
+        if (getClass() != MacroScanMode.class && !(this instanceof CustomScanMode)) {
             return null;
         }
         // Only taps right of the centre plus half the given width are considered. With a screen
@@ -791,6 +792,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         super.decodeQr(result, mTextViewInfo);
         if (!TextUtils.isEmpty(result)) {
             qrTraces = result.split("//");
+            qrHintView = mTextViewInfo;
             mTextViewInfo.post(() -> {
                 if (result.contains("s.selvara") || result.contains("shop.selvara")) {
                     mTextViewInfo.setText(R.string.s2i_qrshopinfo_read);
@@ -804,8 +806,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
                 }
                 mTextViewInfo.setVisibility(View.VISIBLE);
                 mTextViewInfo.bringToFront();
-                // Only one countdown runs at a time. onFinish clears the field, so a QR read after
-                // the 3 s window starts a new one.
+                // Only one countdown runs at a time. onFinish hides the hint and clears the field,
+                // so a QR read after the 3 s window starts a new one.
                 if (myCountDownTimer == null) {
                     myCountDownTimer = new ShowQRTimer(3 * 1000, 1000);
                     myCountDownTimer.start();
@@ -830,6 +832,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
             RLog.i("ShowQRTimer", "onFinish ");
             myCountDownTimer.cancel();
             myCountDownTimer = null;
+            qrHintView.setVisibility(View.GONE);
         }
 
         @Override
@@ -841,6 +844,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     public void end() {
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
+            myCountDownTimer = null;
         }
     }
 
@@ -1087,9 +1091,9 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
 
     @Override
     public int calculateZoomRatioByDPI(int i) {
-        int inputDpi = Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(2000)));
-        // Scales a zoom by the configured DPI relative to 2000, with 2000 used when no DPI is
-        // stored. At DPI 2000 the input passes through unchanged. At DPI 1200, 50 becomes 30, and
+        int inputDpi = Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(Constants.getDpi())));
+        // Scales a zoom by the configured DPI relative to 2000, with Constants.getDpi() used when
+        // no DPI is stored. At DPI 2000 the input passes through unchanged. At DPI 1200, 50 becomes 30, and
         // 1 truncates to 0. A stored DPI that is not a plain integer makes parseInt throw
         // NumberFormatException.
         return (int) ((1.0f * inputDpi / 2000) * i);
@@ -1349,7 +1353,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
                 // This switch reads the global device state, not the deviceState parameter.
                 switch (Constants.getDeviceState()) {
                     case 3:
-                        if (Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, "2000")) >= 2000) {
+                        if (Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(Constants.getDpi()))) >= 2000) {
                             ((ScanningView) scanView).setSwitchDpiVisibility(View.GONE);
                         } else {
                             ((ScanningView) scanView).setSwitchDpiVisibility(View.VISIBLE);

@@ -154,10 +154,6 @@ public class BaseScanView extends RelativeLayout {
         hintTextView.setVisibility(visibility);
     }
 
-    public CharSequence getHintText() {
-        return hintTextView.getVisibility() == VISIBLE ? hintTextView.getText() : null;
-    }
-
     public void setSkipDetectCheckBoxVisibility(int visibility) {
         skipDetectCheckBox.setVisibility(visibility);
     }
