@@ -176,10 +176,6 @@ public class Constants {
         return GlobInfo.getConfigValue("stableImageCount", 2);
     }
 
-    public static boolean isShowHandleResult() {
-        return Global.showResult(S2iClientManager.ThisApplication);
-    }
-
     public static boolean isInspection() {
         return GlobInfo.isInspection;
     }
@@ -354,5 +350,10 @@ public class Constants {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Unread decodes tried again before the failure is shown. */
+    public static int getMaxDecodeErrorNum() {
+        return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
 }

@@ -1,0 +1,107 @@
+package com.selvara.camera2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.camera2.CameraManager;
+import android.widget.TextView;
+
+import com.S2i.s2i.R;
+import com.selvara.activity.S2iInitializeActivity;
+import com.selvara.activity.ScanTestFrames;
+import com.selvara.camera.activity.S2iMainActivity;
+import com.selvara.main.S2iClientManager;
+import com.selvara.util.GlobInfo;
+import com.selvara.util.NetUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.S2iBackendStandIn;
+import standin.StandIn;
+
+/**
+ * From the main screen of a fresh install to a decode answer: the code-scanning button, device
+ * initialisation, the Camera2 scanner and frames made from image files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class S2iCamera2ActivityTest {
+    private S2iBackendStandIn standIn;
+    private ActivityController<S2iCamera2Activity> scanner;
+
+    @After
+    public void tearDown() {
+        scanner.pause().stop().destroy();
+        standIn.stop();
+    }
+
+    private S2iCamera2Activity openScannerFromMainScreen() throws Exception {
+        standIn = StandIn.start(null);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        S2iClientManager.mClientInit = null;
+        GlobInfo.setConfigValue("video_first", false);
+        shadowOf((CameraManager) app.getSystemService(CameraManager.class))
+                .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        S2iMainActivity main = Robolectric.buildActivity(S2iMainActivity.class).setup().get();
+        main.findViewById(com.S2i.Camera.R.id.ib_main_button).performClick();
+        Robolectric.buildActivity(S2iInitializeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        StandIn.waitFor(() -> GlobInfo.getConfigValue("isInit", false));
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertEquals(S2iCamera2Activity.class.getName(), camera.getComponent().getClassName());
+        scanner = Robolectric.buildActivity(S2iCamera2Activity.class, camera).setup();
+        return scanner.get();
+    }
+
+    private static void feed(S2iCamera2Activity scanner, String image, int frames) throws Exception {
+        byte[] frame = ScanTestFrames.frame(image, 640, 480);
+        for (int i = 0; i < frames; i++) {
+            scanner.onImage(ScanTestFrames.image(frame, 640, 480));
+            ScanTestFrames.tick();
+        }
+    }
+
+    private static String shownText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(R.id.tipTextView);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The generic device configuration (id 1) narrows the focus box: the code is held further off. */
+    @Test
+    public void aCodeFrameIsDecodedByTheServerAndItsAnswerShown() throws Exception {
+        S2iCamera2Activity scanner = openScannerFromMainScreen();
+        feed(scanner, null, 4);
+        assertNull(ShadowDialog.getLatestDialog());
+        feed(scanner, "code_small.png", 3);
+        StandIn.waitFor(() -> shownText() != null && shownText().startsWith("Genuine"));
+        assertTrue(shownText().startsWith("Genuine: S2i Demo Tea"));
+        assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
+    }
+
+    @Test
+    public void aRefusedDecodeShowsItsError() throws Exception {
+        S2iCamera2Activity scanner = openScannerFromMainScreen();
+        GlobInfo.setConfigValue("UUID", "a-device-the-server-does-not-know");
+        feed(scanner, "code_small.png", 3);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(NetUtil.getHttpStatusCodePromptInfo(403), message.getText().toString());
+    }
+}
