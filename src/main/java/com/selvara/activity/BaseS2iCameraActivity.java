@@ -289,6 +289,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
 
     @Override
     protected void onDestroy() {
+        removeRequest();
         EventBus.getDefault().unregister(this);
         for (BaseScanMode mode : modes) {
             mode.destroy();

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.S2i.s2i.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.selvara.activity.ScanMode.BaseScanMode.ScanModel;
 import com.selvara.camera.FocusView;
 import com.selvara.camera2.S2iCamera2Activity;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import standin.S2iBackendStandIn;
+import standin.StandIn;
 
 /**
  * The scanner screen (Camera1) driven with frames made from image files.
@@ -175,6 +179,8 @@ public class S2iCameraActivityTest {
     @Test
     public void viewfinderOptimisationStoresTheZoom() {
         open();
+        activity.findViewById(R.id.btn_scanning_phones).performClick();
+        assertEquals(Constants.getSupportDeviceUrl(), shadowOf(activity).getNextStartedActivity().getStringExtra("webSiteUrl"));
         activity.findViewById(R.id.tv_scanning_setting_hint).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.v_camera_navigation).getVisibility());
         activity.findViewById(R.id.btn_scanning_confirm).performClick();
@@ -205,5 +211,36 @@ public class S2iCameraActivityTest {
         assertEquals(activity.getString(R.string.s2i_qrtraceinfo_read), text(R.id.tv_qrResult));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertNull(text(R.id.tv_qrResult));
+    }
+
+    @Test
+    public void everyNthFrameIsUploadedForInspection() throws Exception {
+        S2iBackendStandIn standIn = StandIn.start(null);
+        GlobInfo.setConfigValue("inspectionInterval", 2);
+        GlobInfo.isInspection = true;
+        try {
+            open();
+            feed(null, 3);
+            StandIn.waitFor(() -> standIn.data().getAsJsonArray("inspections").size() == 1);
+            JsonObject inspection = standIn.data().getAsJsonArray("inspections").get(0).getAsJsonObject();
+            assertTrue(inspection.get("imageSize").getAsInt() > 0);
+            assertEquals(Constants.getFocusBoxWidth(), inspection.get("frameWidth").getAsInt());
+        } finally {
+            GlobInfo.isInspection = false;
+            standIn.stop();
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndAForcedOneCannotBeDismissed() {
+        S2iClientManager.mClientInit = new Gson().fromJson("{\"software\":{\"forceUpdate\":true,\"softwareVersions\":"
+                + "[{\"major\":6,\"minor\":0,\"revision\":0,\"description\":\"Faster scanning\"}]}}", ClientinitResponseModel.class);
+        open();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Faster scanning", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(activity.skipDetect);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(Constants.getUpdateSite(), shadowOf(activity).getNextStartedActivity().getStringExtra("webSiteUrl"));
     }
 }
