@@ -639,6 +639,19 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
 
     protected abstract void openCamera();
 
+    /** Turns the torch on or off (kept in flashOn, applied once the camera runs). */
+    protected abstract void setTorch(boolean on);
+
+    @Override
+    public void openFlash() {
+        setTorch(true);
+    }
+
+    @Override
+    public void closeFlash() {
+        setTorch(false);
+    }
+
     @Override
     public void startPreviewCallBack() {
         frameWanted = true;

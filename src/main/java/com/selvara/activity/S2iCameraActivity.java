@@ -110,16 +110,7 @@ public class S2iCameraActivity extends BaseS2iCameraActivity implements Camera.P
     }
 
     @Override
-    public void openFlash() {
-        setTorch(true);
-    }
-
-    @Override
-    public void closeFlash() {
-        setTorch(false);
-    }
-
-    private void setTorch(boolean on) {
+    protected void setTorch(boolean on) {
         flashOn = on;
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();

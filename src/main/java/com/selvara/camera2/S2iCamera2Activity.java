@@ -258,16 +258,7 @@ public class S2iCamera2Activity extends BaseS2iCameraActivity {
     }
 
     @Override
-    public void openFlash() {
-        setTorch(true);
-    }
-
-    @Override
-    public void closeFlash() {
-        setTorch(false);
-    }
-
-    private void setTorch(boolean on) {
+    protected void setTorch(boolean on) {
         flashOn = on;
         if (requestBuilder != null) {
             requestBuilder.set(CaptureRequest.FLASH_MODE, on ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);

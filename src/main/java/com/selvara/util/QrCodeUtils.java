@@ -27,29 +27,24 @@ public class QrCodeUtils {
      * time on a hard image.
      */
     public static Result decodeQR(Bitmap bitmap, boolean tryHarder) {
-        if (bitmap == null) {
-            return null;
-        }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         if (tryHarder) {
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         }
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints);
-        } catch (Exception e) {
-            return null;
-        }
+        return decode(bitmap, hints);
     }
 
     /**
      * The text of the QR code in the bitmap, or null.
      */
     public static String openCVDecode(Bitmap bitmap) {
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+        Result result = decode(bitmap, hints);
+        return result == null ? null : result.getText();
+    }
+
+    private static Result decode(Bitmap bitmap, Map<DecodeHintType, Object> hints) {
         if (bitmap == null) {
             return null;
         }
@@ -57,11 +52,9 @@ public class QrCodeUtils {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), hints).getText();
+                    new RGBLuminanceSource(width, height, pixels))), hints);
         } catch (Exception e) {
             return null;
         }

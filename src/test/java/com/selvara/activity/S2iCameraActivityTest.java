@@ -23,6 +23,7 @@ import com.selvara.activity.ScanMode.BaseScanMode.ScanModel;
 import com.selvara.camera.FocusView;
 import com.selvara.camera2.S2iCamera2Activity;
 import com.selvara.main.S2iClientManager;
+import com.selvara.main.SelvaRaModule;
 import com.selvara.okhttp.nanogrid.model.ClientinitResponseModel;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
@@ -232,9 +233,17 @@ public class S2iCameraActivityTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndAForcedOneCannotBeDismissed() {
-        S2iClientManager.mClientInit = new Gson().fromJson("{\"software\":{\"forceUpdate\":true,\"softwareVersions\":"
-                + "[{\"major\":6,\"minor\":0,\"revision\":0,\"description\":\"Faster scanning\"}]}}", ClientinitResponseModel.class);
+    public void aNewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
+        S2iBackendStandIn standIn = StandIn.start(data -> {
+            JsonObject software = data.getAsJsonArray("software").get(0).getAsJsonObject();
+            software.addProperty("forceUpdate", true);
+            JsonObject version = software.getAsJsonArray("softwareVersions").get(0).getAsJsonObject();
+            version.addProperty("major", 6);
+            version.addProperty("description", "Faster scanning");
+        });
+        SelvaRaModule.startS2iClient();
+        StandIn.waitFor(() -> S2iClientManager.mClientInit.getSoftware() != null);
+        standIn.stop();
         open();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Faster scanning", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
