@@ -283,6 +283,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
         activityInFront = false;
         stopPreviewCallBack();
         currentMode.stop();
+        currentMode.removeFocusViewFromSuperview(rootLayout);
         closeCamera();
         super.onPause();
     }

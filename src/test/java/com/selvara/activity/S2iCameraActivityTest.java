@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -39,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -175,6 +179,17 @@ public class S2iCameraActivityTest {
         assertEquals(activity.getString(R.string.s2i_msg_help_zoom_in), text(R.id.tv_camera_hint));
         feed("code.png", 1);
         assertNull(text(R.id.tv_camera_hint));
+    }
+
+    @Test
+    public void levelPromptWhileThePhoneIsHeldTilted() {
+        GlobInfo.setConfigValue(Constants.S2I_SCAN_CODE_KEY, ScanModel.ENUM_SCAN_STATE_MACRO.name());
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        open();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 6, 8}).build());
+        StandIn.waitFor(() -> activity.getString(R.string.s2i_msg_help_level_tip).equals(text(R.id.tv_camera_hint)));
     }
 
     @Test
