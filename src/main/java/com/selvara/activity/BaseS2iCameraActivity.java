@@ -580,7 +580,8 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
             result.imgQlt = String.valueOf(model.getImageQuality());
             Nanogrid nanogrid = model.getNanogrid();
             if (nanogrid != null) {
-                result.serialNumber = nanogrid.getSerialNumber() == null ? "" : nanogrid.getSerialNumber();
+                result.serialNumber = nanogrid.getSerialNumber() == null ? ""
+                        : Constants.getGlobalSerialNumber(nanogrid.getClientId(), nanogrid.getSerialNumber(), nanogrid.getProductId());
                 result.data = nanogrid.getData();
                 result.timestamp = nanogrid.getTimestamp() == null ? 0 : nanogrid.getTimestamp().getTime();
                 if (nanogrid.getNanogridProduct() != null) {

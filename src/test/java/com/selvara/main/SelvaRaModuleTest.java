@@ -49,7 +49,7 @@ public class SelvaRaModuleTest {
             assertEquals(DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal(),
                     SelvaRaModule.startS2iDecode(ScanTestFrames.frame("code.png", 640, 480), 640, 480, 17, true));
             StandIn.waitFor(() -> result != null);
-            assertEquals("S2I-NANO-0001", result.serialNumber);
+            assertEquals("0001100000010001", result.serialNumber);
             assertEquals(S2iDecodeResultType.ENUM_RESULT_SUCCESS, result.resultCode);
             assertEquals("S2i Demo Tea", result.productName);
 
