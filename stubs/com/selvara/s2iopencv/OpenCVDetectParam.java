@@ -11,6 +11,9 @@ public class OpenCVDetectParam {
     public int camera_zoom_state;
     public int is_find_small_selvara;
     public float auto_zoom;
+    /** Smallest scaling tried while looking for the code, and the lens focus length (-1: unknown). */
+    public float rescale_factor;
+    public float focus_length;
     /** Smallest and largest code side, as a share of the crop side. */
     public float min_size_ratio = 0.2f;
     public float max_size_ratio = 0.95f;

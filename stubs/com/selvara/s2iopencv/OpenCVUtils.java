@@ -43,8 +43,11 @@ public class OpenCVUtils {
         slaviResult.detected_color_channel = slaviParam.color_channel;
         int cw = Math.min(slaviParam.crop_width, width);
         int ch = Math.min(slaviParam.crop_height, height);
-        int left = Math.max(0, Math.min(slaviParam.crop_center_x - cw / 2, width - cw));
-        int top = Math.max(0, Math.min(slaviParam.crop_center_y - ch / 2, height - ch));
+        // A centre of -1 is the middle of the frame.
+        int cx = slaviParam.crop_center_x < 0 ? width / 2 : slaviParam.crop_center_x;
+        int cy = slaviParam.crop_center_y < 0 ? height / 2 : slaviParam.crop_center_y;
+        int left = Math.max(0, Math.min(cx - cw / 2, width - cw));
+        int top = Math.max(0, Math.min(cy - ch / 2, height - ch));
         if (data == null || cw <= 0 || ch <= 0 || data.length < width * height) {
             slaviResult.detectState = DetectState.ENUM_DETECT_PARAM_ERROR.ordinal();
             return;

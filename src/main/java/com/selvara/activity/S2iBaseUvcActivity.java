@@ -9,13 +9,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
-import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbDevice;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
@@ -36,18 +36,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.S2i.s2i.R;
-import com.amap.api.location.AMapLocation;
+import com.S2i.Camera.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.selvara.dao.DecodeBaseMessage;
-import com.selvara.dao.NanogridDecoderDto;
-import com.selvara.dao.SelvaRaResult;
-import com.selvara.dao.SelvaRaResultBase;
-import com.selvara.dao.S2iDecodeResultType;
-import com.selvara.dao.SoftwareShootingModeDto;
+import com.selvara.callback.SelvaRaResult;
+import com.selvara.callback.SelvaRaResultBase;
+import com.selvara.callback.S2iDecodeResultType;
+import com.selvara.eventbus.message.DecodeBaseMessage;
+import com.selvara.location.model.S2iLocation;
 import com.selvara.main.S2iClientManager;
 import com.selvara.main.SelvaRaModule;
 import com.selvara.net.ClientInitNewRequest;
@@ -57,6 +53,7 @@ import com.selvara.okhttp.base.HttpClientCallback;
 import com.selvara.okhttp.base.HttpClientCallbackForAndroid;
 import com.selvara.okhttp.nanogrid.model.ClientinitResponseModel;
 import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
+import com.selvara.okhttp.nanogrid.model.SoftwareShootingMode;
 import com.selvara.presenter.S2iHistoryPresenter;
 import com.selvara.s2idetect.SlaviDetectParam;
 import com.selvara.s2idetect.SlaviDetectResult;
@@ -64,6 +61,7 @@ import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVDetectResult;
 import com.selvara.s2iopencv.OpenCVUtils;
+import com.selvara.s2iopencv.Rect;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.MediaUtil;
@@ -150,7 +148,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     private String base64String;
     private String detectResult;
     private Bitmap copyBitmap;
-    protected NanogridDecoderDto mNanogridDecoderDto;
+    protected NanogridDecodersResponseModel mNanogridDecoderDto;
     private CountDownAsync countDownAsync;
 
     private S2iDetectAsyncTask s2iDetectAsyncTask;
@@ -186,7 +184,12 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             Fresco.initialize(this);
         }
         setContentView(R.layout.activity_s2i_base_uvc);
-        S2iBaseUvcActivityPermissionsDispatcher.getSDCardPermissionWithPermissionCheck(this);
+        // Android 13 and later grant no storage reading: the chain goes on with location.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getSDCardPermission();
+        } else {
+            S2iBaseUvcActivityPermissionsDispatcher.getSDCardPermissionWithPermissionCheck(this);
+        }
         mPresenter = new S2iHistoryPresenter();
 
     }
@@ -211,7 +214,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     }
                 }
                 if (!deviceAvailable){
-                    ToastUtil.showToast(getResources().getString(R.string.uvc_device_unsupported_tip));
+                    ToastUtil.showToast(getResources().getString(R.string.s2i_uvc_device_unsupported_tip_android));
                     return;
                 }
                 // USB permission is requested only while at least one device is listed. Otherwise
@@ -231,7 +234,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 }
             }
             else{
-                ToastUtil.showToast(getResources().getString(R.string.uvc_no_device_tip));
+                ToastUtil.showToast(getResources().getString(R.string.s2i_uvc_no_device_tip_android));
             }
 
         }
@@ -350,7 +353,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialog_uvc);
             builder.setCancelable(false);
             builder.setMessage(Html.fromHtml("<font color='#000000'>"
-                    + getResources().getString(R.string.uvc_need_login_tip) + "</font>"))
+                    + getResources().getString(R.string.s2i_uvc_need_login_tip_android) + "</font>"))
                     .setPositiveButton(getResources().getString(R.string.exit_ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -419,8 +422,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         while (S2iClientManager.runningRequestQueue.iterator().hasNext()){
             if(S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient()!= null){
                 S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient().cancelAll();
-                S2iClientManager.runningRequestQueue.removeFirst();
             }
+            S2iClientManager.runningRequestQueue.removeFirst();
         }
         super.onDestroy();
     }
@@ -436,7 +439,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 countDownTextView.setVisibility(View.GONE);
                 countDownAsync.cancel(true);
             }
-            ToastUtil.showToast(getResources().getString(R.string.uvc_device_connect_tip));
+            ToastUtil.showToast(getResources().getString(R.string.s2i_uvc_device_connect_tip_android));
         }
         // LightingColorFilter(0x000000, c) multiplies RGB by zero and then adds c, so the icon
         // becomes a flat c while its alpha is kept.
@@ -445,7 +448,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         drawable1.setColorFilter(colorfilter);
         findViewById(R.id.tipImage).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(drawable1);
-        tipTextView.setText(this.getText(R.string.tipText));
+        tipTextView.setText(this.getText(R.string.s2i_uvc_tip_text_android));
         previewImageView.setVisibility(View.GONE);
         mUVCCameraView.setVisibility(View.GONE);
         Drawable drawable2 = getResources().getDrawable(R.drawable.focus_frame);
@@ -517,7 +520,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                                     Drawable d1 = getResources().getDrawable(R.drawable.otg_connected);
                                     d1.setColorFilter(f);
                                     ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(d1);
-                                    tipTextView.setText(getResources().getText(R.string.tip_connect_text));
+                                    tipTextView.setText(getResources().getText(R.string.s2i_uvc_tip_connect_text_android));
                                     mUVCCameraView.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -602,7 +605,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         if (isOpenGpsSetting()) {
             //坐标无效时弹出提示框，重新定位，不继续识码
             if (GlobInfo.getLatitude() < -90 || GlobInfo.getLatitude() > 90 || GlobInfo.getLongitude() < -180 || GlobInfo.getLongitude() > 180) {
-                BaseS2iCameraActivity.createLoupeTipDialog(this, R.string.no_valid_gps_text);
+                BaseS2iCameraActivity.createLoupeTipDialog(this, R.string.s2i_no_valid_gps_text);
                 S2iClientManager.getInstance().restartLocation(1000);
                 return;
             }
@@ -636,8 +639,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             SpannableStringBuilder spannedStr = new SpannableStringBuilder();
             spannedStr.append(Constants.isDetectShape() ? Constants.getDetectInfo(params, resultP, slaviDetectResult) :
                     Constants.getDetectInfo(slaviDetectResult, slaviDetectParam));
-            if (S2iClientManager.getInstance().getaMapLocation() != null) {
-                spannedStr.append("当前位置:").append(S2iClientManager.getInstance().getaMapLocation().getAddress());
+            if (S2iClientManager.getInstance().getS2iLocation() != null) {
+                spannedStr.append("当前位置:").append(S2iClientManager.getInstance().getS2iLocation().getAddress());
             } else {
                 spannedStr.append("当前位置:").append("未知");
             }
@@ -651,16 +654,11 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             while (S2iClientManager.runningRequestQueue.iterator().hasNext()){
                 if(S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient()!= null){
                     S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient().cancelAll();
-                    S2iClientManager.runningRequestQueue.removeFirst();
                 }
+                S2iClientManager.runningRequestQueue.removeFirst();
             }
             final ProductDecryptNewRequest productDecryptNewRequest= (ProductDecryptNewRequest) request;
-            NanogridDecodersResponseModel resp = (NanogridDecodersResponseModel) response;
-            ObjectMapper mapper = new ObjectMapper();
-            // Fields the server adds that the DTO does not know are ignored instead of failing the
-            // conversion.
-            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            final NanogridDecoderDto result = mapper.convertValue(resp, NanogridDecoderDto.class);
+            final NanogridDecodersResponseModel result = (NanogridDecodersResponseModel) response;
             if (result != null) {
                 RLog.i("LResultPic","onResult");
                 runOnUiThread(new Runnable() {
@@ -690,7 +688,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                                         // The error count is reset only in onResume, so retries
                                         // are counted across decodes within one visible session.
                                         mRecordErrorCount++;
-                                        if(mRecordErrorCount<=Constants.getMaxDecodeErrorNum().intValue()){
+                                        if(mRecordErrorCount<=Constants.getMaxDecodeErrorNum()){
                                             //当前错误次数未超过最大可失败数量，再来一次
                                             onDecodeError();
                                         }else{
@@ -711,7 +709,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                                 setCallbackResult(result);
                             }catch (Exception e){
                                 SelvaRaResultBase selvaRaResultBase = new SelvaRaResultBase();
-                                selvaRaResultBase.setAMapLocation(S2iClientManager.getInstance().getaMapLocation());
+                                selvaRaResultBase.setS2iLocation(S2iClientManager.getInstance().getS2iLocation());
                                 SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResultBase);
                                 countDownAsync = new CountDownAsync();
                                 countDownAsync.execute();
@@ -732,7 +730,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             // dialog is shown and the countdown resumes detection.
             if(!Constants.isShowHandleResult()){
                 try{
-                    AMapLocation aMapLocation = S2iClientManager.getInstance().getaMapLocation();
+                    S2iLocation aMapLocation = S2iClientManager.getInstance().getS2iLocation();
                     SelvaRaResult selvaRaResult=new SelvaRaResult();
                     if (aMapLocation != null) {
                         selvaRaResult.country = aMapLocation.getCountry();
@@ -747,7 +745,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResult);
                     initCamera();
                 }catch (Exception e){
-                    ToastUtil.showToast(getResources().getString(R.string.uvc_callback_not_set_exception));
+                    ToastUtil.showToast(getResources().getString(R.string.s2i_uvc_callback_not_set_exception_android));
                     countDownAsync = new CountDownAsync();
                     countDownAsync.execute();
                 }
@@ -756,7 +754,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     @Override
                     public void run() {
                         GlobInfo.createLoupeTipDialog(S2iBaseUvcActivity.this,
-                                getString(R.string.detect_permission_title), NetUtil.getHttpStatusCodePromptInfo(statusCode));
+                                getString(R.string.s2i_detect_permission_title), NetUtil.getHttpStatusCodePromptInfo(statusCode));
                     }
                 });
                 //失败提示后倒计时恢复检测
@@ -765,7 +763,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             }
         }
     };
-    protected void showNewSendResult(NanogridDecoderDto dto) {
+    protected void showNewSendResult(NanogridDecodersResponseModel dto) {
         mNanogridDecoderDto= dto;
         // Detection stays off while a result is on screen, and the captured bitmap is shown as a
         // frozen preview.
@@ -780,29 +778,25 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     }
 
     //Java端回调结果给宿主App
-    private void setCallbackResult(NanogridDecoderDto dto) {
+    private void setCallbackResult(NanogridDecodersResponseModel dto) {
         SelvaRaResult selvaRaResult=new SelvaRaResult();
         selvaRaResult.codeType = 2;
         //设置S2iCode码串
         if (dto.getNanogrid()!=null){
-            String serialNumber = dto.getNanogrid().getSerialNumber();
-            if (!TextUtils.isEmpty(serialNumber)) {
-                //除不完整的情况， 8位不足的数字进行补0
-                if (serialNumber.length() < 8) {
-                    int parseInt = Integer.parseInt(serialNumber);
-                    serialNumber = String.format(Locale.CHINA, "%08d", parseInt);
-                }
-                // Client id, then serial, then product id, each id padded to 4 digits. For
-                // example, 12, "00000123" and 7 give "0012000001230007". Serials of 8 or more
-                // characters are kept as they are.
-                selvaRaResult.serialNumber = String.format(Locale.CHINA, "%04d%s%04d",dto.getNanogrid().getClientId(),
+            Integer serialNumber = dto.getNanogrid().getSerialNumber();
+            if (serialNumber != null) {
+                // Client id, then serial, then product id, zero padded to 4, 8 and 4 digits. For
+                // example, 12, 123 and 7 give "0012000001230007".
+                selvaRaResult.serialNumber = Constants.getGlobalSerialNumber(dto.getNanogrid().getClientId(),
                         serialNumber, dto.getNanogrid().getProductId());
             } else {
                 selvaRaResult.serialNumber = "";
             }
             selvaRaResult.nId = dto.getId();
             selvaRaResult.data = dto.getNanogrid().getData();
-            selvaRaResult.timestamp = dto.getNanogrid().getTimestamp();
+            if (dto.getNanogrid().getTimestamp() != null) {
+                selvaRaResult.timestamp = dto.getNanogrid().getTimestamp().getTime();
+            }
             selvaRaResult.nanoCount = String.valueOf(dto.getNanoCount());
             selvaRaResult.imgQlt = String.valueOf(dto.getImageQuality());
             selvaRaResult.base64String = base64String;
@@ -832,8 +826,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             }
         }
         // The location is attached even when the response carries no nanogrid data.
-        AMapLocation aMapLocation = S2iClientManager.getInstance().getaMapLocation();
-        selvaRaResult.setAMapLocation(aMapLocation);
+        selvaRaResult.setS2iLocation(S2iClientManager.getInstance().getS2iLocation());
 
         SelvaRaModule.selvaRaResultInterface.onSelvaRaResult(selvaRaResult);
     }
@@ -1033,8 +1026,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            uvcActivity.get().mTvLocTitle.setText(uvcActivity.get().getResources().getString(R.string.permission_title_phone));
-                                            uvcActivity.get().mTvLocMsg.setText(uvcActivity.get().getResources().getString(R.string.permission_phone_state));
+                                            uvcActivity.get().mTvLocTitle.setText(uvcActivity.get().getResources().getString(R.string.s2i_permission_title_phone_android));
+                                            uvcActivity.get().mTvLocMsg.setText(uvcActivity.get().getResources().getString(R.string.s2i_permission_phone_state_android));
                                             uvcActivity.get().mLlayoutLocationTip.setVisibility(View.VISIBLE);
                                         }
                                     });
@@ -1145,13 +1138,13 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         // 假如解码成功了，显示“验证成功”图标
         if (mNanogridDecoderDto.getResultCode() == 2) {
             ColorFilter filter = new LightingColorFilter(0x000000, Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication)));
-            Drawable drawable = getResources().getDrawable(R.drawable.seg_otg_verified);
+            Drawable drawable = getResources().getDrawable(R.drawable.s2i_seg_otg_verified);
             drawable.setColorFilter(filter);
             if (GlobInfo.isDebug()) {
                 objIntent.putExtra("uploadImage", base64String);
             }
             // 设置个背景为“验证成功”
-            int serig = R.drawable.seg_otg_verified;
+            int serig = R.drawable.s2i_seg_otg_verified;
             Drawable dr = getResources().getDrawable(serig);
             if (dr != null) {
                 float width = dr.getIntrinsicWidth();
@@ -1182,7 +1175,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
             }
         } else {
-            int serig = R.drawable.seg_otg_failed;
+            int serig = R.drawable.s2i_seg_otg_failed;
             Drawable drawable = getResources().getDrawable(serig);
             if (drawable != null) {
                 float width = drawable.getIntrinsicWidth();
@@ -1275,7 +1268,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 if (event.getRepeatCount() == 0) {
                     //判断UVC设备连接， 如果连接了，提示用户拔出UVC设备
                     if (mUSBMonitor.getDevices().hasNext() && Constants.getOtgMode() != Constants.otgMode.ONLY_OTG_MODE) {
-                        ToastUtil.showToast(getResources().getString(R.string.uvc_disconnect_tip));
+                        ToastUtil.showToast(getResources().getString(R.string.s2i_uvc_disconnect_tip_android));
                         return false;
                     } else {
                         finish();
@@ -1305,6 +1298,10 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
      * 判断是否拥有权限
      */
     public boolean checkPermission(String permission) {
+        // Android 13 and later grant no storage reading; apps read their own files without it.
+        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return true;
+        }
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -1342,8 +1339,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 while (S2iClientManager.runningRequestQueue.iterator().hasNext()){
                     if(S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient()!= null){
                         S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient().cancelAll();
-                        S2iClientManager.runningRequestQueue.removeFirst();
                     }
+                    S2iClientManager.runningRequestQueue.removeFirst();
                 }
                 ClientinitResponseModel model= (ClientinitResponseModel) response;
                 Constants.isCameraUploaded(model.getUniqueDevice().getDevice().getCamera1Feature(),
@@ -1360,8 +1357,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     @Override
                     public void run() {
 
-                        GlobInfo.recordErrorMessage(S2iBaseUvcActivity.this, "clientInit",
-                                statusCode, error);
+                        GlobInfo.recordErrorMessage(S2iBaseUvcActivity.this, statusCode, error);
                     }
                 });
             }
@@ -1369,7 +1365,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
 
     }
 
-    @OnShowRationale({Manifest.permission.READ_PHONE_STATE})
+    @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION})
     void showRationaleForRecord(PermissionRequest request) {
         // The rationale is skipped and the request goes ahead at once.
         request.proceed();
@@ -1380,11 +1376,12 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         checkShowPermissionDialog();
     }
 
+    @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION})
     void showRecordDenied() {
         checkShowPermissionDialog();
     }
 
-    @OnNeverAskAgain({Manifest.permission.READ_PHONE_STATE})
+    @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION})
     void onRecordNeverAskAgain() {
         checkShowPermissionDialog();
     }
@@ -1419,14 +1416,14 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         boolean isGranted2 = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         boolean isGranted3 = checkPermission(Manifest.permission.READ_PHONE_STATE);
         if (!isGranted1) {//缺少SD卡权限
-            mTvLocTitle.setText(getString(R.string.permission_title_storage));
-            mTvLocMsg.setText(getString(R.string.permission_storage));
+            mTvLocTitle.setText(getString(R.string.s2i_permission_title_storage_android));
+            mTvLocMsg.setText(getString(R.string.s2i_permission_storage_android));
         } else if (!isGranted2 && isForceGpsStatus) {//缺少GPS且开启使用GPS
-            mTvLocTitle.setText(getString(R.string.permission_title));
-            mTvLocMsg.setText(getString(R.string.permission_location));
+            mTvLocTitle.setText(getString(R.string.s2i_permission_title_gps_android));
+            mTvLocMsg.setText(getString(R.string.s2i_permission_location_android));
         } else if (!isGranted3 && isForceGpsStatus) {//缺少电话权限且开启使用GPS
-            mTvLocTitle.setText(getString(R.string.permission_title_phone));
-            mTvLocMsg.setText(getString(R.string.permission_phone_state));
+            mTvLocTitle.setText(getString(R.string.s2i_permission_title_phone_android));
+            mTvLocMsg.setText(getString(R.string.s2i_permission_phone_state_android));
         } else {//不缺少需要的权限
             isEmpty = false;
         }
@@ -1498,8 +1495,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             // contains "OTG".
             if (S2iClientManager.mClientInit != null && S2iClientManager.mClientInit.getSoftware() != null &&
                     S2iClientManager.mClientInit.getSoftware().getSoftwareShootingMode().size() > 0) {
-                List<SoftwareShootingModeDto> shootingModeDtoList = S2iClientManager.mClientInit.getSoftware().getSoftwareShootingMode();
-                for (SoftwareShootingModeDto modeDto : shootingModeDtoList) {
+                List<SoftwareShootingMode> shootingModeDtoList = S2iClientManager.mClientInit.getSoftware().getSoftwareShootingMode();
+                for (SoftwareShootingMode modeDto : shootingModeDtoList) {
                     RLog.i("shootMode", modeDto.getShootingMode().getName());
                     if (modeDto.getShootingMode().getName().contains("OTG")) {
                         return false;

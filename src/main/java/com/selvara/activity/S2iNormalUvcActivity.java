@@ -21,9 +21,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.S2i.s2i.R;
+import com.S2i.Camera.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.selvara.dao.LocateStateChangeMessage;
+import com.selvara.location.model.LocateStateChangeMessage;
 import com.selvara.main.S2iClientManager;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
@@ -72,7 +72,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
         locateStateImageView = (ImageView) findViewById(R.id.iv_locate_state_otg);
 
         LightingColorFilter lightGray = new LightingColorFilter(0x00000000, getResources().getColor(R.color.gray_word));
-        Drawable back = ContextCompat.getDrawable(this, R.drawable.back);
+        Drawable back = ContextCompat.getDrawable(this, R.drawable.s2i_back);
 
         if (back != null) {
             // mutate gives this view its own drawable state, so the tint does not spread to other
@@ -90,7 +90,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
                 // While a USB device is listed and the mode is not ONLY_OTG_MODE, back shows a
                 // disconnect tip instead of closing the screen.
                 if (mUSBMonitor.getDevices().hasNext() && Constants.getOtgMode() != Constants.otgMode.ONLY_OTG_MODE) {
-                    String tipMsg = getResources().getString(R.string.uvc_disconnect_tip);
+                    String tipMsg = getResources().getString(R.string.s2i_uvc_disconnect_tip_android);
                     ToastUtil.showToast(tipMsg);
                 } else {
                     finish();
@@ -102,7 +102,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
         // the view keeps its layout visibility.
         if(Constants.isShowSettings()) {
             //设置图标
-            Drawable settings = ContextCompat.getDrawable(this, R.drawable.home_settings);
+            Drawable settings = ContextCompat.getDrawable(this, R.drawable.s2i_home_settings);
 
             if (settings != null) {
                 settings = DrawableCompat.wrap(settings).mutate();
@@ -117,7 +117,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent();
-                    i.setClass(S2iNormalUvcActivity.this, S2iSettingActivity.class);
+                    i.setClassName(S2iNormalUvcActivity.this, "com.selvara.activity.S2iSettingActivity");
                     S2iNormalUvcActivity.this.startActivity(i);
                 }
 
@@ -211,7 +211,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
         // Re-tints the back icon on every resume, but only when settings are shown.
         if(Constants.isShowSettings()) {
             //设置图标
-            Drawable back = ContextCompat.getDrawable(this, R.drawable.back);
+            Drawable back = ContextCompat.getDrawable(this, R.drawable.s2i_back);
 
             if (back != null) {
                 back = DrawableCompat.wrap(back).mutate();
@@ -319,20 +319,20 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void setLocateState(LocateStateChangeMessage message){
         // Sticky, so a state posted before registration is delivered right after register, on the
-        // main thread. State 0 shows open or closed depending on mNoLocationPermission, 1 shows
-        // closed, 2 shows locating, and any other value leaves the icon unchanged.
+        // main thread. A started service shows open or closed depending on mNoLocationPermission, a
+        // stopped one closed, a searching one locating; NONE leaves the icon unchanged.
         switch (message.getState()){
-            case 0:
+            case S2I_LOCATION_STATE_STARTED:
                 if (mNoLocationPermission) {
                     locateStateImageView.setImageResource(R.drawable.gps_close_otg);
                 } else {
                     locateStateImageView.setImageResource(R.drawable.gps_open_otg);
                 }
                 break;
-            case 1:
+            case S2I_LOCATION_STATE_STOPPED:
                 locateStateImageView.setImageResource(R.drawable.gps_close_otg);
                 break;
-            case 2:
+            case S2I_LOCATION_STATE_SEARCHING:
                 locateStateImageView.setImageResource(R.drawable.gps_locating_otg);
                 break;
         }

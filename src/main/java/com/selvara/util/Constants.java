@@ -383,4 +383,99 @@ public class Constants {
     public static int getMaxDecodeErrorNum() {
         return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
+
+    /* ---- USB (UVC/OTG) camera (issue 7) ---- */
+
+    /**
+     * How the USB (OTG) camera is used: OTG_MODE, the phone camera, and the USB camera's screen
+     * while one is plugged in (Android opens it on attach); ONLY_OTG_MODE, the USB camera's screen
+     * is the scanner.
+     */
+    public enum otgMode {
+        OTG_MODE,
+        ONLY_OTG_MODE
+    }
+
+    /**
+     * Set while a client init answer is awaited; the UVC code clears it on the answer.
+     */
+    public static boolean GetReponse = false;
+
+    /**
+     * The OTG mode: pref otgMode (the settings' UVC choice), else frameworklocal otgMode, else
+     * OTG_MODE.
+     */
+    public static otgMode getOtgMode() {
+        String mode = GlobInfo.getConfigValue("otgMode", "");
+        try {
+            if (mode.isEmpty()) {
+                mode = new org.json.JSONObject(Global.getJson(S2iClientManager.ThisApplication)).optString("otgMode", "");
+            }
+            return otgMode.valueOf(mode);
+        } catch (Exception e) {
+            return otgMode.OTG_MODE;
+        }
+    }
+
+    /** Whether the app offers sign-in (frameworklocal allowLogin). */
+    public static boolean getAllowLogin() {
+        return Global.getAllowLogin(S2iClientManager.ThisApplication);
+    }
+
+    /**
+     * Whether the SDK shows decode results itself (frameworklocal showResult); false while a
+     * caller (the epic collection, the points page) takes the scans through
+     * SelvaRaModule.selvaRaResultInterface (prefs epic_callback, integral_callback).
+     */
+    public static boolean isShowHandleResult() {
+        return Global.showResult(S2iClientManager.ThisApplication) && !GlobInfo.getConfigValue("epic_callback", false)
+                && !GlobInfo.getConfigValue("integral_callback", false);
+    }
+
+    /**
+     * Whether the UVC screen goes back to scanning by itself after a result (pref uvcAutoDecode).
+     */
+    public static boolean isUVCModeAutoDecode() {
+        return GlobInfo.getConfigValue("uvcAutoDecode", true);
+    }
+
+    /**
+     * The USB cameras (product names) that the host app allows (frameworklocal uvcDeviceNames,
+     * separated by ";"); empty when it names none.
+     */
+    public static List<String> getDeviceNames() {
+        List<String> names = new ArrayList<>();
+        try {
+            for (String name : new org.json.JSONObject(Global.getJson(S2iClientManager.ThisApplication))
+                    .optString("uvcDeviceNames", "").split(";")) {
+                if (!name.trim().isEmpty()) {
+                    names.add(name.trim());
+                }
+            }
+        } catch (Exception e) {
+            // no settings: none
+        }
+        return names;
+    }
+
+    /**
+     * Whether the server holds both camera reports of this device (client init answer).
+     */
+    public static boolean isCameraUploaded(String camera1Feature, String camera2Feature) {
+        return camera1Feature != null && !camera1Feature.isEmpty() && camera2Feature != null && !camera2Feature.isEmpty();
+    }
+
+    /** Debug text of a detection with shape detection on. */
+    public static CharSequence getDetectInfo(OpenCVDetectParam param, com.selvara.s2iopencv.OpenCVDetectResult result,
+                                             com.selvara.s2idetect.SlaviDetectResult slaviResult) {
+        return String.format(java.util.Locale.US, "size:%d sharp:%d/%d bright:%d reflect:%d/%d score:%d ",
+                result.symbol_size, result.sharpness, param.min_sharpness, result.brightness,
+                result.reflection_diff, param.max_reflection, result.score);
+    }
+
+    /** Debug text of a detection. */
+    public static CharSequence getDetectInfo(com.selvara.s2idetect.SlaviDetectResult result, SlaviDetectParam param) {
+        return String.format(java.util.Locale.US, "size:%d sharp:%d/%d bright:%d bw:%d ",
+                result.symbol_size, result.sharpness, param.min_sharpness, result.brightness, result.dist_bw);
+    }
 }

@@ -1123,4 +1123,18 @@ public class GlobInfo
 		dialog.show();
 		return dialog;
 	}
+
+	/* ---- USB (UVC/OTG) camera (issue 7) ---- */
+
+	//UVC 识码结果显示后自动恢复扫码前的秒数（设置项 intervalTime）
+	public static int getIntervalTime(Context objContext)
+	{
+		return getConfigValue("intervalTime", 3);
+	}
+
+	//未配置 USB 摄像头名称时使用的已知 USB 摄像头（产品名）
+	public static java.util.List<String> getDeviceNames(Context objContext)
+	{
+		return java.util.Arrays.asList("USB PC Camera", "Venus USB2.0 Camera", "USB2.0 UVC PC Camera", "USB");
+	}
 }

@@ -2,7 +2,6 @@ package com.selvara.uvc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.usb.UsbDevice;
 import android.os.AsyncTask;
@@ -10,13 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import com.amap.api.location.AMapLocation;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.selvara.dao.NanogridDecoderDto;
-import com.selvara.dao.SelvaRaResult;
-import com.selvara.dao.SelvaRaResultBase;
-import com.selvara.dao.S2iDecodeResultType;
+import com.selvara.callback.SelvaRaResult;
+import com.selvara.callback.SelvaRaResultBase;
+import com.selvara.callback.S2iDecodeResultType;
+import com.selvara.location.model.S2iLocation;
 import com.selvara.main.S2iClientManager;
 import com.selvara.main.SelvaRaModule;
 import com.selvara.net.ClientInitNewRequest;
@@ -32,6 +28,7 @@ import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVDetectResult;
 import com.selvara.s2iopencv.OpenCVUtils;
+import com.selvara.s2iopencv.Rect;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.ImageUtil;
@@ -50,7 +47,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 public class S2iUvcUtils implements HttpClientCallback {
     private static final String TAG = S2iUvcUtils.class.getSimpleName();
@@ -109,8 +105,9 @@ public class S2iUvcUtils implements HttpClientCallback {
     }
 
     /**
-     * Sends client init and keeps the surface texture for initCamera. The monitor is registered,
-     * and the camera opened and previewed, only if a device is listed at this point.
+     * Sends client init and keeps the surface texture for initCamera. The monitor is registered
+     * (it reports cameras attached later too); the camera is opened and previewed at once when a
+     * device is listed at this point.
      */
     public void initUsbMonitor(android.content.Context context,SurfaceTexture surfaceTexture) {
         this.context = context;
@@ -119,8 +116,8 @@ public class S2iUvcUtils implements HttpClientCallback {
         st = surfaceTexture;
         mUSBMonitor = new USBMonitor(context, mOnDeviceConnectListener);
         synchronized (mSync){
-            if (mUSBMonitor != null && mUSBMonitor.getDevices().hasNext()) {
-                mUSBMonitor.register();
+            mUSBMonitor.register();
+            if (mUSBMonitor.getDevices().hasNext()) {
                 initCamera();
                 if (mUVCCamera != null && mUSBMonitor.getDevices().hasNext()) {
                     mUVCCamera.startPreview();
@@ -145,8 +142,8 @@ public class S2iUvcUtils implements HttpClientCallback {
         while (S2iClientManager.runningRequestQueue.iterator().hasNext()) {
             if (S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient() != null) {
                 S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient().cancelAll();
-                S2iClientManager.runningRequestQueue.removeFirst();
             }
+            S2iClientManager.runningRequestQueue.removeFirst();
         }
         ClientinitResponseModel clientinitResponseModel = (ClientinitResponseModel) response;
         Constants.isCameraUploaded(clientinitResponseModel.getUniqueDevice().getDevice().getCamera1Feature(),
@@ -163,7 +160,7 @@ public class S2iUvcUtils implements HttpClientCallback {
     }
 
     public void getDeviceNameList() {
-        Arrays.asList(("USB PC Camera" + ";" + "Venus USB2.0 Camera" + ";" + "USB2.0 UVC PC Camera"+";"+"USB").split(";"));
+        deviceNameList = Arrays.asList(("USB PC Camera" + ";" + "Venus USB2.0 Camera" + ";" + "USB2.0 UVC PC Camera"+";"+"USB").split(";"));
     }
 
     public USBMonitor getUsbMonitor() {
@@ -316,15 +313,11 @@ public class S2iUvcUtils implements HttpClientCallback {
             while (S2iClientManager.runningRequestQueue.iterator().hasNext()) {
                 if (S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient() != null) {
                     S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient().cancelAll();
-                    S2iClientManager.runningRequestQueue.removeFirst();
                 }
+                S2iClientManager.runningRequestQueue.removeFirst();
             }
             ProductDecryptNewRequest productDecryptNewRequest = (ProductDecryptNewRequest) requestObject;
-            NanogridDecodersResponseModel nanogridDecoderResponseModel = (NanogridDecodersResponseModel) response;
-            ObjectMapper mapper = new ObjectMapper();
-            // Unknown response properties are ignored so the DTO need not mirror every field.
-            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            NanogridDecoderDto nanogridDecoderDto = mapper.convertValue(nanogridDecoderResponseModel, NanogridDecoderDto.class);
+            NanogridDecodersResponseModel nanogridDecoderDto = (NanogridDecodersResponseModel) response;
             if (nanogridDecoderDto != null) {
                 RLog.i("LResultPic", "onResult");
                 try {
@@ -345,7 +338,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                     // non-numeric short serial, is reported as a bare error carrying the current
                     // location.
                     SelvaRaResultBase selvaRaResultBase = new SelvaRaResultBase();
-                    selvaRaResultBase.setAMapLocation(S2iClientManager.getInstance().getaMapLocation());
+                    selvaRaResultBase.setS2iLocation(S2iClientManager.getInstance().getS2iLocation());
                     SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResultBase);
                     Log.i("S2iCodeModule",e.getMessage());
                 }
@@ -359,7 +352,7 @@ public class S2iUvcUtils implements HttpClientCallback {
             // location fields. Any exception here, such as an unset result interface, shows a
             // toast instead.
             try {
-                AMapLocation aMapLocation = S2iClientManager.getInstance().getaMapLocation();
+                S2iLocation aMapLocation = S2iClientManager.getInstance().getS2iLocation();
                 SelvaRaResult selvaRaResult = new SelvaRaResult();
                 if (aMapLocation != null) {
                     //获取国家
@@ -385,30 +378,25 @@ public class S2iUvcUtils implements HttpClientCallback {
     };
 
     /**
-     * Builds the result with codeType 2. The serial number is clientId padded to 4 digits, then
-     * the nanogrid serial padded to 8, then productId padded to 4. For example, 12, "345" and 6
-     * give "0012000003450006". A serial shorter than 8 characters must be numeric or parseInt
-     * throws. One of 8 or more characters is used as is.
+     * Builds the result with codeType 2. The serial number is the code's unique number
+     * (Constants.getGlobalSerialNumber): for example, 12, 345 and 6 give "0012000003450006".
      */
-    private void setCallbackResult(NanogridDecoderDto nanogridDecoderDto) {
+    private void setCallbackResult(NanogridDecodersResponseModel nanogridDecoderDto) {
         SelvaRaResult selvaRaResult = new SelvaRaResult();
         selvaRaResult.codeType = 2;
         if (nanogridDecoderDto.getNanogrid() != null) {
-            String nanogridId = nanogridDecoderDto.getNanogrid().getSerialNumber();
-            if (!TextUtils.isEmpty(nanogridId)) {
-                if (nanogridId.length() < 8) {
-                    int nanogridIdInt = Integer.parseInt(nanogridId);
-                    nanogridId = String.format(Locale.CHINA,"%08d", nanogridIdInt);
-                }
-                selvaRaResult.serialNumber = String.format(Locale.CHINA,"%04d", nanogridDecoderDto.getNanogrid().getClientId()) +
-                        nanogridId +
-                        String.format(Locale.CHINA,"%04d", nanogridDecoderDto.getNanogrid().getProductId());
+            Integer nanogridId = nanogridDecoderDto.getNanogrid().getSerialNumber();
+            if (nanogridId != null) {
+                selvaRaResult.serialNumber = Constants.getGlobalSerialNumber(nanogridDecoderDto.getNanogrid().getClientId(),
+                        nanogridId, nanogridDecoderDto.getNanogrid().getProductId());
             } else {
                 selvaRaResult.serialNumber = "";
             }
             selvaRaResult.nId = nanogridDecoderDto.getId();
             selvaRaResult.data = nanogridDecoderDto.getNanogrid().getData();
-            selvaRaResult.timestamp = nanogridDecoderDto.getNanogrid().getTimestamp();
+            if (nanogridDecoderDto.getNanogrid().getTimestamp() != null) {
+                selvaRaResult.timestamp = nanogridDecoderDto.getNanogrid().getTimestamp().getTime();
+            }
             selvaRaResult.nanoCount = String.valueOf(nanogridDecoderDto.getNanoCount());
             selvaRaResult.imgQlt = String.valueOf(nanogridDecoderDto.getImageQuality());
             selvaRaResult.base64String = this.base64String;
@@ -439,11 +427,12 @@ public class S2iUvcUtils implements HttpClientCallback {
     }
 
     /**
-     * initCamera only opens a camera when none is held, so this acts only after the camera has
-     * been released.
+     * Scanning goes on: initCamera reopens the camera if it was released (it does nothing while
+     * one is held), and detection is turned back on.
      */
     protected void onDecodeError() {
         initCamera();
+        setSkipDetect(false);
     }
 
     /**
@@ -465,8 +454,8 @@ public class S2iUvcUtils implements HttpClientCallback {
         while (S2iClientManager.runningRequestQueue.iterator().hasNext()) {
             if (S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient() != null) {
                 S2iClientManager.runningRequestQueue.getFirst().getNanogridHttpClient().cancelAll();
-                S2iClientManager.runningRequestQueue.removeFirst();
             }
+            S2iClientManager.runningRequestQueue.removeFirst();
         }
     }
 
@@ -502,14 +491,14 @@ public class S2iUvcUtils implements HttpClientCallback {
     }
 
     /**
-     * onAttach asks for permission only while the monitor exists and lists a device. A granted
-     * permission arrives as onConnect.
+     * onAttach asks for permission only for a device whose product name is in the list of
+     * getDeviceNameList. A granted permission arrives as onConnect.
      */
     private final USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
         @Override
         public void onAttach(UsbDevice device) {
             if (null != mUSBMonitor) {
-                if (mUSBMonitor.getDevices().hasNext()) {
+                if (deviceNameList.contains(mUSBMonitor.getDeviceInfo(device).product)) {
                     mUSBMonitor.requestPermission(device);
                 }
             }
@@ -524,7 +513,7 @@ public class S2iUvcUtils implements HttpClientCallback {
         public void onDettach(UsbDevice device) {
             // Dropping the control block keeps initCamera from opening a detached device.
             mCtrlBlock = null;
-            if (!mUSBMonitor.getDevices().hasNext())
+            if (mUSBMonitor != null && !mUSBMonitor.getDevices().hasNext())
                 ToastUtil.showToast("断开连接");
         }
 

@@ -304,6 +304,20 @@ public class NanogridDecodersResponseModel implements Serializable {
         this.epicValue = epicValue;
     }
 
+    /**
+     * Server path of the texture (epic) image of this decode, handed to the host app with the
+     * result; not kept in the history database.
+     */
+    private String epicPath;
+
+    public String getEpicPath() {
+        return epicPath;
+    }
+
+    public void setEpicPath(String epicPath) {
+        this.epicPath = epicPath;
+    }
+
     public String getEnResultInfo() {
         return enResultInfo;
     }

@@ -1,0 +1,80 @@
+package com.selvara.uvc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+
+import com.selvara.callback.S2iDecodeResultType;
+import com.selvara.callback.SelvaRaResult;
+import com.selvara.callback.SelvaRaResultBase;
+import com.selvara.main.S2iClientManager;
+import com.selvara.main.SelvaRaModule;
+import com.selvara.main.SelvaRaResultInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.S2iBackendStandIn;
+import standin.StandIn;
+
+/**
+ * The headless UVC helper as a host app uses it: a listed USB camera is opened on the host's
+ * texture, a QR-carrying code in its frames is decoded by the server and handed to the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class S2iUvcUtilsTest {
+    private S2iBackendStandIn standIn;
+
+    @After
+    public void tearDown() {
+        S2iUvcUtils.getInstance().onDestroy();
+        SelvaRaModule.setSelvaRaResultInterface(null);
+        UsbTestCamera.sees(null);
+        standIn.stop();
+    }
+
+    @Test
+    public void aListedCameraIsOpenedAndItsCodeDecodedForTheHost() throws Exception {
+        standIn = StandIn.start(null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        List<SelvaRaResult> results = new ArrayList<>();
+        SelvaRaModule.setSelvaRaResultInterface(new SelvaRaResultInterface() {
+            public void onSelvaRaResult(SelvaRaResult result) {
+                results.add(result);
+            }
+
+            public void onSelvaRaError(SelvaRaResultBase error) {
+            }
+        });
+        List<Integer> previews = new ArrayList<>();
+        S2iUvcUtils utils = S2iUvcUtils.getInstance();
+        utils.setS2IUvcUtilsCallback(bitmap -> previews.add(bitmap.getWidth()));
+        S2iClientManager.mClientInit = null;
+        UsbTestCamera.sees("code.png");
+        utils.initUsbMonitor(app, new SurfaceTexture(0));
+        StandIn.waitFor(() -> S2iClientManager.mClientInit != null);
+        UsbTestCamera.plugIn("Other Camera");
+        UsbTestCamera.plugIn("USB PC Camera");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        utils.setSkipDetect(false);
+
+        StandIn.waitFor(() -> !results.isEmpty());
+        assertEquals("0001100000010001", results.get(0).serialNumber);
+        assertEquals(S2iDecodeResultType.ENUM_RESULT_SUCCESS, results.get(0).resultCode);
+        assertTrue(previews.contains(259));
+        assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
+    }
+}
