@@ -11,7 +11,8 @@
  * the host -> scanning again; 2 result image, 3 result (arg1 1: verified), 4 show the result,
  * 5 debug score, 6 location state (arg1), 10 debug frame; 0 scanning again (after the result's
  * intervalTime seconds when a result is shown). showDetail() and continueScanning() are the result
- * panel's buttons, openSettings() the settings icon.
+ * panel's buttons, openSettings() the settings icon. stop() cancels the app's requests and takes
+ * the handler back (setDecodeHandler(null)).
  */
 package com.selvara.s2iuvc;
 
@@ -78,6 +79,7 @@ public class S2iUvcSDK implements IFrameCallback, Handler.Callback, USBMonitor.O
             mMonitor = null;
         }
         mApp.cancelAllRequest();
+        mApp.setDecodeHandler(null);
         mState = State.NO_CAMERA;
     }
 

@@ -22,7 +22,6 @@ import com.selvara.activity.S2iDocSuccessActivity;
 import com.selvara.activity.S2iGuomiSuccessActivity;
 import com.selvara.activity.S2iLoginActivity;
 import com.selvara.activity.S2iNewDecIdentityCardActivity;
-import com.selvara.activity.S2iSettingActivity;
 import com.selvara.callback.SelvaRaResult;
 import com.selvara.callback.SelvaRaResultBase;
 import com.selvara.callback.S2iDecodeResultType;
@@ -188,8 +187,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                 }
                 return;
             }
-            // Reached when the response has no datagrid text.
-            ToastUtil.showToast(context.getString(R.string.s2i_face_validation_failed_title));
+            // Reached when the response has no datagrid text: the image was too poor to read.
+            ToastUtil.showToast(context.getString(R.string.s2i_msg_image_poor));
             decodeHandler.sendEmptyMessage(7);
         }
 
@@ -420,16 +419,19 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
     }
 
     /**
-     * Always a 640x640 area at the origin, whatever the image size or point.
+     * A square of the image's short side around the point (x, y), kept inside the image.
      */
     public Rect getCropArea(int imgWidth, int imgHeight, int x, int y) {
-        return new Rect(0, 0, 640, 640);
+        int size = Math.min(imgWidth, imgHeight);
+        int left = Math.max(0, Math.min(x - size / 2, imgWidth - size));
+        int top = Math.max(0, Math.min(y - size / 2, imgHeight - size));
+        return new Rect(left, top, left + size, top + size);
     }
 
     /**
-     * Runs on the background thread of S2iDetectAsyncTask. resultData is allocated only once,
-     * sized resize_height * resize_width from the first call, for example 320 * 320 = 102400 bytes
-     * for code type 25. Later calls reuse that buffer.
+     * Runs on the background thread of S2iDetectAsyncTask. resultData is sized resize_height *
+     * resize_width, for example 320 * 320 = 102400 bytes for code type 25, and allocated again
+     * when the code type changes that size.
      */
     public boolean getDetectResult(Rect frame, byte[] data, int imgWidth, int imgHeight, int imgType) {
         if (slaviDetectResult == null)
@@ -442,7 +444,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         openCVDetectParam = getOpenCVDetectParam();
         // Overrides any focus length from the configured parameters on every frame.
         openCVDetectParam.focus_length = -1.0f;
-        if (resultData == null)
+        if (resultData == null || resultData.length != slaviDetectParam.resize_height * slaviDetectParam.resize_width)
             resultData = new byte[slaviDetectParam.resize_height * slaviDetectParam.resize_width];
 
         openCVUtils.s2iOpencvSlaviDetect(data, imgWidth, imgHeight, imgType, slaviDetectParam, slaviDetectResult, openCVDetectParam, openCVDetectResult, resultData, "");
@@ -802,13 +804,16 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         if (s2iDetectAsyncTask != null)
             s2iDetectAsyncTask.cancel(true);
         Intent intent = new Intent();
-        intent.setClass(context, S2iSettingActivity.class);
+        intent.setClassName(context, "com.selvara.activity.S2iSettingActivity");
         context.startActivity(intent);
     }
 
     @Override
     public void setDecodeHandler(Handler decodeHandler) {
         this.decodeHandler = decodeHandler;
+        if (decodeHandler == null && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

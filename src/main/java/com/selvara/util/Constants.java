@@ -465,6 +465,18 @@ public class Constants {
         return camera1Feature != null && !camera1Feature.isEmpty() && camera2Feature != null && !camera2Feature.isEmpty();
     }
 
+    /**
+     * The unique number of a document code (its serial is text): CLIENT[4] + SERIAL + PRODUCT[4];
+     * a numeric serial is zero padded to 8 digits as for nano codes.
+     */
+    public static String getGlobalSerialNumber(Integer clientId, String serialNumber, Integer productId) {
+        if (serialNumber != null && serialNumber.matches("\\d{1,8}")) {
+            return getGlobalSerialNumber(clientId, Integer.valueOf(serialNumber), productId);
+        }
+        return String.format(java.util.Locale.US, "%04d%s%04d", clientId == null ? 0 : clientId,
+                serialNumber == null ? "" : serialNumber, productId == null ? 0 : productId);
+    }
+
     /** Debug text of a detection with shape detection on. */
     public static CharSequence getDetectInfo(OpenCVDetectParam param, com.selvara.s2iopencv.OpenCVDetectResult result,
                                              com.selvara.s2idetect.SlaviDetectResult slaviResult) {

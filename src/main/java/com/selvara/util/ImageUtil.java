@@ -28,6 +28,21 @@ public class ImageUtil {
     }
 
     /**
+     * A grey image (one byte a pixel) as a bitmap of half its width and height (debug previews).
+     */
+    public static Bitmap convertDataToBitmapSmall(byte[] data, int width, int height) {
+        Bitmap bitmap = convertDataToBitmap(data, width, height);
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, Math.max(1, width / 2), Math.max(1, height / 2), true);
+    }
+
+    /**
+     * A bitmap as JPEG base64 at the SDK's JPEG quality.
+     */
+    public static String BitmapToBase64(Bitmap bitmap) {
+        return com.selvara.zenmerel.util.S2iEpicImageUtil.BitmapToBase64(bitmap, Constants.getJpegCompress());
+    }
+
+    /**
      * Whether a colour is dark (relative luminance below one half).
      */
     public static boolean isDark(int color) {
