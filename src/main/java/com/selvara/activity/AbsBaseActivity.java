@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.S2i.s2i.R;
+import com.selvara.util.RLog;
 
 /**
  * Base of the SDK's screens. Screens with the title bar (layout s2i_base_s2i_title_bar) set its
@@ -32,5 +33,24 @@ public class AbsBaseActivity extends AppCompatActivity {
      * requests cancel them in their override.
      */
     public void removeRequest() {
+    }
+
+    /**
+     * Shows the title bar's back button; a tap closes the screen.
+     */
+    public void enableBackBtn() {
+        View backView = findViewById(R.id.navigation_btn_back);
+        if (backView != null) {
+            backView.setVisibility(View.VISIBLE);
+            backView.setOnClickListener(v -> finish());
+        }
+    }
+
+    /**
+     * Usage figure (KPI) of a screen: event name, screen and code. No analytics service is built
+     * in, so it goes to the log.
+     */
+    public void answerKpi(String event, String screen, String code) {
+        RLog.i("KPI", event + " | " + screen + " | " + code);
     }
 }

@@ -24,19 +24,25 @@ import android.widget.TextView;
 import com.S2i.s2i.R;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.selvara.dao.NanogridDecoderDto;
-import com.selvara.dao.NanogridDto;
-import com.selvara.dao.NanogridProductDto;
-import com.selvara.dao.S2iShowHistoryDto;
+import com.android.volley.toolbox.Volley;
+import com.selvara.camera.activity.S2iHelpVideoActivity;
+import com.selvara.database.dao.S2iShowHistoryDto;
+import com.selvara.eventbus.message.DecodeBaseMessage;
+import com.selvara.okhttp.nanogrid.model.Nanogrid;
+import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
+import com.selvara.okhttp.nanogrid.model.NanogridProduct;
 import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.presenter.S2iHistoryPresenter;
 import com.selvara.util.BitmapCache;
 import com.selvara.util.Constants;
 import com.selvara.util.Global;
+import com.selvara.util.ImageUtil;
 import com.selvara.util.MediaManager;
 import com.selvara.util.MediaUtil;
 import com.selvara.util.RLog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +102,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     public static String STR_PARAM_BMPDATA = "bmpData";
     public static String STR_PARAM_DECODE = "DECODE";	
     public static String STR_CLM_SENDRESULT = "sendResult";
-	public static String STR_RESULTVIEWSTATE_KEY = "ViewState";	// 几种状态
+	public static String STR_RESULTVIEWSTATE_KEY = "ViewState";	// 几种状态（ResultViewState）
 	public static String STR_RSTCLM_FAILED = "解码验证失败!";
 	public static String STR_RST_SUCCESS = "success";    
 	protected String m_strPath = "";
@@ -104,7 +110,9 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 	
 	String serviceUrl = "";
 	
-	protected NanogridDecoderDto mNanogridDecoderDto;   // 从平台获取的返回值
+	protected NanogridDecodersResponseModel mNanogridDecoderDto;   // 从平台获取的返回值
+	protected String mImageBase64String;				// 识别图像（调试模式下由发送方带来）
+	protected String mDetectResult;					// 检测结果（调试模式下由发送方带来）
 	
     protected ImageView mBack;
 
@@ -114,6 +122,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 		// The flag is added before super.onCreate, so it applies as soon as the window is created.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
+		ImageUtil.initFresco(this);
 	}    	
     
     /**
@@ -123,8 +132,16 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 	protected void initData() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			mNanogridDecoderDto = (NanogridDecoderDto)intent.getSerializableExtra("result");
+			mNanogridDecoderDto = (NanogridDecodersResponseModel)intent.getSerializableExtra("result");
 			m_strPath = intent.getStringExtra(STR_PARAM_BMPDATA);
+			m_eViewState = (ResultViewState) intent.getSerializableExtra(STR_RESULTVIEWSTATE_KEY);
+		}
+		// 解码结果由发送方以粘性事件 DecodeBaseMessage 送来
+		DecodeBaseMessage message = EventBus.getDefault().removeStickyEvent(DecodeBaseMessage.class);
+		if (message != null) {
+			mNanogridDecoderDto = message.getDecodersResponseModel();
+			mImageBase64String = message.getImageBase64String();
+			mDetectResult = message.getDetectResult();
 		}
 		
         if ("Chinese".equals(GlobInfo.getConfigValue("language1", ""))) {  // 判断语种
@@ -133,15 +150,15 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
         	isZh = false;
         }
         
-        mPresenter = new S2iHistoryPresenter(this);
-        // Drops the last four characters of the web service URL. Relative image and voice paths
-        // from the platform are appended to this prefix, so a 30-character service URL gives a
-        // 26-character base.
-        serviceUrl = S2iClientManager.getWebServiceUrl().substring(0,S2iClientManager.getWebServiceUrl().length() - 4);
+        mPresenter = new S2iHistoryPresenter();
+        // Drops the last four characters ("/app") of the web service URL. Relative image and voice
+        // paths from the platform are appended to this prefix.
+        String webServiceUrl = GlobInfo.getWebServiceUrl(this);
+        serviceUrl = webServiceUrl.substring(0, webServiceUrl.length() - 4);
         
         // This runs last because saveData needs both mNanogridDecoderDto and mPresenter, which are
-        // set above.
-        if(intent.getBooleanExtra("fromCapture", false))
+        // set above. A decode straight from the camera is saved once, here.
+        if(mNanogridDecoderDto != null && m_eViewState == ResultViewState.VIEWSTATE_FROMCAPTURE)
         {
         	RLog.i("LJLDecodeRecordDto", "save数据保存");
         	saveData();
@@ -184,7 +201,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     * @param void
     */
 	protected void initView() {
-        setCustomTitle(getResources().getString(R.string.result_title));		//设置标题
+        setCustomTitle(getResources().getString(R.string.s2i_result_title));		//设置标题
 		mRightIcon = (TextView) findViewById(R.id.navigation_text_right);
 		mRightIcon.setOnClickListener(this);
 
@@ -231,7 +248,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 		
 		if (mNanogridDecoderDto.getNanogrid().getNanogridProduct() != null) {
 			  
-			NanogridProductDto nanogridProductDto = mNanogridDecoderDto.getNanogrid().getNanogridProduct();
+			NanogridProduct nanogridProductDto = mNanogridDecoderDto.getNanogrid().getNanogridProduct();
 			RLog.i("JAVADECOTERSHOWSYSIMG",nanogridProductDto.isShowSystemImage()+""+nanogridProductDto.getOpenUsageCount()+"path:"+nanogridProductDto.getSystemSuccessImagePath());
 			// 是否配置了显示图片
 			if(nanogridProductDto.isShowSystemImage()) {
@@ -266,8 +283,8 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 					RLog.i("LJLResult","initNetPic:mPicUrl");
 					// A new loader is built for each call, with a BitmapCache tied to this URL and
 					// view.
-					mImageLoader = new ImageLoader(S2iClientManager.mRequestQueue,new BitmapCache(mPicUrl,mTitlePic));	// 初始化图片加载
-					loadResultImage(mPicUrl, R.drawable.seg_notfound);
+					mImageLoader = new ImageLoader(Volley.newRequestQueue(this),new BitmapCache(mPicUrl,mTitlePic));	// 初始化图片加载
+					loadResultImage(mPicUrl, R.drawable.s2i_seg_notfound);
 				}
 				ViewGroup.LayoutParams lp = mTitlePic.getLayoutParams();
 				lp.width = GlobInfo.M_NSCREENWIDTH;
@@ -288,7 +305,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     */
 	protected void loadMusic(boolean isok) {
 		if (mNanogridDecoderDto != null && mNanogridDecoderDto.getNanogrid() != null && mNanogridDecoderDto.getNanogrid().getNanogridProduct() != null) {
- 			NanogridProductDto nanogridProductDto = mNanogridDecoderDto.getNanogrid().getNanogridProduct();
+ 			NanogridProduct nanogridProductDto = mNanogridDecoderDto.getNanogrid().getNanogridProduct();
  			if (isZh) {				
 				if (isok) {
 					mVoiceUrl = nanogridProductDto.getSystemSuccessVoicePath();
@@ -351,11 +368,11 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
      * @param
     */
 	protected void showSuccessSystemMsg() {
-		NanogridDto nanogridDto = mNanogridDecoderDto.getNanogrid();
+		Nanogrid nanogridDto = mNanogridDecoderDto.getNanogrid();
 		if (nanogridDto == null) return;
 		try {
 			// 显示系统信息
-			NanogridProductDto nanogridProductDto = nanogridDto.getNanogridProduct();
+			NanogridProduct nanogridProductDto = nanogridDto.getNanogridProduct();
 			if (nanogridProductDto == null) {
 				return;
 			}
@@ -448,6 +465,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 		history.setDate(sdf.format(new Date(mNanogridDecoderDto.getCreateTime())));
 		history.setNanoGridId(mNanogridDecoderDto.getId());
 		history.setPath(m_strPath);
+		history.setDetectResult(mDetectResult);
 		RLog.i("LJLDecodeRecordDto", "解码结果页面保存数据historyDto" + history);
 		mPresenter.saveData(history, mNanogridDecoderDto);
 	}
@@ -461,7 +479,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
      * 打开帮助页面。
      */
 	protected void showHelp(){
-		Intent intent = new Intent(this, S2iHelpActivity.class);
+		Intent intent = new Intent(this, S2iHelpVideoActivity.class);
 		startActivity(intent);
 	}
 
@@ -470,7 +488,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
      */
 	protected void showQRshop(){
 		Intent intent= new Intent(this,S2iWebViewActivity.class);
-		intent.putExtra("webSiteTitle", R.string.product_details);
+		intent.putExtra("webSiteTitle", R.string.s2i_product_details);
 		intent.putExtra("webSiteUrl", m_strProductAd);
 		startActivity(intent);
 		RLog.i("LJL", "qrShop" + m_strProductAd);
@@ -572,7 +590,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
         System.gc();
     }
     
-    protected void initIsOpenUsageCount(NanogridProductDto nProductDto, String strTempMessage) {
+    protected void initIsOpenUsageCount(NanogridProduct nProductDto, String strTempMessage) {
     	// 是否开启了使用次数显示
 		if(nProductDto.getOpenUsageCount()) {
 			if(!TextUtils.isEmpty(strTempMessage)) {

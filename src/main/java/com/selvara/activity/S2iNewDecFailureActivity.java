@@ -6,7 +6,6 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +14,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.S2i.s2i.R;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.facebook.common.util.UriUtil;
+import com.selvara.activity.ScanMode.BaseScanMode;
+import com.selvara.adapter.S2iTraceAllAdapter;
+import com.selvara.adapterData.trace.TraceItemFailureData;
 import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.util.Global;
 import com.selvara.util.RLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Result screen shown when a decode fails.
@@ -29,12 +40,13 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dec_new_result_error);
+        setContentView(R.layout.activity_s2i_dec_new_result_error);
         // initData must run first because showParam reaches showRed, which reads m_eViewState.
         // initView must precede showParam because showParam uses every view found there.
         initData();
         initView();
         showParam(false);
+        initFailureList();
         showDebugWenli();
 
         answerKpi(
@@ -77,9 +89,9 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
             // TextUtils.isEmpty covers both null and "", so either one falls back to the built-in
             // failure text.
             if(TextUtils.isEmpty(m_strResultMsg)){
-                m_strResultMsg = getResources().getString(R.string.result_failed_info);
+                m_strResultMsg = getResources().getString(R.string.s2i_result_failed_info);
             }
-            if (m_strPath != "")
+            if (!TextUtils.isEmpty(m_strPath))
                 m_objS2iPic = BitmapFactory.decodeFile(m_strPath);
             m_ctlProtectedContent.setVisibility(View.GONE);
             int red = Color.parseColor(Global.getThemeColor(S2iClientManager.ThisApplication));
@@ -87,20 +99,20 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
             showRed();
             m_ctlProtectTitle.setTextColor(red);
             mIconSys.setTextColor(red);
-            btn_detail.setText(this.getString(R.string.result_help));
-            btn_detail.setBackgroundResource(R.drawable.shape_detail_btn_red);
-            // The cast holds only while shape_detail_btn_red is a shape drawable; setColor
+            btn_detail.setText(this.getString(R.string.s2i_help));
+            btn_detail.setBackgroundResource(R.drawable.s2i_shape_detail_btn_red);
+            // The cast holds only while s2i_shape_detail_btn_red is a shape drawable; setColor
             // replaces its fill with the theme colour.
             GradientDrawable btnMyGroup = (GradientDrawable) btn_detail.getBackground();
             btnMyGroup.setColor(red);
-            mTitlePic.setImageResource(R.drawable.seg_notfound);
+            mTitlePic.setImageResource(R.drawable.s2i_seg_notfound);
             // The title picture spans the full screen width, and its height follows the image.
             ViewGroup.LayoutParams layPa = mTitlePic.getLayoutParams();
             layPa.width = GlobInfo.M_NSCREENWIDTH;
             layPa.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             mTitlePic.setLayoutParams(layPa);
             mTitlePic.setMaxWidth(GlobInfo.M_NSCREENWIDTH);
-            Drawable drawable = ContextCompat.getDrawable(S2iClientManager.ThisApplication, R.drawable.seg_message_red);
+            Drawable drawable = ContextCompat.getDrawable(S2iClientManager.ThisApplication, R.drawable.s2i_seg_message_red);
             // Multiplying by 0 drops the icon's own colour and adding the theme colour paints
             // every visible pixel in it. Alpha is untouched, so the icon's outline is kept.
             drawable.setColorFilter(new LightingColorFilter(0, red));
@@ -112,11 +124,10 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
     }
 
     /**
-     * Tints the help icon, fills in the error text and saves the result unless the screen was
-     * opened from history.
+     * Tints the help icon and fills in the error text. A capture is saved once, in initData.
      */
     protected void showRed( ) {
-        Drawable drawable =getDrawable(R.drawable.btn_problem_help);
+        Drawable drawable =getDrawable(R.drawable.s2i_settings_help_white);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         try {
             int titleColor = Color.parseColor(Global.getTitleTextColor(S2iClientManager.ThisApplication));
@@ -128,9 +139,6 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
         }
         mRightIcon.setCompoundDrawables(null, null, drawable, null);
         showErrorInfo(STR_RSTCLM_FAILED, m_strResultMsg);
-        // A result reopened from history is not saved again.
-        if (m_eViewState != ResultViewState.VIEWSTATE_FROMHISTORY)
-            saveData();
 
     }
 
@@ -149,15 +157,29 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
             m_ctlSystemText.setVisibility(View.VISIBLE);
         }
         RLog.i("LJLURL", "mPicUrl=" + mPicUrl);
-        loadResultImage(mPicUrl,R.drawable.seg_notfound);
+        loadResultImage(mPicUrl,R.drawable.s2i_seg_notfound);
 
-        Drawable drawable = ContextCompat.getDrawable(S2iClientManager.ThisApplication,R.drawable.seg_message_red);
+        Drawable drawable = ContextCompat.getDrawable(S2iClientManager.ThisApplication,R.drawable.s2i_seg_message_red);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getIntrinsicHeight());
         m_ctlProtectTitle.setCompoundDrawables(drawable, null, null, null);
         m_ctlProtectedContent.setVisibility(View.VISIBLE);
         m_ctlProtectTitle.setVisibility(View.VISIBLE);
-        m_ctlProtectTitle.setText(R.string.result_faq_info);
+        m_ctlProtectTitle.setText(R.string.s2i_result_faq_info);
         mErrorImg.setVisibility(View.VISIBLE);
     }
 
+
+    /**
+     * The help row of a failed decode: the standard code picture of the scan mode ("scan_mode_name",
+     * a ScanModel ordinal) beside the image that was sent, when the sender brought it.
+     */
+    private void initFailureList() {
+        int scanMode = getIntent().getIntExtra("scan_mode_name", BaseScanMode.ScanModel.ENUM_SCAN_STATE_MACRO.ordinal());
+        int standard = scanMode == BaseScanMode.ScanModel.ENUM_SCAN_STATE_S2I_SEAL_CODE.ordinal() ? R.drawable.s2i_seal_code_icon : R.drawable.s2i_selvara_icon;
+        List<MultiItemEntity> items = new ArrayList<>();
+        items.add(new TraceItemFailureData(scanMode, UriUtil.getUriForResourceId(standard).toString(), mImageBase64String));
+        RecyclerView failureRecyclerView = findViewById(R.id.rv_dec_trace);
+        failureRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        failureRecyclerView.setAdapter(new S2iTraceAllAdapter(this, items));
+    }
 }

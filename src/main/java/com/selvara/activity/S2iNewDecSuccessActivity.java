@@ -5,28 +5,43 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.S2i.s2i.R;
-import com.selvara.activity.ScanMode.S2iHistoryInformationFragment;
-import com.selvara.dao.NanogridDecoderDto;
-import com.selvara.dao.NanogridProductDto;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.android.material.tabs.TabLayout;
+import com.selvara.adapter.S2iTraceAllAdapter;
+import com.selvara.adapterData.trace.TraceItemAddressInfoData;
+import com.selvara.adapterData.trace.TraceItemDescriptionData;
+import com.selvara.adapterData.trace.TraceItemHistoryData;
+import com.selvara.adapterData.trace.TraceItemIdentifyData;
+import com.selvara.adapterData.trace.TraceItemInfoData;
+import com.selvara.adapterData.trace.TraceItemScanData;
+import com.selvara.adapterData.trace.TraceItemTitleData;
+import com.selvara.fragment.S2iHistoryInformationFragment;
+import com.selvara.okhttp.nanogrid.model.DecodeInfo;
+import com.selvara.okhttp.nanogrid.model.DecodeRecord;
+import com.selvara.okhttp.nanogrid.model.NanogridProduct;
 import com.selvara.util.GlobInfo;
 import com.selvara.main.S2iClientManager;
 import com.selvara.util.Global;
 import com.selvara.util.RLog;
 import com.selvara.util.StringUtils;
+import com.selvara.util.TimeUtil;
 import com.selvara.view.CustomViewPager;
 
 import java.lang.reflect.Field;
@@ -49,7 +64,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dec_new_result_success);
+        setContentView(R.layout.activity_s2i_dec_new_result_success);
 
         // initView finds the pager, tab layout and detail button used by the next two calls.
         // initContent must fill the tab lists and set the adapter before initTab links the tabs to
@@ -58,6 +73,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         initView();
         initContent();
         initTab();
+        initTraceList();
         showParam(true);
         showDebugWenli();
 
@@ -73,7 +89,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
      */
     private boolean isShowRecords() {
         if (mNanogridDecoderDto != null) {
-            NanogridProductDto mnanogridProductDto = mPresenter.getProductById(mNanogridDecoderDto.getId());
+            NanogridProduct mnanogridProductDto = mPresenter.getProductById(mNanogridDecoderDto.getId());
             if (mnanogridProductDto == null) {
                 return false;
             }
@@ -129,12 +145,12 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         bundle.putSerializable("NanogridDecoderDto", mNanogridDecoderDto);
         if (isShowRecords()) {
              mTabName = new String[]{
-                     S2iClientManager.ThisApplication.getString(R.string.history_information),
-                     S2iClientManager.ThisApplication.getString(R.string.history_records)
+                     S2iClientManager.ThisApplication.getString(R.string.s2i_history_information),
+                     S2iClientManager.ThisApplication.getString(R.string.s2i_history_records)
              };
         } else {
             mTabName = new String[]{
-                    S2iClientManager.ThisApplication.getString(R.string.history_information),
+                    S2iClientManager.ThisApplication.getString(R.string.s2i_history_information),
             };
         }
         // The detail button appears only when the product has a marketing URL. Without one, the
@@ -163,13 +179,13 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
             tabIndicators.add(mTabName[i]);
             switch (i) {
                 case 0:
-                    tabFragments.add(S2iHistoryInformationFragment.newInstance());
+                    tabFragments.add(newInformationFragment());
                     break;
                 case 1:
                     tabFragments.add(S2iHistoryRecordsFragment.newInstance());
                     break;
                 default:
-                    tabFragments.add(S2iHistoryInformationFragment.newInstance());
+                    tabFragments.add(newInformationFragment());
                     break;
             }
             // Arguments are set before the adapter exists, so each fragment has them before it is
@@ -177,6 +193,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
             tabFragments.get(i).setArguments(bundle);
         }
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());
+        mContentVp.setOffscreenPageLimit(mTabName.length);
         mContentVp.setAdapter(contentAdapter);
         mContentVp.setCurrentItem(0);
         RLog.i("DDDDDDD", mContentVp.getHeight() + "");
@@ -231,7 +248,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
     protected void initView() {
         super.initView();
         int red = Color.parseColor(Global.getThemeColor(S2iClientManager.ThisApplication));
-        Drawable drawable = getDrawable(R.drawable.btn_verified_more);
+        Drawable drawable = getDrawable(R.drawable.s2i_right_arrow);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         try {
             int titleColor = Color.parseColor(Global.getTitleTextColor(S2iClientManager.ThisApplication));
@@ -250,14 +267,14 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         mTabTl = (TabLayout) findViewById(R.id.tl_history_tab);
         mContentVp = (CustomViewPager) findViewById(R.id.vp_history__content);
         m_ctlSystemMessage = (LinearLayout) this.findViewById(R.id.ll_system);
-        m_ctlSystemText = (TextView) this.findViewById(R.id.tv_sysinfo);
+        m_ctlSystemText = (TextView) this.findViewById(R.id.tv_sys_info);
         mZhiShu = (TextView) this.findViewById(R.id.new_dec_tv_score);
         // The cast requires the button's background in this layout to be a shape drawable.
         GradientDrawable btnMyGroup = (GradientDrawable) btn_detail.getBackground();
         btnMyGroup.setColor(red);
         final int color = Color.parseColor(Global.getThemeColor(S2iClientManager.ThisApplication));
         LightingColorFilter filter = new LightingColorFilter(0, color);
-        Drawable importantIconDrawable = getResources().getDrawable(R.drawable.icon_important);
+        Drawable importantIconDrawable = getResources().getDrawable(R.drawable.s2i_ic_safe);
         importantIconDrawable.setColorFilter(filter);
 
     }
@@ -270,7 +287,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
     class ContentPagerAdapter extends FragmentPagerAdapter {
 
         public ContentPagerAdapter(FragmentManager fm) {
-            super(fm);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -289,4 +306,95 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         }
     }
 
+
+    /**
+     * The information tab of this result page.
+     */
+    protected Fragment newInformationFragment() {
+        return S2iHistoryInformationFragment.newInstance();
+    }
+
+    /**
+     * Fills the trace list (rv_dec_trace) with the rows that the decode answer carries. A tap on
+     * the place of this decode opens it on the map.
+     */
+    protected void initTraceList() {
+        RecyclerView traceRecyclerView = findViewById(R.id.rv_dec_trace);
+        traceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        S2iTraceAllAdapter adapter = newTraceAdapter(getTraceItems());
+        adapter.setOnItemClickListener((a, view, position) -> {
+            if (a.getData().get(position) instanceof TraceItemAddressInfoData) {
+                showDecodeLocation();
+            }
+        });
+        traceRecyclerView.setAdapter(adapter);
+    }
+
+    protected S2iTraceAllAdapter newTraceAdapter(List<MultiItemEntity> items) {
+        return new S2iTraceAllAdapter(this, items);
+    }
+
+    /**
+     * Query count (1), first query (3), trace check (4), place of this decode (12), product (5, 6,
+     * 7): each only when the answer carries it.
+     */
+    protected List<MultiItemEntity> getTraceItems() {
+        List<MultiItemEntity> items = new ArrayList<>();
+        if (mNanogridDecoderDto == null) {
+            return items;
+        }
+        DecodeRecord decodeRecord = mNanogridDecoderDto.getDecodeRecord();
+        if (decodeRecord != null && decodeRecord.getDecodeCount() > 0) {
+            int count = decodeRecord.getDecodeCount();
+            String countLine = count == 1 ? getString(com.S2i.Camera.R.string.s2i_result_query_first_android)
+                    : getString(com.S2i.Camera.R.string.s2i_result_query_count_android, count);
+            items.add(new TraceItemScanData(getString(com.S2i.Camera.R.string.s2i_result_query_title_android) + "\n" + countLine, count,
+                    count > 1 ? getString(R.string.s2i_result_query_count_sub_describe_android) : null));
+        }
+        if (decodeRecord != null && decodeRecord.getDecodeInfos() != null && decodeRecord.getDecodeInfos().size() > 0) {
+            DecodeInfo first = decodeRecord.getDecodeInfos().get(0);
+            items.add(new TraceItemHistoryData(getString(R.string.s2i_result_query_first_time),
+                    first.getTime() == null ? "" : TimeUtil.getDateTimeFromMillisecond(first.getTime().getTime()),
+                    getString(R.string.s2i_result_query_first_local), first.getPosition(), false));
+        }
+        if (mNanogridDecoderDto.getTraceNumberTransregionalCode() != 0) {
+            boolean passed = mNanogridDecoderDto.getTraceNumberTransregionalCode() == 1;
+            items.add(new TraceItemIdentifyData(passed, getString(passed ? com.S2i.Camera.R.string.s2i_result_trace_passed_android
+                    : com.S2i.Camera.R.string.s2i_result_trace_failed_android)));
+        }
+        String place = getDecodePlace();
+        if (!StringUtils.isEmpty(place)) {
+            items.add(new TraceItemAddressInfoData(getString(R.string.s2i_result_query_this_local), place));
+        }
+        if (mNanogridDecoderDto.getNanogrid() != null && mNanogridDecoderDto.getNanogrid().getNanogridProduct() != null) {
+            NanogridProduct product = mNanogridDecoderDto.getNanogrid().getNanogridProduct();
+            items.add(new TraceItemTitleData(getString(R.string.s2i_reuslt_trace_info), R.drawable.s2i_ic_label));
+            items.add(new TraceItemInfoData(getString(com.S2i.Camera.R.string.s2i_result_product_name_android), product.getName(), false));
+            items.add(new TraceItemInfoData(getString(R.string.s2i_company_name),
+                    mNanogridDecoderDto.getNanogrid().getBrandOwnerName(), StringUtils.isEmpty(product.getRemark())));
+            if (!StringUtils.isEmpty(product.getRemark())) {
+                items.add(new TraceItemDescriptionData(product.getRemark()));
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Province and city of this decode, "" when the answer has none.
+     */
+    protected String getDecodePlace() {
+        String province = mNanogridDecoderDto.getProvince();
+        String city = mNanogridDecoderDto.getCity();
+        return (province == null ? "" : province) + (city == null || city.equals(province) ? "" : city);
+    }
+
+    /**
+     * Opens the map at the point of this decode ("lat_lan" is longitude first).
+     */
+    private void showDecodeLocation() {
+        Intent intent = new Intent(this, S2iIMapActivity.class);
+        intent.putExtra("lat_lan", mNanogridDecoderDto.getLongitude() + "," + mNanogridDecoderDto.getLatitude());
+        intent.putExtra("location_address", getDecodePlace());
+        startActivity(intent);
+    }
 }

@@ -20,8 +20,8 @@ public class ShowBigResultPicActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.imageshower);
-        m_ctlBigImage = (ImageView) findViewById(R.id.iv_bigS2i);
+        setContentView(R.layout.activity_s2i_scale_image);
+        m_ctlBigImage = (ImageView) findViewById(R.id.giv_scale_image);
         String url = getIntent().getStringExtra("BigS2i");
         if (url != "")
             m_objBmp = BitmapFactory.decodeFile(url);

@@ -78,4 +78,24 @@ public class Constants {
     public static void setCamereName(String cameraName) {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
     }
+
+    /* ---- result screens and decode history (issue 6) ---- */
+
+    /**
+     * Folder under filesDir where the result voices are cached.
+     */
+    public static final String MUSIC_DIR_PATCH = "s2iMusic";
+    /**
+     * Folder (GlobInfo.createSDCardDir) where BitmapCache keeps the result images.
+     */
+    public static final String IMG_CACHE_DIR_PATH = "s2iImage";
+
+    /**
+     * The unique number of a code: CLIENT[4] + SERIAL[8] + PRODUCT[4], zero padded; a missing part
+     * counts as 0.
+     */
+    public static String getGlobalSerialNumber(Integer clientId, Integer serialNumber, Integer productId) {
+        return String.format(java.util.Locale.US, "%04d%08d%04d", clientId == null ? 0 : clientId,
+                serialNumber == null ? 0 : serialNumber, productId == null ? 0 : productId);
+    }
 }

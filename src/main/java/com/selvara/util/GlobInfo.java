@@ -955,4 +955,20 @@ public class GlobInfo
 		return Global.isDebug();
 	}
 
+
+	/* ---- result screens (issue 6) ---- */
+
+	//按设置的语言（language1）更新 context 的资源，片段在 onAttach 中调用
+	public static void setLanguage(Context objContext)
+	{
+		java.util.Locale locale = "Chinese".equals(getConfigValue("language1", "")) ? java.util.Locale.SIMPLIFIED_CHINESE
+				: "English".equals(getConfigValue("language1", "")) ? java.util.Locale.ENGLISH : null;
+		if (locale == null) {
+			return;
+		}
+		android.content.res.Resources resources = objContext.getResources();
+		android.content.res.Configuration config = resources.getConfiguration();
+		config.setLocale(locale);
+		resources.updateConfiguration(config, resources.getDisplayMetrics());
+	}
 }

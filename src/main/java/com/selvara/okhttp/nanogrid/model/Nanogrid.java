@@ -19,7 +19,7 @@ public class Nanogrid implements Serializable {
     @DatabaseField(columnName = "productId")
     private int productId;
     @DatabaseField(columnName = "serialNumber")
-    private String serialNumber;
+    private Integer serialNumber;
     @DatabaseField(columnName = "data")
     private String data;
     @DatabaseField(columnName = "brandOwnerName")
@@ -53,11 +53,11 @@ public class Nanogrid implements Serializable {
         this.productId = productId;
     }
 
-    public String getSerialNumber() {
+    public Integer getSerialNumber() {
         return serialNumber;
     }
 
-    public void setSerialNumber(String serialNumber) {
+    public void setSerialNumber(Integer serialNumber) {
         this.serialNumber = serialNumber;
     }
 

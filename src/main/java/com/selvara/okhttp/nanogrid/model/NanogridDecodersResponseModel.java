@@ -457,4 +457,18 @@ public class NanogridDecodersResponseModel implements Serializable {
     @DatabaseField(columnName = "epicValue")
     private double epicValue;
 
+    /**
+     * Trace (anti cross-region) check of this decode: 1 passed, anything else not passed. The
+     * trace result screen shows it with the decode's province and city.
+     */
+    @DatabaseField(columnName = "traceNumberTransregionalCode")
+    private int traceNumberTransregionalCode;
+
+    public int getTraceNumberTransregionalCode() {
+        return traceNumberTransregionalCode;
+    }
+
+    public void setTraceNumberTransregionalCode(int traceNumberTransregionalCode) {
+        this.traceNumberTransregionalCode = traceNumberTransregionalCode;
+    }
 }

@@ -385,4 +385,18 @@ public class NanogridProduct implements Serializable {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	/**
+	 * Which result page the product uses: 1 the identity-card page, otherwise the plain one.
+	 */
+	@DatabaseField(columnName = "decodeResultType")
+	private int decodeResultType;
+
+	public int getDecodeResultType() {
+		return decodeResultType;
+	}
+
+	public void setDecodeResultType(int decodeResultType) {
+		this.decodeResultType = decodeResultType;
+	}
 }

@@ -1,0 +1,34 @@
+package com.selvara.okhttp.android.base.model;
+
+import java.io.Serializable;
+
+/**
+ * A document behind a document code (document server).
+ */
+public class DocumentDetail implements Serializable {
+    private String fileName;
+    private String encodeText;
+    private String description;
+    private String createTime;
+    private DocumentRole user;
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getEncodeText() {
+        return encodeText;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public DocumentRole getUser() {
+        return user;
+    }
+}

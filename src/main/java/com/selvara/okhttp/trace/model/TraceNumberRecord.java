@@ -1,0 +1,40 @@
+package com.selvara.okhttp.trace.model;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+/**
+ * One step of a trace number's history (trace server), as the trace lists show it.
+ */
+public class TraceNumberRecord implements Serializable {
+    private Timestamp createTime;
+    private String province;
+    private String city;
+    private TraceNumberStatus traceNumberStatus;
+    private TraceUser wonUser;
+    private TraceNumberRecordBlockchain traceNumberRecordBlockchain;
+
+    public Timestamp getCreateTime() {
+        return createTime;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public TraceNumberStatus getTraceNumberStatus() {
+        return traceNumberStatus;
+    }
+
+    public TraceUser getWonUser() {
+        return wonUser;
+    }
+
+    public TraceNumberRecordBlockchain getTraceNumberRecordBlockchain() {
+        return traceNumberRecordBlockchain;
+    }
+}

@@ -1,0 +1,98 @@
+package com.selvara.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.S2i.s2i.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.selvara.database.dao.S2iShowHistoryDto;
+import com.selvara.eventbus.message.DecodeBaseMessage;
+import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
+import com.selvara.presenter.S2iHistoryPresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The result screens as a sender opens them: a sticky DecodeBaseMessage with the decode answer
+ * (parsed by Gson as the client does) and the "from capture" view state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class S2iDecodeResultTest {
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+
+    static final String KNOWN = "{\"id\":41,\"resultCode\":2,\"resultCondition\":\"解码成功\",\"createTime\":1714550400000,"
+            + "\"imageQuality\":0.8,\"nanoCount\":12,\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"longitude\":120.1,\"latitude\":30.2,"
+            + "\"traceNumberTransregionalCode\":1,"
+            + "\"nanogrid\":{\"id\":7,\"clientId\":12,\"serialNumber\":345,\"productId\":7,\"data\":\"LOT-2024-05\",\"brandOwnerName\":\"Acme Tea\","
+            + "\"timestamp\":\"2024-05-01 08:00:00\",\"nanogridProduct\":{\"id\":7,\"name\":\"Green Tea\",\"openUsageCount\":true,\"remark\":\"Spring harvest\"}},"
+            + "\"decodeRecord\":{\"decodeCount\":3,\"decodeMessage\":\"Queried 3 times\",\"decodeInfos\":["
+            + "{\"id\":1,\"time\":\"2024-04-01 10:00:00\",\"position\":\"Shanghai\"},{\"id\":2,\"time\":\"2024-04-20 10:00:00\",\"position\":\"Hangzhou\"}]}}";
+    static final String UNKNOWN = "{\"id\":42,\"resultCode\":0,\"resultCondition\":\"解码失败\",\"createTime\":1714550400000,"
+            + "\"chResultInfo\":\"No such code\"}";
+
+    static <T> T open(Class<T> screen, String answer) {
+        DecodeBaseMessage message = new DecodeBaseMessage();
+        message.setDecodersResponseModel(GSON.fromJson(answer, NanogridDecodersResponseModel.class));
+        EventBus.getDefault().postSticky(message);
+        Intent intent = new Intent().putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY,
+                S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
+        T activity = (T) Robolectric.buildActivity((Class) screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static List<Integer> rowTypes(android.app.Activity activity) {
+        RecyclerView recyclerView = activity.findViewById(R.id.rv_dec_trace);
+        List<Integer> types = new ArrayList<>();
+        for (MultiItemEntity item : ((BaseQuickAdapter<MultiItemEntity, ?>) recyclerView.getAdapter()).getData()) {
+            types.add(item.getItemType());
+        }
+        return types;
+    }
+
+    @Test
+    public void successShowsAnswerTabsAndTraceRowsAndIsSaved() {
+        assertTrue(new S2iHistoryPresenter().getAllHistoryData().isEmpty());
+        S2iNewDecSuccessActivity activity = open(S2iNewDecSuccessActivity.class, KNOWN);
+
+        TabLayout tabs = activity.findViewById(R.id.tl_history_tab);
+        assertEquals(2, tabs.getTabCount());
+        TextView number = activity.findViewById(R.id.new_dec_resultNum);
+        assertTrue(number.getText().toString(), number.getText().toString().contains("0012000003450007"));
+        assertTrue(number.getText().toString().contains("Acme Tea"));
+        assertEquals("Queried 3 times", ((TextView) activity.findViewById(R.id.tv_sys_info)).getText().toString());
+        assertEquals(List.of(1, 3, 4, 12, 5, 6, 6, 7), rowTypes(activity));
+
+        List<S2iShowHistoryDto> history = new S2iHistoryPresenter().getAllHistoryData();
+        assertEquals(1, history.size());
+        assertEquals(41, history.get(0).getNanoGridId());
+        assertEquals(2, history.get(0).getResultCode());
+    }
+
+    @Test
+    public void failureShowsServerTextAndHelpRow() {
+        S2iNewDecFailureActivity activity = open(S2iNewDecFailureActivity.class, UNKNOWN);
+        assertEquals("No such code", ((TextView) activity.findViewById(R.id.new_dec_systemInfoContent)).getText().toString());
+        assertEquals(List.of(11), rowTypes(activity));
+        assertEquals(0, new S2iHistoryPresenter().getAllHistoryData().get(0).getResultCode());
+    }
+}
