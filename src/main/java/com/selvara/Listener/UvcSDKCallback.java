@@ -14,9 +14,9 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 
 import com.S2i.s2i.R;
-import com.selvara.activity.S2iDecodeBaseActivity;
-import com.selvara.activity.S2iDecodeFailureActivity;
-import com.selvara.activity.S2iDecodeSuccessActivity;
+import com.selvara.activity.S2iNewDecBaseActivity;
+import com.selvara.activity.S2iNewDecFailureActivity;
+import com.selvara.activity.S2iNewDecSuccessActivity;
 import com.selvara.activity.S2iDocFailureActivity;
 import com.selvara.activity.S2iDocSuccessActivity;
 import com.selvara.activity.S2iGuomiSuccessActivity;
@@ -855,14 +855,14 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                         if (mNanogridDecoderDto.getNanogrid().getNanogridProduct().getDecodeResultType() == 1) {
                             intent.setClass(context, S2iNewDecIdentityCardActivity.class);
                         } else {
-                            intent.setClass(context, S2iDecodeSuccessActivity.class);
+                            intent.setClass(context, S2iNewDecSuccessActivity.class);
                         }
 
                     } else {
-                        intent.setClass(context, S2iDecodeSuccessActivity.class);
+                        intent.setClass(context, S2iNewDecSuccessActivity.class);
                     }
                 } else {
-                    intent.setClass(context, S2iDecodeFailureActivity.class);
+                    intent.setClass(context, S2iNewDecFailureActivity.class);
                     intent.putExtra("scan_mode_name", 2);
                 }
                 DecodeBaseMessage message = new DecodeBaseMessage();
@@ -873,7 +873,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                         message.setDetectResult(detectResult);
                 }
                 message.setDecodersResponseModel(mNanogridDecoderDto);
-                intent.putExtra(S2iDecodeBaseActivity.STR_RESULT_VIEW_STATE_KEY, S2iDecodeBaseActivity.ResultViewState.VIEW_STATE_FROM_CAPTURE);
+                intent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
                 EventBus.getDefault().postSticky(message);
             }
         }

@@ -42,7 +42,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.selvara.dao.DecodeBaseMessage;
+import com.selvara.eventbus.message.DecodeBaseMessage;
 import com.selvara.dao.NanogridDecoderDto;
 import com.selvara.dao.SelvaRaResult;
 import com.selvara.dao.SelvaRaResultBase;
@@ -1173,13 +1173,13 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     if (mNanogridDecoderDto.getNanogrid().getNanogridProduct().getDecodeResultType() == 1) {
                         objIntent.setClass(this, S2iNewDecIdentityCardActivity.class);
                     } else {
-                        objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
+                        objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
                     }
                 } else {
-                    objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
+                    objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
                 }
             } else {
-                objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
+                objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
             }
         } else {
             int serig = R.drawable.seg_otg_failed;
@@ -1193,7 +1193,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             }
             objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecFailureActivity.class);
             int isMacroScanMode = 2;
-            objIntent.putExtra("isMacroScanMode", isMacroScanMode);
+            objIntent.putExtra("scan_mode_name", isMacroScanMode);
         }
         //拿出去跳转的时候也用上
         objIntent.putExtra("loadMusic", true);
@@ -1250,8 +1250,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 baseMessage.setDetectResult(detectResult);
             }
         }
-        baseMessage.setNanogridDecoderDto(mNanogridDecoderDto);
-        objIntent.putExtra(S2iDecodeBaseActivity.STR_RESULT_VIEW_STATE_KEY, S2iDecodeBaseActivity.ResultViewState.VIEW_STATE_FROM_CAPTURE);
+        baseMessage.setDecodersResponseModel(mNanogridDecoderDto);
+        objIntent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_PARAM_BMPDATA, m_strTakePicPath);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_PARAM_DECODE, true);
         // The message is posted sticky before the activity starts so that the new screen can still

@@ -16,7 +16,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.selvara.database.DatabaseHelper;
 import com.selvara.database.dao.S2iShowHistoryDto;
+import com.selvara.main.S2iClientManager;
 import com.selvara.eventbus.message.DecodeBaseMessage;
 import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
 import com.selvara.presenter.S2iHistoryPresenter;
@@ -94,5 +96,64 @@ public class S2iDecodeResultTest {
         assertEquals("No such code", ((TextView) activity.findViewById(R.id.new_dec_systemInfoContent)).getText().toString());
         assertEquals(List.of(11), rowTypes(activity));
         assertEquals(0, new S2iHistoryPresenter().getAllHistoryData().get(0).getResultCode());
+    }
+
+    @Test
+    public void historyIsKeptAcrossRestartAndReopensWithoutSavingAgain() throws Exception {
+        open(S2iNewDecSuccessActivity.class, KNOWN);
+        // a second helper reads the file as a new process would
+        DatabaseHelper reopened = new DatabaseHelper(S2iClientManager.ThisApplication);
+        assertEquals(1, reopened.getShowHistoryDao().countOf());
+        NanogridDecodersResponseModel saved = reopened.getNanogridDecoderDao().queryForId(41);
+        assertEquals("Acme Tea", saved.getNanogrid().getBrandOwnerName());
+
+        Intent intent = new Intent().putExtra("result", saved)
+                .putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMHISTORY);
+        S2iNewDecSuccessActivity activity = Robolectric.buildActivity(S2iNewDecSuccessActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) activity.findViewById(R.id.new_dec_resultNum)).getText().toString().contains("0012000003450007"));
+        assertEquals(1, new S2iHistoryPresenter().getAllHistoryData().size());
+    }
+
+    @Test
+    public void productWithoutUsageCountHasOnlyTheInformationTab() {
+        S2iNewDecSuccessActivity activity = open(S2iNewDecSuccessActivity.class, KNOWN.replace("\"openUsageCount\":true", "\"openUsageCount\":false"));
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tl_history_tab)).getTabCount());
+    }
+
+    @Test
+    public void recordsTabListsEarlierDecodesNewestFirst() {
+        S2iNewDecSuccessActivity activity = open(S2iNewDecSuccessActivity.class, KNOWN);
+        ((TabLayout) activity.findViewById(R.id.tl_history_tab)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup steps = activity.findViewById(R.id.stepview);
+        assertEquals(2, steps.getChildCount());
+        TextView newest = steps.getChildAt(0).findViewById(com.S2i.Camera.R.id.tv_step_description);
+        assertTrue(newest.getText().toString().endsWith("Hangzhou"));
+    }
+
+    @Test
+    public void placeRowOpensTheDecodeLocationMap() {
+        S2iNewDecSuccessActivity activity = open(S2iNewDecSuccessActivity.class, KNOWN);
+        RecyclerView list = activity.findViewById(R.id.rv_dec_trace);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(S2iIMapActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("120.1,30.2", next.getStringExtra("lat_lan"));
+    }
+
+    @Test
+    public void identityCardPageListsTheDataLines() {
+        S2iNewDecIdentityCardActivity activity = open(S2iNewDecIdentityCardActivity.class,
+                KNOWN.replace("\"data\":\"LOT-2024-05\"", "\"data\":\"Name:Li Lei\\nNo:110101\\nPhoto:http://127.0.0.1/p.jpg\""));
+        assertEquals(List.of(0, 5, 6, 6), rowTypes(activity));
+    }
+
+    @Test
+    public void traceScreenShowsTheCrossRegionCheck() {
+        S2iNewDecTraceActivity activity = open(S2iNewDecTraceActivity.class, KNOWN);
+        assertTrue(((TextView) activity.findViewById(R.id.tv_trace_result)).getText().toString().contains("ZhejiangHangzhou"));
     }
 }
