@@ -2,14 +2,14 @@ package com.selvara.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import com.S2i.s2i.R;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.selvara.adapter.S2iTraceAllAdapter;
 import com.selvara.adapterData.trace.TraceItemBlockChainData;
-import com.selvara.adapterData.trace.TraceItemInfoData;
+import com.selvara.adapterData.trace.TraceItemDescriptionData;
 import com.selvara.adapterData.trace.TraceItemTitleData;
-import com.selvara.okhttp.datagrid.model.GuoMiCertificate;
 import com.selvara.util.GlobInfo;
 
 import java.util.List;
@@ -27,7 +27,9 @@ public class S2iGuomiSuccessActivity extends S2iDocSuccessActivity {
         adapter.setOnItemClickListener((a, view, position) -> {
             if (a.getData().get(position) instanceof TraceItemBlockChainData) {
                 Intent intent = new Intent(this, S2iTraceBlockChainActivity.class);
-                intent.putExtra(S2iTraceBlockChainActivity.EXTRA_BLOCKCHAIN, mDocResult.getLdBlockchain());
+                intent.putExtra(S2iTraceBlockChainActivity.EXTRA_OWNER, mDocResult.getBrandOwnerName());
+                intent.putExtra(S2iTraceBlockChainActivity.EXTRA_DATA_HASH, mDocResult.getLdBlockchain());
+                intent.putExtra(S2iTraceBlockChainActivity.EXTRA_CREATE_TIME, mDocResult.getCreateTime());
                 startActivity(intent);
             }
         });
@@ -37,22 +39,12 @@ public class S2iGuomiSuccessActivity extends S2iDocSuccessActivity {
     @Override
     protected List<MultiItemEntity> getItems() {
         List<MultiItemEntity> items = super.getItems();
-        GuoMiCertificate certificate = mDocResult.getGuoMiCertificate();
         items.add(1, () -> 10);
         items.add(new TraceItemTitleData(getString(R.string.s2i_result_secured_cert_info), R.drawable.s2i_ic_security));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_version), certificate.getVersion(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_serial_number), certificate.getSerialNumber(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_algorithm), certificate.getAlgorithm(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_issuer), certificate.getIssuer(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_theme), certificate.getTheme(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_start_time), certificate.getStartTime(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_end_time), certificate.getEndTime(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_public_key), certificate.getPublicKey(), false));
-        items.add(new TraceItemInfoData(getString(R.string.s2i_result_secured_cert_verify),
-                getString(certificate.isVerify() ? com.S2i.Camera.R.string.s2i_result_cert_verified_android : com.S2i.Camera.R.string.s2i_result_cert_not_verified_android), true));
-        if (mDocResult.getLdBlockchain() != null) {
+        items.add(new TraceItemDescriptionData(mDocResult.getGuoMiCertificate()));
+        if (!TextUtils.isEmpty(mDocResult.getLdBlockchain())) {
             int themeColor = Color.parseColor(GlobInfo.getThemeColor(this));
-            items.add(new TraceItemBlockChainData(getString(R.string.s2i_decode_block_chain), mDocResult.getLdBlockchain().getDataHash(),
+            items.add(new TraceItemBlockChainData(getString(R.string.s2i_decode_block_chain), mDocResult.getLdBlockchain(),
                     Color.WHITE, themeColor, 25, themeColor, themeColor));
         }
         return items;

@@ -17,22 +17,9 @@ public class TimeUtil {
     }
 
     /**
-     * A server time ("2024-05-01T08:30:00.000+0000" or epoch milliseconds) as
-     * "yyyy-MM-dd HH:mm:ss"; an empty or unreadable time gives "".
+     * A creation time in epoch milliseconds as "yyyy-MM-dd HH:mm:ss"; 0 (no time) gives "".
      */
-    public static String switchCreateTime(String createTime) {
-        if (StringUtils.isEmpty(createTime)) {
-            return "";
-        }
-        try {
-            return getDateTimeFromMillisecond(Long.parseLong(createTime));
-        } catch (NumberFormatException e) {
-            try {
-                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(createTime);
-                return date == null ? "" : getDateTimeFromMillisecond(date.getTime());
-            } catch (Exception ex) {
-                return "";
-            }
-        }
+    public static String switchCreateTime(long createTime) {
+        return createTime <= 0 ? "" : getDateTimeFromMillisecond(createTime);
     }
 }

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.S2i.s2i.R;
-import com.google.gson.Gson;
 import com.selvara.eventbus.message.DocResultMessage;
-import com.selvara.okhttp.datagrid.model.GuoMiCertificate;
-import com.selvara.okhttp.datagrid.model.LdBlockchain;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -38,9 +35,8 @@ public class S2iDocResultTest {
         message.setDataText("Contract 2024/17");
         message.setCreateTime(1714550400000L);
         if (guoMi) {
-            Gson gson = new Gson();
-            message.setGuoMiCertificate(gson.fromJson("{\"version\":\"V3\",\"issuer\":\"Test CA\",\"verify\":true}", GuoMiCertificate.class));
-            message.setLdBlockchain(gson.fromJson("{\"owner\":\"Acme Legal\",\"dataHash\":\"ab12cd\"}", LdBlockchain.class));
+            message.setGuoMiCertificate("SM2 certificate of Acme Legal, issued by Test CA");
+            message.setLdBlockchain("ab12cd");
         }
         EventBus.getDefault().postSticky(message);
         return message;

@@ -1,8 +1,5 @@
 package com.selvara.eventbus.message;
 
-import com.selvara.okhttp.datagrid.model.GuoMiCertificate;
-import com.selvara.okhttp.datagrid.model.LdBlockchain;
-
 /**
  * 文档解码结果: posted sticky by the sender of a document (datagrid) decode before it starts
  * S2iDocSuccessActivity, S2iGuomiSuccessActivity or S2iDocFailureActivity.
@@ -19,8 +16,8 @@ public class DocResultMessage {
     private int id;
     private String imageBase64String;
     private String detectResult;
-    private GuoMiCertificate guoMiCertificate;
-    private LdBlockchain ldBlockchain;
+    private String guoMiCertificate;
+    private String ldBlockchain;
     private String decodeInfo;
 
     public long getCreateTime() {
@@ -111,19 +108,19 @@ public class DocResultMessage {
         this.detectResult = detectResult;
     }
 
-    public GuoMiCertificate getGuoMiCertificate() {
+    public String getGuoMiCertificate() {
         return guoMiCertificate;
     }
 
-    public void setGuoMiCertificate(GuoMiCertificate guoMiCertificate) {
+    public void setGuoMiCertificate(String guoMiCertificate) {
         this.guoMiCertificate = guoMiCertificate;
     }
 
-    public LdBlockchain getLdBlockchain() {
+    public String getLdBlockchain() {
         return ldBlockchain;
     }
 
-    public void setLdBlockchain(LdBlockchain ldBlockchain) {
+    public void setLdBlockchain(String ldBlockchain) {
         this.ldBlockchain = ldBlockchain;
     }
 

@@ -9,7 +9,7 @@ public class DocumentDetail implements Serializable {
     private String fileName;
     private String encodeText;
     private String description;
-    private String createTime;
+    private long createTime;
     private DocumentRole user;
 
     public String getFileName() {
@@ -24,7 +24,7 @@ public class DocumentDetail implements Serializable {
         return description;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
