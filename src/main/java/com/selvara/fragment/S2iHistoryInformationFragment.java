@@ -133,7 +133,7 @@ public class S2iHistoryInformationFragment extends Fragment {
             return result;
         }
         Integer mfg_number = mNanogridDecoderDto.getNanogrid().getClientId();
-        Integer serial_number = mNanogridDecoderDto.getNanogrid().getSerialNumber();
+        String serial_number = mNanogridDecoderDto.getNanogrid().getSerialNumber();
         Integer mfg_dataset = mNanogridDecoderDto.getNanogrid().getProductId();
         m_strBrandOwnerName = mNanogridDecoderDto.getNanogrid().getBrandOwnerName();  //厂商
 

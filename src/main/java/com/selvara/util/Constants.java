@@ -91,11 +91,16 @@ public class Constants {
     public static final String IMG_CACHE_DIR_PATH = "s2iImage";
 
     /**
-     * The unique number of a code: CLIENT[4] + SERIAL[8] + PRODUCT[4], zero padded; a missing part
+     * The unique number of a code: CLIENT[4] + SERIAL + PRODUCT[4]. The ids are zero padded; a
+     * numeric serial number is padded to 8 digits, any other is kept as it is; a missing part
      * counts as 0.
      */
-    public static String getGlobalSerialNumber(Integer clientId, Integer serialNumber, Integer productId) {
-        return String.format(java.util.Locale.US, "%04d%08d%04d", clientId == null ? 0 : clientId,
-                serialNumber == null ? 0 : serialNumber, productId == null ? 0 : productId);
+    public static String getGlobalSerialNumber(Integer clientId, String serialNumber, Integer productId) {
+        String serial = serialNumber == null ? "0" : serialNumber;
+        if (serial.matches("\\d{1,8}")) {
+            serial = String.format(java.util.Locale.US, "%08d", Long.parseLong(serial));
+        }
+        return String.format(java.util.Locale.US, "%04d", clientId == null ? 0 : clientId) + serial
+                + String.format(java.util.Locale.US, "%04d", productId == null ? 0 : productId);
     }
 }

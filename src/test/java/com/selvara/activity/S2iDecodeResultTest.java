@@ -44,7 +44,7 @@ public class S2iDecodeResultTest {
     static final String KNOWN = "{\"id\":41,\"resultCode\":2,\"resultCondition\":\"解码成功\",\"createTime\":1714550400000,"
             + "\"imageQuality\":0.8,\"nanoCount\":12,\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"longitude\":120.1,\"latitude\":30.2,"
             + "\"traceNumberTransregionalCode\":1,"
-            + "\"nanogrid\":{\"id\":7,\"clientId\":12,\"serialNumber\":345,\"productId\":7,\"data\":\"LOT-2024-05\",\"brandOwnerName\":\"Acme Tea\","
+            + "\"nanogrid\":{\"id\":7,\"clientId\":12,\"serialNumber\":\"345\",\"productId\":7,\"data\":\"LOT-2024-05\",\"brandOwnerName\":\"Acme Tea\","
             + "\"timestamp\":\"2024-05-01 08:00:00\",\"nanogridProduct\":{\"id\":7,\"name\":\"Green Tea\",\"openUsageCount\":true,\"remark\":\"Spring harvest\"}},"
             + "\"decodeRecord\":{\"decodeCount\":3,\"decodeMessage\":\"Queried 3 times\",\"decodeInfos\":["
             + "{\"id\":1,\"time\":\"2024-04-01 10:00:00\",\"position\":\"Shanghai\"},{\"id\":2,\"time\":\"2024-04-20 10:00:00\",\"position\":\"Hangzhou\"}]}}";

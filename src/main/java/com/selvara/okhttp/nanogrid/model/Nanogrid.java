@@ -19,7 +19,7 @@ public class Nanogrid implements Serializable {
     @DatabaseField(columnName = "productId")
     private int productId;
     @DatabaseField(columnName = "serialNumber")
-    private Integer serialNumber;
+    private String serialNumber;
     @DatabaseField(columnName = "data")
     private String data;
     @DatabaseField(columnName = "brandOwnerName")
@@ -53,11 +53,11 @@ public class Nanogrid implements Serializable {
         this.productId = productId;
     }
 
-    public Integer getSerialNumber() {
+    public String getSerialNumber() {
         return serialNumber;
     }
 
-    public void setSerialNumber(Integer serialNumber) {
+    public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
     }
 
