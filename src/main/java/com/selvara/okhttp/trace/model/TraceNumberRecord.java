@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * One step of a trace number's history (trace server), as the trace lists show it.
+ * One step (or one scan) in the history of a trace number.
  */
 public class TraceNumberRecord implements Serializable {
     private Timestamp createTime;

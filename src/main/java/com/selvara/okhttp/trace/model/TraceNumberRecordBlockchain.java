@@ -3,17 +3,17 @@ package com.selvara.okhttp.trace.model;
 import java.io.Serializable;
 
 /**
- * Blockchain hash of a trace step.
+ * Blockchain entry of a trace step.
  */
 public class TraceNumberRecordBlockchain implements Serializable {
-    private String dataHash;
     private String title;
-
-    public String getDataHash() {
-        return dataHash;
-    }
+    private String dataHash;
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDataHash() {
+        return dataHash;
     }
 }

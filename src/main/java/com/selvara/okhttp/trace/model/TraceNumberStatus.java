@@ -3,7 +3,7 @@ package com.selvara.okhttp.trace.model;
 import java.io.Serializable;
 
 /**
- * State of a trace step (its display name).
+ * State of a trace number after a step.
  */
 public class TraceNumberStatus implements Serializable {
     private String name;

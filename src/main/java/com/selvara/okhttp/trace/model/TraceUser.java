@@ -3,7 +3,7 @@ package com.selvara.okhttp.trace.model;
 import java.io.Serializable;
 
 /**
- * The user who handled a trace step.
+ * The user who made a trace step.
  */
 public class TraceUser implements Serializable {
     private String username;

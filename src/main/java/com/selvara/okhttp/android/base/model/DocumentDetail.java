@@ -3,7 +3,7 @@ package com.selvara.okhttp.android.base.model;
 import java.io.Serializable;
 
 /**
- * A document behind a document code (document server).
+ * A document of the document server. createTime: epoch milliseconds.
  */
 public class DocumentDetail implements Serializable {
     private String fileName;
