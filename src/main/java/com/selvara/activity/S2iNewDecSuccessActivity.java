@@ -316,7 +316,8 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
 
     /**
      * Fills the trace list (rv_dec_trace) with the rows that the decode answer carries. A tap on
-     * the place of this decode opens it on the map.
+     * the place of this decode opens it on the map, the scan-records button the code's scan
+     * records.
      */
     protected void initTraceList() {
         RecyclerView traceRecyclerView = findViewById(R.id.rv_dec_trace);
@@ -326,6 +327,12 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
             if (a.getData().get(position) instanceof TraceItemAddressInfoData) {
                 showDecodeLocation();
             }
+        });
+        adapter.addChildClickViewIds(R.id.btn_dec_scan_history);
+        adapter.setOnItemChildClickListener((a, view, position) -> {
+            Intent intent = new Intent(this, S2iTraceScanHistoryActivity.class);
+            intent.putExtra(S2iTraceScanHistoryActivity.EXTRA_SERIAL_NUMBER, mNanogridDecoderDto.getNanogrid().getSerialNumber());
+            startActivity(intent);
         });
         traceRecyclerView.setAdapter(adapter);
     }
@@ -355,7 +362,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
             DecodeInfo first = decodeRecord.getDecodeInfos().get(0);
             items.add(new TraceItemHistoryData(getString(R.string.s2i_result_query_first_time),
                     first.getTime() == null ? "" : TimeUtil.getDateTimeFromMillisecond(first.getTime().getTime()),
-                    getString(R.string.s2i_result_query_first_local), first.getPosition(), false));
+                    getString(R.string.s2i_result_query_first_local), first.getPosition(), mNanogridDecoderDto.getNanogrid() != null));
         }
         if (mNanogridDecoderDto.getTraceNumberTransregionalCode() != 0) {
             boolean passed = mNanogridDecoderDto.getTraceNumberTransregionalCode() == 1;
