@@ -1,11 +1,14 @@
 package com.selvara.activity;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.S2i.s2i.R;
+import com.selvara.util.NetUtil;
 import com.selvara.util.RLog;
 
 /**
@@ -52,5 +55,27 @@ public class AbsBaseActivity extends AppCompatActivity {
      */
     public void answerKpi(String event, String screen, String code) {
         RLog.i("KPI", event + " | " + screen + " | " + code);
+    }
+
+    /**
+     * Tints the title bar's back button.
+     */
+    public void setBackButtonColor(int color) {
+        View backView = findViewById(R.id.navigation_btn_back);
+        if (backView instanceof ImageView) {
+            ((ImageView) backView).setColorFilter(color);
+        }
+    }
+
+    /**
+     * Tells the user why a request failed: the text of its HTTP status (0: server not reached).
+     * Callable from any thread.
+     */
+    public void showResultFailDialog(int statusCode) {
+        runOnUiThread(() -> new AlertDialog.Builder(this, R.style.dialog_uvc)
+                .setTitle(R.string.s2i_detect_permission_title)
+                .setMessage(NetUtil.getHttpStatusCodePromptInfo(statusCode))
+                .setPositiveButton(R.string.s2i_close, null)
+                .show());
     }
 }

@@ -331,7 +331,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         adapter.addChildClickViewIds(R.id.btn_dec_scan_history);
         adapter.setOnItemChildClickListener((a, view, position) -> {
             Intent intent = new Intent(this, S2iTraceScanHistoryActivity.class);
-            intent.putExtra(S2iTraceScanHistoryActivity.EXTRA_SERIAL_NUMBER, mNanogridDecoderDto.getNanogrid().getSerialNumber());
+            intent.putExtra(S2iTraceScanHistoryActivity.EXTRA_SERIAL_NUMBER, String.valueOf(mNanogridDecoderDto.getNanogrid().getSerialNumber()));
             startActivity(intent);
         });
         traceRecyclerView.setAdapter(adapter);

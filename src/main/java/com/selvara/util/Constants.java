@@ -79,6 +79,29 @@ public class Constants {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
     }
 
+    /* ---- epic (texture sample) management (issue 8) ---- */
+
+    /**
+     * Whether the sign-in screens offer the mobile number with an SMS code beside the password
+     * (frameworklocal key mobilePhoneLogin, on when absent).
+     */
+    public static boolean isMobilePhoneLogin() {
+        try {
+            return new org.json.JSONObject(Global.getJson(S2iClientManager.ThisApplication)).optBoolean("mobilePhoneLogin", true);
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /**
+     * The unique number of a code: CLIENT[4] + SERIAL[8] + PRODUCT[4], zero padded; a missing part
+     * counts as 0.
+     */
+    public static String getGlobalSerialNumber(Integer clientId, Integer serialNumber, Integer productId) {
+        return String.format(java.util.Locale.US, "%04d%08d%04d", clientId == null ? 0 : clientId,
+                serialNumber == null ? 0 : serialNumber, productId == null ? 0 : productId);
+    }
+
     /* ---- result screens and decode history (issue 6) ---- */
 
     /**
@@ -89,18 +112,4 @@ public class Constants {
      * Folder (GlobInfo.createSDCardDir) where BitmapCache keeps the result images.
      */
     public static final String IMG_CACHE_DIR_PATH = "s2iImage";
-
-    /**
-     * The unique number of a code: CLIENT[4] + SERIAL + PRODUCT[4]. The ids are zero padded; a
-     * numeric serial number is padded to 8 digits, any other is kept as it is; a missing part
-     * counts as 0.
-     */
-    public static String getGlobalSerialNumber(Integer clientId, String serialNumber, Integer productId) {
-        String serial = serialNumber == null ? "0" : serialNumber;
-        if (serial.matches("\\d{1,8}")) {
-            serial = String.format(java.util.Locale.US, "%08d", Long.parseLong(serial));
-        }
-        return String.format(java.util.Locale.US, "%04d", clientId == null ? 0 : clientId) + serial
-                + String.format(java.util.Locale.US, "%04d", productId == null ? 0 : productId);
-    }
 }

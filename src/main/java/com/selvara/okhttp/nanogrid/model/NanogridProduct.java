@@ -399,4 +399,14 @@ public class NanogridProduct implements Serializable {
 	public void setDecodeResultType(int decodeResultType) {
 		this.decodeResultType = decodeResultType;
 	}
+
+	/**
+	 * Product model that the product belongs to (epic collection); empty when the code is bound to
+	 * no product. Read from the backend only, not stored.
+	 */
+	private String nanogridProductModelId;
+
+	public String getNanogridProductModelId() {
+		return nanogridProductModelId;
+	}
 }
