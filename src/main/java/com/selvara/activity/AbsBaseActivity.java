@@ -39,13 +39,13 @@ public class AbsBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the title bar's back button; a tap closes the screen.
+     * Shows the title bar's back button (it closes the screen).
      */
     public void enableBackBtn() {
         View backView = findViewById(R.id.navigation_btn_back);
         if (backView != null) {
             backView.setVisibility(View.VISIBLE);
-            backView.setOnClickListener(v -> finish());
+            backView.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         }
     }
 

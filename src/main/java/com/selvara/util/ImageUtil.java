@@ -1,6 +1,9 @@
 package com.selvara.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -9,10 +12,35 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.selvara.zenmerel.util.S2iEpicImageUtil;
 
 /**
- * Bitmap helpers of the SDK. The same thing as the epic module's S2iEpicImageUtil, whose static
- * methods (stringToBitmap, BitmapToBase64, ...) it takes over unchanged.
+ * 图像工具. It also takes over the epic module's S2iEpicImageUtil (stringToBitmap,
+ * BitmapToBase64, ...) unchanged.
  */
 public class ImageUtil extends S2iEpicImageUtil {
+
+    private ImageUtil() {
+    }
+
+    /**
+     * A grey image (one byte a pixel, row by row) as a bitmap; null when data is too short.
+     */
+    public static Bitmap convertDataToBitmap(byte[] data, int width, int height) {
+        if (data == null || width <= 0 || height <= 0 || data.length < width * height) {
+            return null;
+        }
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int v = data[i] & 0xff;
+            pixels[i] = 0xff000000 | v << 16 | v << 8 | v;
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * Whether a colour is dark (relative luminance below one half).
+     */
+    public static boolean isDark(int color) {
+        return ColorUtils.calculateLuminance(color) < 0.5;
+    }
 
     /**
      * Starts Fresco for the SDK's screens if the host app has not: Java memory and decoders only,

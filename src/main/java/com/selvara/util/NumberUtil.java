@@ -1,5 +1,6 @@
 package com.selvara.util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -18,5 +19,12 @@ public class NumberUtil {
         DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(halfUp ? RoundingMode.HALF_UP : RoundingMode.HALF_EVEN);
         return format.format(value);
+    }
+
+    /**
+     * The value rounded half-up to the given number of decimal places, as text.
+     */
+    public static String keepDecimalPlaces(double value, int places) {
+        return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -5,9 +5,19 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date texts of the result and history screens.
+ * 时间工具: elapsed times, and the date texts of the result and history screens.
  */
 public class TimeUtil {
+
+    private TimeUtil() {
+    }
+
+    /**
+     * Milliseconds since startTime (a System.currentTimeMillis value).
+     */
+    public static long getTimeExpend(long startTime) {
+        return System.currentTimeMillis() - startTime;
+    }
 
     /**
      * "yyyy-MM-dd HH:mm:ss" in the device's time zone.
