@@ -29,6 +29,8 @@ import com.selvara.activity.ScanMode.ScanModeCallback;
 import com.selvara.callback.S2iDecodeResultType;
 import com.selvara.callback.SelvaRaResult;
 import com.selvara.controller.CaptureActivityController;
+import com.selvara.eventbus.message.DecodeBaseMessage;
+import com.selvara.eventbus.message.DocResultMessage;
 import com.selvara.eventbus.message.LocateErrorMessage;
 import com.selvara.main.S2iClientManager;
 import com.selvara.main.SelvaRaModule;
@@ -50,7 +52,6 @@ import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.Global;
 import com.selvara.util.ImageUtil;
-import com.selvara.util.LanguageUtil;
 import com.selvara.util.LocationUtils;
 import com.selvara.util.NetUtil;
 import com.selvara.util.QrCodeUtils;
@@ -549,20 +550,59 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     }
 
     /**
-     * Shows the decode answer: its verdict and what the code holds. Scanning goes on when it is
-     * closed.
+     * Opens the result page of the decode answer, which takes it from a sticky message: a
+     * nanogrid answer (S2iNewDecSuccessActivity, the identity-card page for a product of
+     * decodeResultType 1, S2iNewDecFailureActivity with the scan mode), or a datagrid one
+     * (S2iDocSuccessActivity, S2iGuomiSuccessActivity with a GuoMi certificate,
+     * S2iDocFailureActivity). The image and detect result go along in debug mode only. Scanning goes
+     * on when the camera screen is back in front.
      */
     protected void showDecodeResult(SelvaRaResult result, Object response) {
-        String verdict;
+        Intent intent = new Intent();
+        String image = GlobInfo.isDebug() ? result.base64String : null;
         if (response instanceof NanogridDecodersResponseModel) {
             NanogridDecodersResponseModel model = (NanogridDecodersResponseModel) response;
-            verdict = LanguageUtil.getCurrentLanguage() == SelvaRaModule.Language.S2I_LANGUAGE_ZH ? model.getChResultInfo() : model.getEnResultInfo();
+            if (model.getResultCode() == 2) {
+                boolean identityCard = model.getNanogrid() != null && model.getNanogrid().getNanogridProduct() != null
+                        && model.getNanogrid().getNanogridProduct().getDecodeResultType() == 1;
+                intent.setClass(this, identityCard ? S2iNewDecIdentityCardActivity.class : S2iNewDecSuccessActivity.class);
+            } else {
+                intent.setClass(this, S2iNewDecFailureActivity.class);
+                intent.putExtra("scan_mode_name", currentMode.getScanModel().ordinal());
+            }
+            DecodeBaseMessage message = new DecodeBaseMessage();
+            message.setImageBase64String(image);
+            message.setDecodersResponseModel(model);
+            intent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
+            EventBus.getDefault().postSticky(message);
+        } else if (response instanceof DatagridDecoder) {
+            DatagridDecoder model = (DatagridDecoder) response;
+            DocResultMessage message = new DocResultMessage();
+            message.setCreateTime(model.getCreateTime() == null ? 0 : model.getCreateTime().getTime());
+            message.setProvince(model.getProvince());
+            message.setCity(model.getCity());
+            message.setId(model.getId());
+            message.setImageBase64String(image);
+            message.setGuoMiCertificate(model.getGuoMiCertificate());
+            message.setLdBlockchain(model.getLdBlockchain());
+            message.setDecodeInfo(model.getImageQuality() + "_" + model.getNanoCount());
+            Datagrid datagrid = model.getDatagrid();
+            if (datagrid != null) {
+                message.setContentType(datagrid.getContentType());
+                message.setGlobalSerialNumber(result.serialNumber);
+                message.setBrandOwnerName(datagrid.getBrandOwnerName());
+                message.setStrSubDate(datagrid.getTimestamp() == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd",
+                        java.util.Locale.getDefault()).format(datagrid.getTimestamp()));
+                message.setDataText(datagrid.getDataText());
+            }
+            intent.setClass(this, model.getResultCode() != 2 ? S2iDocFailureActivity.class
+                    : model.getGuoMiCertificate() != null ? S2iGuomiSuccessActivity.class : S2iDocSuccessActivity.class);
+            EventBus.getDefault().postSticky(message);
         } else {
-            verdict = result.resultCode.name();
+            startPreviewCallBack();
+            return;
         }
-        Dialog dialog = controller.createMsgDialog(verdict + (TextUtils.isEmpty(result.data) ? "" : "\n" + result.data));
-        dialog.setOnDismissListener(d -> startPreviewCallBack());
-        dialog.show();
+        startActivity(intent);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,10 +14,15 @@ import android.hardware.camera2.CameraManager;
 import android.widget.TextView;
 
 import com.S2i.s2i.R;
+import com.google.android.material.tabs.TabLayout;
 import com.selvara.activity.S2iInitializeActivity;
+import com.selvara.activity.S2iNewDecFailureActivity;
+import com.selvara.activity.S2iNewDecSuccessActivity;
 import com.selvara.activity.ScanTestFrames;
 import com.selvara.camera.activity.S2iMainActivity;
+import com.selvara.database.DatabaseHelper;
 import com.selvara.main.S2iClientManager;
+import com.selvara.presenter.S2iHistoryPresenter;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NetUtil;
 
@@ -50,7 +56,11 @@ public class S2iCamera2ActivityTest {
     }
 
     private S2iCamera2Activity openScannerFromMainScreen() throws Exception {
-        standIn = StandIn.start(null);
+        return openScannerFromMainScreen(null);
+    }
+
+    private S2iCamera2Activity openScannerFromMainScreen(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
+        standIn = StandIn.start(edit);
         Application app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -83,16 +93,49 @@ public class S2iCamera2ActivityTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** The generic device configuration (id 1) narrows the focus box: the code is held further off. */
+    /** The result screen that the scanner opens once the decode answer is in. */
+    private static Activity resultScreen(S2iCamera2Activity scanner, String image) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Intent next = shadowOf(scanner).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().contains("Dec")) {
+                return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            }
+            feed(scanner, image, 1);
+        }
+        throw new AssertionError("no result screen");
+    }
+
+    /**
+     * The generic device configuration (id 1) narrows the focus box: the code is held further off.
+     * The answer opens the success page with the product's tabs, and the decode stays in the
+     * history for the next start of the app.
+     */
     @Test
     public void aCodeFrameIsDecodedByTheServerAndItsAnswerShown() throws Exception {
-        S2iCamera2Activity scanner = openScannerFromMainScreen();
+        S2iCamera2Activity scanner = openScannerFromMainScreen(data -> data.getAsJsonArray("products").get(0)
+                .getAsJsonObject().addProperty("openUsageCount", true));
         feed(scanner, null, 4);
         assertNull(ShadowDialog.getLatestDialog());
-        feed(scanner, "code_small.png", 3);
-        StandIn.waitFor(() -> shownText() != null && shownText().startsWith("Genuine"));
-        assertTrue(shownText().startsWith("Genuine: S2i Demo Tea"));
+        Activity result = resultScreen(scanner, "code_small.png");
+        assertEquals(S2iNewDecSuccessActivity.class, result.getClass());
+        assertEquals("Genuine: S2i Demo Tea", ((TextView) result.findViewById(R.id.tv_sys_info)).getText().toString().split("\n")[1]);
+        assertTrue(((TextView) result.findViewById(R.id.new_dec_resultNum)).getText().toString().contains("0001100000010001"));
+        assertEquals(2, ((TabLayout) result.findViewById(R.id.tl_history_tab)).getTabCount());
         assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
+
+        DatabaseHelper nextStart = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals("S2i Demo Brand", nextStart.getShowHistoryDao().queryForAll().get(0).getBrandOwnerName());
+    }
+
+    /** A code the server does not know: after the retries the failure page shows its answer. */
+    @Test
+    public void anUnknownCodeOpensTheFailurePage() throws Exception {
+        S2iCamera2Activity scanner = openScannerFromMainScreen(data -> data.add("codes", new com.google.gson.JsonArray()));
+        Activity result = resultScreen(scanner, "code_small.png");
+        assertEquals(S2iNewDecFailureActivity.class, result.getClass());
+        assertEquals("未识别到防伪码",
+                ((TextView) result.findViewById(R.id.new_dec_systemInfoContent)).getText().toString());
+        assertEquals(0, new S2iHistoryPresenter().getAllHistoryData().get(0).getResultCode());
     }
 
     @Test
