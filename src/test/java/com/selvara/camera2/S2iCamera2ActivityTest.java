@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.widget.TextView;
@@ -87,12 +86,6 @@ public class S2iCamera2ActivityTest {
         }
     }
 
-    private static String shownText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : dialog.findViewById(R.id.tipTextView);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** The result screen that the scanner opens once the decode answer is in. */
     private static Activity resultScreen(S2iCamera2Activity scanner, String image) throws Exception {
         for (int i = 0; i < 40; i++) {
@@ -122,6 +115,8 @@ public class S2iCamera2ActivityTest {
         assertTrue(((TextView) result.findViewById(R.id.new_dec_resultNum)).getText().toString().contains("0001100000010001"));
         assertEquals(2, ((TabLayout) result.findViewById(R.id.tl_history_tab)).getTabCount());
         assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
+        result.findViewById(R.id.new_dec_result_btn_detail).performClick();
+        assertEquals("http://127.0.0.1:18086/pages/product-1.html", shadowOf(result).getNextStartedActivity().getStringExtra("webSiteUrl"));
 
         DatabaseHelper nextStart = new DatabaseHelper(RuntimeEnvironment.getApplication());
         assertEquals("S2i Demo Brand", nextStart.getShowHistoryDao().queryForAll().get(0).getBrandOwnerName());
@@ -136,6 +131,8 @@ public class S2iCamera2ActivityTest {
         assertEquals("未识别到防伪码",
                 ((TextView) result.findViewById(R.id.new_dec_systemInfoContent)).getText().toString());
         assertEquals(0, new S2iHistoryPresenter().getAllHistoryData().get(0).getResultCode());
+        result.findViewById(R.id.new_dec_result_btn_detail).performClick();
+        assertEquals("com.selvara.camera.activity.S2iHelpVideoActivity", shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
