@@ -383,4 +383,10 @@ public class Constants {
     public static int getMaxDecodeErrorNum() {
         return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
+    /* ---- result screens and decode history (issue 6) ---- */
+
+    /**
+     * Folder under filesDir where the result voices are cached.
+     */
+    public static final String MUSIC_DIR_PATCH = "s2iMusic";
 }

@@ -47,6 +47,7 @@ public class S2iLoginActivityTest {
     @After
     public void tearDown() {
         standIn.stop();
+        S2iClientManager.mClientInit = null;
     }
 
     private void signIn(S2iLoginActivity activity, String username, String password) {
