@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.S2i.s2i.R;
 import com.selvara.util.NetUtil;
+import com.selvara.util.RLog;
 
 /**
  * Base of the SDK's screens. Screens with the title bar (layout s2i_base_s2i_title_bar) set its
@@ -46,6 +47,14 @@ public class AbsBaseActivity extends AppCompatActivity {
             backView.setVisibility(View.VISIBLE);
             backView.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         }
+    }
+
+    /**
+     * Usage figure (KPI) of a screen: event name, screen and code. No analytics service is built
+     * in, so it goes to the log.
+     */
+    public void answerKpi(String event, String screen, String code) {
+        RLog.i("KPI", event + " | " + screen + " | " + code);
     }
 
     /**

@@ -1166,13 +1166,13 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     if (mNanogridDecoderDto.getNanogrid().getNanogridProduct().getDecodeResultType() == 1) {
                         objIntent.setClass(this, S2iNewDecIdentityCardActivity.class);
                     } else {
-                        objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
+                        objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
                     }
                 } else {
-                    objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
+                    objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
                 }
             } else {
-                objIntent.setClass(S2iBaseUvcActivity.this, S2iDecodeSuccessActivity.class);
+                objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
             }
         } else {
             int serig = R.drawable.s2i_seg_otg_failed;
@@ -1186,7 +1186,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             }
             objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecFailureActivity.class);
             int isMacroScanMode = 2;
-            objIntent.putExtra("isMacroScanMode", isMacroScanMode);
+            objIntent.putExtra("scan_mode_name", isMacroScanMode);
         }
         //拿出去跳转的时候也用上
         objIntent.putExtra("loadMusic", true);
@@ -1243,8 +1243,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 baseMessage.setDetectResult(detectResult);
             }
         }
-        baseMessage.setNanogridDecoderDto(mNanogridDecoderDto);
-        objIntent.putExtra(S2iDecodeBaseActivity.STR_RESULT_VIEW_STATE_KEY, S2iDecodeBaseActivity.ResultViewState.VIEW_STATE_FROM_CAPTURE);
+        baseMessage.setDecodersResponseModel(mNanogridDecoderDto);
+        objIntent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_PARAM_BMPDATA, m_strTakePicPath);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_PARAM_DECODE, true);
         // The message is posted sticky before the activity starts so that the new screen can still

@@ -383,6 +383,12 @@ public class Constants {
     public static int getMaxDecodeErrorNum() {
         return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
+    /* ---- result screens and decode history (issue 6) ---- */
+
+    /**
+     * Folder under filesDir where the result voices are cached.
+     */
+    public static final String MUSIC_DIR_PATCH = "s2iMusic";
 
     /* ---- USB (UVC/OTG) camera (issue 7) ---- */
 

@@ -1,13 +1,21 @@
 package com.selvara.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.selvara.zenmerel.util.S2iEpicImageUtil;
+
 /**
- * 图像工具
+ * 图像工具. It also takes over the epic module's S2iEpicImageUtil (stringToBitmap,
+ * BitmapToBase64, ...) unchanged.
  */
-public class ImageUtil {
+public class ImageUtil extends S2iEpicImageUtil {
 
     private ImageUtil() {
     }
@@ -47,5 +55,20 @@ public class ImageUtil {
      */
     public static boolean isDark(int color) {
         return ColorUtils.calculateLuminance(color) < 0.5;
+    }
+
+    /**
+     * Starts Fresco for the SDK's screens if the host app has not: Java memory and decoders only,
+     * no native libraries, so it runs wherever the app runs.
+     */
+    public static void initFresco(Context context) {
+        if (!Fresco.hasBeenInitialized()) {
+            ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context.getApplicationContext())
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                    .experiment().setNativeCodeDisabled(true)
+                    .build();
+            Fresco.initialize(context.getApplicationContext(), config, null, false);
+        }
     }
 }

@@ -46,6 +46,7 @@ public class S2iInitializeActivityTest {
     @After
     public void tearDown() {
         standIn.stop();
+        S2iClientManager.mClientInit = null;
     }
 
     /**

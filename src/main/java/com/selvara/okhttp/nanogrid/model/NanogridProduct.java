@@ -387,6 +387,20 @@ public class NanogridProduct implements Serializable {
 	}
 
 	/**
+	 * Which result page the product uses: 1 the identity-card page, otherwise the plain one.
+	 */
+	@DatabaseField(columnName = "decodeResultType")
+	private int decodeResultType;
+
+	public int getDecodeResultType() {
+		return decodeResultType;
+	}
+
+	public void setDecodeResultType(int decodeResultType) {
+		this.decodeResultType = decodeResultType;
+	}
+
+	/**
 	 * Product model that the product belongs to (epic collection); empty when the code is bound to
 	 * no product. Read from the backend only, not stored.
 	 */
