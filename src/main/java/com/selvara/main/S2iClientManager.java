@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.selvara.activity.S2iCameraActivity;
 import com.selvara.activity.S2iInitializeActivity;
 import com.selvara.activity.S2iLoginActivity;
+import com.selvara.activity.S2iNormalUvcActivity;
 import com.selvara.activity.ScanMode.S2iCloudScanMode;
 import com.selvara.camera2.S2iCamera2Activity;
 import com.selvara.location.model.S2iLocation;
@@ -136,8 +137,8 @@ public class S2iClientManager {
             GlobInfo.setUserAgent(ThisApplication);
             GlobInfo.initScreenMetrics(ThisApplication);  // 初始化屏幕参数到全局参数
             databaseHelper = new DatabaseHelper(ThisApplication);
-            // Location runs only while a camera scan activity exists. Creation starts the service
-            // if none is running, and destruction stops it and drops it.
+            // Location runs only while a camera scan activity (phone or USB camera) exists. Creation
+            // starts the service if none is running, and destruction stops it and drops it.
             ThisApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class S2iClientManager {
                     locationActivities.add(scanActivity);
                     // Activities are matched by simple class name, so renaming either camera
                     // activity changes this check.
-                    if(TextUtils.equals(scanActivity,"S2iCamera2Activity") || TextUtils.equals(scanActivity,"S2iCameraActivity")){
+                    if(TextUtils.equals(scanActivity,"S2iCamera2Activity") || TextUtils.equals(scanActivity,"S2iCameraActivity") || TextUtils.equals(scanActivity,"S2iNormalUvcActivity")){
                         if(s2iBaseLocationService == null) {
                             startLocation();
                         }
@@ -183,7 +184,7 @@ public class S2iClientManager {
                     // remove drops a single matching name, so two live instances of one activity
                     // leave one entry behind.
                     locationActivities.remove(scanActivity);
-                    if(TextUtils.equals(scanActivity,"S2iCamera2Activity") || TextUtils.equals(scanActivity,"S2iCameraActivity")){
+                    if(TextUtils.equals(scanActivity,"S2iCamera2Activity") || TextUtils.equals(scanActivity,"S2iCameraActivity") || TextUtils.equals(scanActivity,"S2iNormalUvcActivity")){
                         stopListener();
                         s2iBaseLocationService = null;
                     }
@@ -303,7 +304,10 @@ public class S2iClientManager {
                 RLog.i("CamereaVersion","Login:cameraVersion:"+Constants.getCameraVersion()+"  sp="+GlobInfo.getConfigValue(GlobInfo.STR_REG_ISCAMERA1, true)+"  dbSP="+GlobInfo.isDebug());
                 boolean cameraVersion = Constants.getCameraVersion();
 
-                if (cameraVersion) {
+                if (Constants.getOtgMode() == Constants.otgMode.ONLY_OTG_MODE) {
+                    // 仅 OTG 模式：USB 摄像头界面就是扫码界面
+                    intent.setClass(ThisApplication, S2iNormalUvcActivity.class);
+                } else if (cameraVersion) {
                     Constants.setCamereName("Camera2");
                     intent.setClass(ThisApplication, S2iCamera2Activity.class);
                 } else {
