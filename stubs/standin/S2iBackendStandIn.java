@@ -513,7 +513,9 @@ public class S2iBackendStandIn {
             return null;
         }
         try {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+            // A data URI ("data:image/jpeg;base64,...") is read from its data.
+            String data = base64.startsWith("data:") ? base64.substring(base64.indexOf(',') + 1) : base64;
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(data)));
             if (image == null) {
                 return null;
             }
