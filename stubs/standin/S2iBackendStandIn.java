@@ -28,8 +28,9 @@
  * returns the answer (a JsonElement, null for an empty answer) or throws refuse(status, message).
  *
  * How a code is recognised (decodes): the request's "qrcodeText" when it is not empty, else the text
- * of the barcode (QR code, Data Matrix, ... as ZXing reads them) in the image "base64String". That
- * text is the serial number of a code ("codes" for nanogrid decodes, "datagrids" for datagrid decodes).
+ * of the barcode (QR code, Data Matrix, ... as ZXing reads them) in the image "base64String" (plain
+ * base64 or a data URI). That text is the serial number of a code ("codes" for nanogrid decodes,
+ * "datagrids" for datagrid decodes).
  */
 package standin;
 
@@ -513,7 +514,9 @@ public class S2iBackendStandIn {
             return null;
         }
         try {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)));
+            // An image may come as a data URI ("data:image/jpeg;base64,...").
+            String data = base64.startsWith("data:") ? base64.substring(base64.indexOf(',') + 1) : base64;
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(data)));
             if (image == null) {
                 return null;
             }

@@ -2,7 +2,8 @@
 // served by no registry). Plain Java with only the calls the scan screens make. It works on the
 // luma (Y) plane at the start of each frame: it finds the dark code in the crop area, judges size,
 // glare, light and sharpness, cuts the code out (with its quiet zone) at the requested output size
-// and encodes images as JPEG base64. Everything is computed from the frame given.
+// and encodes images as JPEG base64; for the hidden-QR mode it stretches the contrast of the crop
+// so that a faint code shows. Everything is computed from the frame given.
 package com.selvara.s2iopencv;
 
 import android.graphics.Bitmap;
@@ -29,6 +30,63 @@ public class OpenCVUtils {
         size = Math.max(1, Math.min(size, shortSide));
         out.set((longSide - size) / 2, (shortSide - size) / 2, (longSide + size) / 2, (shortSide + size) / 2);
         return out;
+    }
+
+    /**
+     * The centred crop of a frame for a document box: cropHeight preview pixels across the frame's
+     * short side (previewHeight of them span it), and along the long side in the shape
+     * outHeight : outWidth of the document code. cropHeight 0 takes the whole short side.
+     */
+    public Rect getCropAreaRect(int side1, int side2, int previewHeight, int cropHeight, int outHeight, int outWidth,
+                                int border, Rect out) {
+        int longSide = Math.max(side1, side2);
+        int shortSide = Math.min(side1, side2);
+        int across = cropHeight > 0 && previewHeight > 0 ? cropHeight * shortSide / previewHeight : shortSide;
+        across = Math.max(1, Math.min(across, shortSide));
+        int along = Math.max(1, Math.min(across * outHeight / Math.max(1, outWidth), longSide));
+        out.set((longSide - along) / 2, (shortSide - across) / 2, (longSide + along) / 2, (shortSide + across) / 2);
+        return out;
+    }
+
+    /**
+     * The part of a crop the code itself takes: codeHeight screen pixels (screenWidth of them span
+     * the preview's previewHeight) along the frame's long side, plus the border on each side,
+     * around the crop's centre and inside it.
+     */
+    public Rect getShapeRect(Rect crop, OpenCVDetectParam param, int codeHeight, int screenWidth, int previewHeight,
+                             boolean rotate) {
+        int along = screenWidth > 0 ? codeHeight * previewHeight / screenWidth + 2 * param.border_size : crop.width();
+        along = Math.max(1, Math.min(along, crop.width()));
+        int center = (crop.left + crop.right) / 2;
+        return new Rect(center - along / 2, crop.top, center - along / 2 + along, crop.bottom);
+    }
+
+    /**
+     * Makes a faint (hidden) code visible: the crop of slaviParam, scaled to resize_width x
+     * resize_height into out, with its contrast stretched so that the crop's darker half turns
+     * black and its lighter half white. A crop of one even grey stays one grey. rowStride is the
+     * number of bytes in a row of the frame.
+     */
+    public void s2iOpencvHiddenQrcode(byte[] data, int rowStride, int height, int type, int x, int y,
+                                      SlaviDetectParam slaviParam, byte[] out, String saveDir) {
+        int cw = Math.min(slaviParam.crop_width, rowStride), ch = Math.min(slaviParam.crop_height, height);
+        int left = Math.max(0, Math.min(slaviParam.crop_center_x - cw / 2, rowStride - cw));
+        int top = Math.max(0, Math.min(slaviParam.crop_center_y - ch / 2, height - ch));
+        int ow = slaviParam.resize_width, oh = slaviParam.resize_height;
+        if (data == null || cw <= 0 || ch <= 0 || out == null || out.length < ow * oh) {
+            return;
+        }
+        scale(data, rowStride, left, top, cw, ch, 0, out, ow, oh);
+        int min = 255, max = 0;
+        for (int i = 0; i < ow * oh; i++) {
+            min = Math.min(min, out[i] & 0xff);
+            max = Math.max(max, out[i] & 0xff);
+        }
+        int middle = (min + max) / 2;
+        for (int i = 0; i < ow * oh; i++) {
+            int v = out[i] & 0xff;
+            out[i] = (byte) (max == min ? v : v <= middle ? 0 : 255);
+        }
     }
 
     /**
@@ -106,7 +164,8 @@ public class OpenCVUtils {
         result.reflection_diff = glare * 100 / (bw * bh);
         result.valid_size = bw * bh;
         result.dar = (float) bw / bh;
-        float ratio = (float) slaviResult.symbol_size / Math.min(cw, ch);
+        // Share of the crop the code takes on its fuller side (crops of documents are not square).
+        float ratio = Math.max((float) bw / cw, (float) bh / ch);
         slaviResult.rescale_factor = slaviResult.rescale_factor_first = result.rescale_factor
                 = (float) slaviParam.resize_width / slaviResult.symbol_size;
         result.score = Math.min(100, Math.max(0, (max - min) * 100 / 200 + Math.min(50, slaviResult.sharpness)) );
@@ -125,8 +184,11 @@ public class OpenCVUtils {
             result.is_90_upload = result.score >= 90 ? 1 : 0;
             // The cut-out keeps a margin of an eighth of the code on each side (its quiet zone).
             int margin = slaviResult.symbol_size / 8;
-            scale(data, width, x1 - margin, y1 - margin, bw + 2 * margin, bh + 2 * margin, slaviParam.border_size,
-                    resultData, slaviParam.resize_width, slaviParam.resize_height);
+            // Datagrid codes (seal 25, documents 27 and 8) come out as they stand across the
+            // frame: resize_height wide and resize_width high.
+            boolean datagrid = slaviParam.code_type == 25 || slaviParam.code_type == 27 || slaviParam.code_type == 8;
+            scale(data, width, x1 - margin, y1 - margin, bw + 2 * margin, bh + 2 * margin, slaviParam.border_size, resultData,
+                    datagrid ? slaviParam.resize_height : slaviParam.resize_width, datagrid ? slaviParam.resize_width : slaviParam.resize_height);
         }
         slaviResult.detectState = state.ordinal();
     }

@@ -22,7 +22,11 @@ import com.S2i.s2i.R;
 import com.selvara.activity.ScanMode.BaseScanMode;
 import com.selvara.activity.ScanMode.BaseScanMode.ScanModel;
 import com.selvara.activity.ScanMode.CustomScanMode;
+import com.selvara.activity.ScanMode.HiddenQrcodeScanMode;
+import com.selvara.activity.ScanMode.LupeScanMode;
 import com.selvara.activity.ScanMode.MacroScanMode;
+import com.selvara.activity.ScanMode.QRScanMode;
+import com.selvara.activity.ScanMode.S2iDocScanMode;
 import com.selvara.activity.ScanMode.S2iQrcodeScanMode;
 import com.selvara.activity.ScanMode.S2iSealScanMode;
 import com.selvara.activity.ScanMode.ScanModeCallback;
@@ -88,6 +92,8 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     /** Code types decoded as datagrids: seal (25) and documents (27, 8); the others are nanogrids. */
     private static final List<Integer> DATAGRID_CODE_TYPES = Arrays.asList(25, 27, 8);
     private static final int DATAGRID_OVERSAMPLING = 4;
+    /** Exposure value of a mid-grey frame (see measureLight). */
+    private static final double LIGHT_REFERENCE_EV = 12;
 
     protected RelativeLayout rootLayout;
     protected CustomViewL modeStrip;
@@ -158,8 +164,10 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     }
 
     /**
-     * Creates the scan modes of the shooting modes the client init allows (code scanning, or the
-     * custom mask mode in its place), sorted by their order, and starts the stored mode.
+     * Creates the scan modes of the shooting modes the client init allows (1 code scanning, or the
+     * custom mask mode in its place; 2 loupe, 3 plain QR, 5 document, 6 hidden QR, 7 S2i QR, 8
+     * seal: the ids the modes send as their shooting mode), sorted by their order, and starts the
+     * stored mode.
      */
     @Override
     public void initCameraModel() {
@@ -177,6 +185,14 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
                 modes.add(new S2iQrcodeScanMode(this, sdk, this));
             } else if (id == 8) {
                 modes.add(new S2iSealScanMode(this, sdk, this));
+            } else if (id == 2) {
+                modes.add(new LupeScanMode(this, sdk, this));
+            } else if (id == 3) {
+                modes.add(new QRScanMode(this, sdk, this));
+            } else if (id == 5) {
+                modes.add(new S2iDocScanMode(this, sdk, this));
+            } else if (id == 6) {
+                modes.add(new HiddenQrcodeScanMode(this, sdk, this));
             }
         }
         modes.sort(Comparator.comparingInt(BaseScanMode::getModeOrder));
@@ -304,7 +320,8 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
 
     /**
      * A preview frame from the camera (luma plane first). It is handed to the current mode when
-     * the mode waits for one; in the code-scanning mode a QR code in it shows the QR hint.
+     * the mode waits for one; in the code-scanning mode a QR code in it shows the QR hint. While a
+     * mode asks for the light (camera2 state 1) the frame's light goes with it.
      */
     protected void onPreviewFrame(byte[] data, int width, int height, int imageType) {
         if (!frameWanted || !activityInFront || permissionMissing) {
@@ -321,7 +338,25 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
                 currentMode.decodeQr(qr, qrResultTextView);
             }
         }
-        currentMode.handlePreviewImageData(data, data.length, width, height, imageType, false, null, getFocusDistance());
+        currentMode.handlePreviewImageData(data, data.length, width, height, imageType, false,
+                camera2State == 1 ? measureLight(data, width, height) : null, getFocusDistance());
+    }
+
+    /**
+     * The light of a frame: its mean brightness (0-255) and the exposure value that stands for it,
+     * a mid-grey picture (brightness 118) counting as EV 12 and each halving of the brightness one
+     * EV less.
+     */
+    static List<Float> measureLight(byte[] data, int width, int height) {
+        long sum = 0;
+        int count = 0;
+        for (int i = 0; i < width * height; i += 7) {
+            sum += data[i] & 0xff;
+            count++;
+        }
+        float light = count == 0 ? 0 : (float) sum / count;
+        float ev = (float) (LIGHT_REFERENCE_EV + Math.log(Math.max(light, 1) / 118.0) / Math.log(2));
+        return Arrays.asList(light, ev);
     }
 
     // ------------------------------------------------------------------ permissions
@@ -416,7 +451,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     /** Opens the settings screen. */
     @Override
     public void openSettings() {
-        startActivity(new Intent().setClassName(this, "com.selvara.activity.S2iSettingActivity"));
+        startActivity(new Intent(this, S2iSettingActivity.class));
     }
 
     @Override

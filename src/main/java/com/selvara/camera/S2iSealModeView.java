@@ -4,14 +4,21 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.selvara.util.Constants;
+
 /**
- * Focus box of the seal mode, with the detection progress (0-100) drawn along its bottom edge.
+ * Focus box of the seal mode (its own width, Constants.getSealFocusBoxWidth()), with the detection progress (0-100) drawn along its bottom edge.
  */
 public class S2iSealModeView extends ScanCodeView {
     private int progress;
 
     public S2iSealModeView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected int getBoxWidth() {
+        return Constants.getSealFocusBoxWidth();
     }
 
     public void setProgress(int progress) {

@@ -10,7 +10,7 @@ import android.graphics.Rect;
  */
 public class ScanCodeView extends FocusView {
     /** Largest Y acceleration (m/s², about 17°) that still counts as level. */
-    private static final float MAX_LEVEL_Y = 3f;
+    protected static final float MAX_LEVEL_Y = 3f;
     private float sensorY;
     private boolean drawScanBox = true;
 

@@ -383,4 +383,77 @@ public class Constants {
     public static int getMaxDecodeErrorNum() {
         return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
+
+    /* ---------------- Other scan modes (loupe, plain QR, hidden QR, document) ---------------- */
+
+    /** Zoom of the plain QR/barcode mode. */
+    public static final int QR_ZOOM = 1;
+
+    /** The phone model (Build.MODEL), e.g. to spot models on which a mode does not run. */
+    public static String getDeviceType() {
+        return android.os.Build.MODEL == null ? "" : android.os.Build.MODEL;
+    }
+
+    /** The software of the client init, or null before it. */
+    public static com.selvara.okhttp.nanogrid.model.Software getSoftware() {
+        return S2iClientManager.mClientInit == null ? null : S2iClientManager.mClientInit.getSoftware();
+    }
+
+    /**
+     * Whether the plain QR mode may open a code's content: 1 when it may, 0 when a blacklist entry
+     * is in it, -1 when the software has a whitelist and no entry of it is in the content.
+     */
+    public static int checkQrCodeWhiteBlackList(com.selvara.okhttp.nanogrid.model.Software software, String content) {
+        if (software == null) {
+            return 1;
+        }
+        if (software.getQrcodeBlackList() != null) {
+            for (String entry : software.getQrcodeBlackList()) {
+                if (!entry.isEmpty() && content.contains(entry)) {
+                    return 0;
+                }
+            }
+        }
+        if (software.getQrcodeWhiteList() != null && !software.getQrcodeWhiteList().isEmpty()) {
+            for (String entry : software.getQrcodeWhiteList()) {
+                if (!entry.isEmpty() && content.contains(entry)) {
+                    return 1;
+                }
+            }
+            return -1;
+        }
+        return 1;
+    }
+
+    /** The loupe mode drops frames too dark for it (pref checkExposureValue, on by default). */
+    public static boolean isCheckExposureValue() {
+        return GlobInfo.getConfigValue("checkExposureValue", true);
+    }
+
+    /** Side of the hidden-QR mode's focus box: the debug width once set, else the common one. */
+    public static int getHiddenCodeFocusBoxWidth() {
+        return GlobInfo.S2I_HIDDEN_FOCUS_WIDTH > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false)
+                ? GlobInfo.S2I_HIDDEN_FOCUS_WIDTH : getFocusBoxWidth();
+    }
+
+    /** Zoom of the hidden-QR mode: the one set on its zoom bar (percent of the camera's), else the default. */
+    public static int getHiddenCodeZoom(CameraInterface cameraInterface) {
+        if (GlobInfo.CUSTOM_HIDDEN_ZOOM_RATIO > 0) {
+            return Math.max(1, cameraInterface.getMaxZoom() * GlobInfo.CUSTOM_HIDDEN_ZOOM_RATIO / 100);
+        }
+        return getOpenCvDefaultZoom(cameraInterface);
+    }
+
+    /**
+     * Width of the document box: the debug width once set, else four fifths of the screen width.
+     */
+    public static int getS2iDocFocusBocWidth() {
+        int local = GlobInfo.getConfigValue(GlobInfo.S2I_DOC_FOCUS_WIDTH, 0);
+        return local > 0 && GlobInfo.getConfigValue("useLocalFocusBoxWidth", false) ? local : GlobInfo.M_NSCREENWIDTH * 4 / 5;
+    }
+
+    /** Height of the document box: the shape of the document code (616 x 400, or 1200 x 400). */
+    public static int getS2iDocFocusBocHeight() {
+        return getS2iDocFocusBocWidth() * 400 / (GlobInfo.getConfigValue("s2i_doc_small_size", true) ? 616 : 1200);
+    }
 }

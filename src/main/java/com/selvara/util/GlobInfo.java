@@ -1123,4 +1123,18 @@ public class GlobInfo
 		dialog.show();
 		return dialog;
 	}
+
+	/* ---------------- Other scan modes (loupe, plain QR, hidden QR, document) ---------------- */
+
+	//文档模式的缩放与调试时的取景框宽度（配置键）
+	public static final String         S2I_DOC_ZOOM                 = "S2I_DOC_ZOOM";
+	public static final String         S2I_DOC_FOCUS_WIDTH          = "S2I_DOC_FOCUS_WIDTH";
+	//隐形码模式：调试时的取景框宽度、码元大小、缩放条的缩放（相机最大缩放的百分比，0 为默认）
+	public static int                  S2I_HIDDEN_FOCUS_WIDTH       = 0;
+	public static int                  SYMBOL_SIZE                  = 0;
+	public static int                  CUSTOM_HIDDEN_ZOOM_RATIO     = 0;
+	//二维码模式：用户打开了补光灯
+	public static boolean              QR_OPEN_LIGHT                = false;
+	//放大镜模式取景框宽度（预览像素）
+	public static int                  LUPE_FOCUS_BOX_VALUE         = 320;
 }

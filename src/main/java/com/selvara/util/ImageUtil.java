@@ -1,6 +1,9 @@
 package com.selvara.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -32,5 +35,69 @@ public class ImageUtil {
      */
     public static boolean isDark(int color) {
         return ColorUtils.calculateLuminance(color) < 0.5;
+    }
+
+    /* ---- plain QR mode ---- */
+
+    /**
+     * The luma plane of a frame at half size (every second pixel of every second row) as a grey
+     * bitmap; null when data is too short.
+     */
+    public static Bitmap convertDataToBitmapSmall(byte[] data, int width, int height) {
+        if (data == null || width < 2 || height < 2 || data.length < width * height) {
+            return null;
+        }
+        int w = width / 2, h = height / 2;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int v = data[2 * y * width + 2 * x] & 0xff;
+                pixels[y * w + x] = 0xff000000 | v << 16 | v << 8 | v;
+            }
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * A rectangle of the screen (screenWidth x screenHeight) on a camera bitmap that fills it:
+     * the long sides match, a bitmap lying across the screen is turned a quarter, and the result
+     * is kept inside the bitmap.
+     */
+    public static Rect getQRCropArea(int bitmapWidth, int bitmapHeight, int screenWidth, int screenHeight, Rect rect) {
+        float scale = (float) Math.max(bitmapWidth, bitmapHeight) / Math.max(1, Math.max(screenWidth, screenHeight));
+        float left = (rect.left - screenWidth / 2f) * scale, top = (rect.top - screenHeight / 2f) * scale;
+        float right = (rect.right - screenWidth / 2f) * scale, bottom = (rect.bottom - screenHeight / 2f) * scale;
+        boolean across = (bitmapWidth > bitmapHeight) != (screenWidth > screenHeight);
+        Rect area = across ? new Rect((int) top, (int) left, (int) bottom, (int) right)
+                : new Rect((int) left, (int) top, (int) right, (int) bottom);
+        area.offset(bitmapWidth / 2, bitmapHeight / 2);
+        if (!area.intersect(0, 0, bitmapWidth, bitmapHeight)) {
+            area.set(0, 0, bitmapWidth, bitmapHeight);
+        }
+        return area;
+    }
+
+    public static Bitmap cropBitmap(Bitmap bitmap, Rect area) {
+        return Bitmap.createBitmap(bitmap, area.left, area.top, area.width(), area.height());
+    }
+
+    public static Bitmap rotateBmp(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Whether the picture is dark (mean brightness below a quarter), so the light may be needed. */
+    public static boolean analysisBitmapColor(Bitmap bitmap) {
+        long sum = 0;
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                int c = bitmap.getPixel(x, y);
+                sum += (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
+                count++;
+            }
+        }
+        return count > 0 && sum / count < 64;
     }
 }

@@ -268,7 +268,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     void updateZoomAndLayout(int seekMax, int progress, int max, int min) {
         scanView.setZoomSeekBarMax(seekMax);
         scanView.setZoomSeekBarProgress(progress);
-        currentZoom = getZoomByProgress(progress, progress, max, min);
+        currentZoom = getZoomByProgress(seekMax, progress, max, min);
         cameraInterface.setZoom(currentZoom);
     }
 
@@ -393,14 +393,15 @@ public abstract class BaseScanMode implements ScanModeInterface {
     protected void setFocusHintVisibility(int visibility) {
     }
 
-    /** Zoom bar: the user's zoom goes to the camera; the debug box skips detection. */
+    /** Zoom bar: the user's zoom goes to the camera and the mode keeps it; the debug box skips detection. */
     public void initSeekBarListeners() {
         scanView.setZoomSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    currentZoom = getZoomByProgress(progress, progress, maxZoom, minZoom);
+                    currentZoom = getZoomByProgress(seekBar.getMax(), progress, maxZoom, minZoom);
                     cameraInterface.setZoom(currentZoom);
+                    setLocalZoom(currentZoom);
                 }
             }
 
@@ -759,9 +760,10 @@ public abstract class BaseScanMode implements ScanModeInterface {
         }
     }
 
+    /** The zoom of a zoom-bar position: progress 0..seekMax spans min..max. */
     @Override
-    public int getZoomByProgress(int progress, int minRatio, int maxRatio, int flag) {
-        return Math.max(progress, 1);
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
+        return Math.max(1, min + progress * (max - min) / Math.max(1, seekMax));
     }
 
     @Override

@@ -299,7 +299,7 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
             if (imageType != 8) {
                 dataLength = imageWidth;
             }
-            openCVUtils.s2iOpencvHiddenQrcode(data, imageWidth, imageHeight, imageType, 0, 0, slaviDetectParam, showData, "");
+            openCVUtils.s2iOpencvHiddenQrcode(data, (int) dataLength, imageHeight, imageType, 0, 0, slaviDetectParam, showData, "");
             showSquaresBitmap = ImageUtil.convertDataToBitmap(showData, slaviDetectParam.resize_width, slaviDetectParam.resize_height);
             // A failed conversion leaves qrData null, which onPostExecute treats as no decode.
             if (showSquaresBitmap != null) {
@@ -398,8 +398,8 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
 
     @Override
     public BaseScanMode changeModel(float value, int FOCUS_BOX_WIDTH, CustomViewL getModeView, ArrayList<BaseScanMode> scanModes, float m, float m1, float m2, float m3, float m4, float m5, float m6, float m7, float m8,
-                                    float m9, float m10, float m11, float m12, float m13, float m14) {
-        super.changeModel(value, FOCUS_BOX_WIDTH, getModeView, scanModes, m, m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13, m14);
+                                    float m9, float m10, float m11, float m12, float m13) {
+        super.changeModel(value, FOCUS_BOX_WIDTH, getModeView, scanModes, m, m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13);
         //获取当前识别模式索引
         ScanModel scanModel = getScanModel();
         int curScanModelIndex = getModelIndex(scanModes, scanModel);
@@ -541,6 +541,7 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     void focusChange(int value) {
         // A progress of 25 gives a width of 250.
         GlobInfo.S2I_HIDDEN_FOCUS_WIDTH = value * 10;
+        GlobInfo.setConfigValue("useLocalFocusBoxWidth", true);
         setDebugFocusBoxSeekBar();
         showTextTip(null, false);
         focusView.setShowDetect(false);

@@ -3,6 +3,7 @@ package com.selvara.activity.ScanMode;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -264,7 +265,7 @@ public class LupeScanMode extends BaseScanMode {
     public boolean showTextTip(Integer verticalInfoID, boolean closeTimer) {
         boolean showed = super.showTextTip(verticalInfoID,closeTimer);
         // Once the close tip is actually shown, the hint is replaced with the zoom-in help.
-        if (showed && verticalInfoID == R.string.s2i_assis_info_close)
+        if (showed && Integer.valueOf(R.string.s2i_assis_info_close).equals(verticalInfoID))
         {
             scanView.setHintText(R.string.s2i_msg_help_zoom_in);
         }
@@ -365,7 +366,8 @@ public class LupeScanMode extends BaseScanMode {
 
         super.showNoPermission(permissionLayout, gpsLayout, permissionTitleText, permissionContentText, isOpenedGps, focusParent, loadPermission);
         boolean hasCameraPermission = checkPermission(context, Manifest.permission.CAMERA);
-        boolean hasStoragePermission = checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Storage is asked for below Android 13 only, as on the other modes.
+        boolean hasStoragePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean hasCoarseLocationPermission = checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         boolean hasPhonePermission = checkPermission(context, Manifest.permission.READ_PHONE_STATE);
 
@@ -430,9 +432,9 @@ public class LupeScanMode extends BaseScanMode {
                 addFocusViewToSuperview(focusParent);
             }
         }
-        // Returns true when camera, storage or phone permission is missing, or when location is
-        // missing while loadPermission is set.
-        return checkPermission(context, Manifest.permission.CAMERA) && checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) && (!loadPermission || checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ) && checkPermission(context, Manifest.permission.READ_PHONE_STATE) ? false : true;
+        // Returns true while the panel shows a missing permission (location and phone count only
+        // when loadPermission is set).
+        return !isPermissionGranted;
     }
 
     @Override
@@ -574,8 +576,7 @@ public class LupeScanMode extends BaseScanMode {
             boolean rightRun;
             if(curIndex == 0)
             {
-                // Moving right also needs enough focus modules configured. Both index 2 and index
-                // 3 require a count above 3.
+                // Moving right also needs a mode after this one: from index n a count above n + 1.
                 rightRun = focusCount > 1 && x>=lgbarLeft && x<=lgbarRight;
             }
             else if(curIndex == 1)
@@ -588,15 +589,15 @@ public class LupeScanMode extends BaseScanMode {
             }
             else if(curIndex == 3)
             {
-                rightRun = focusCount > 3 && x>=wordQrLeft && x<=wordQrRight;
+                rightRun = focusCount > 4 && x>=wordQrLeft && x<=wordQrRight;
             }
             else if(curIndex == 4)
             {
-                rightRun = focusCount > 4 && x>=letterTextLeft && x<=letterTextRight;
+                rightRun = focusCount > 5 && x>=letterTextLeft && x<=letterTextRight;
             }
             else
             {
-                rightRun = focusCount > 5 && x>=lupeLeft && x<=lupeRight;
+                rightRun = focusCount > 6 && x>=lupeLeft && x<=lupeRight;
             }
             if (rightRun)
             {

@@ -385,7 +385,7 @@ public class QRScanMode extends  BaseScanMode {
                 if (currentX >= iipLeft && currentX <= iipRight) {
                     move = 2;
                 }
-                if (currentX >= autoLeft && currentX <= autoRight) {
+                if (currentX >= sddLeft && currentX <= sddRight) {
                     move = 1;
                 }
             } else if (modelIndex > 3) {

@@ -270,7 +270,7 @@ public class S2iDocScanMode extends MacroScanMode {
                     step = 0;
                 }
             } else if (count == 3) {
-                if (modeCount > 3) {
+                if (modeCount > 4) {
                     if (y >= macro_tele_left_range_start_left && y <= macro_tele_left_range_end_left) {
                         step = 1;
                     } else if (y >= macro_tele_on_left_range_start_left && y <= macro_tele_on_left_range_end_left) {

@@ -142,7 +142,9 @@ public class S2iSealScanMode extends MacroScanMode {
                 settingView.setButtonImage(NavigationSettingView.ButtonType.FLASH, R.drawable.s2i_flash_open);
             }
 
-            settingView.setButtonListener(NavigationSettingView.ButtonType.FLASH, flashClickListener);
+            // Read when clicked: the super constructor places the buttons before this class's
+            // listener field is set.
+            settingView.setButtonListener(NavigationSettingView.ButtonType.FLASH, v -> flashClickListener.onClick(v));
             settingView.setButtonListener(NavigationSettingView.ButtonType.SETTING, settingClickListener);
             settingView.setButtonListener(NavigationSettingView.ButtonType.BACK, view -> {
                 RLog.i(TAG, "backImageButton clicked");

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The app as the backend knows it: location interval, forced update, its versions and shooting modes.
+ * The app as the backend knows it: location interval, forced update, its versions and shooting modes,
+ * and which QR contents the plain QR mode may open (white and black lists of text parts).
  */
 public class Software implements Serializable {
     private int id;
@@ -13,6 +14,8 @@ public class Software implements Serializable {
     private boolean forceUpdate;
     private List<SoftwareVersion> softwareVersions;
     private List<SoftwareShootingMode> softwareShootingMode;
+    private List<String> qrcodeWhiteList;
+    private List<String> qrcodeBlackList;
 
     public int getId() {
         return id;
@@ -60,5 +63,13 @@ public class Software implements Serializable {
 
     public void setSoftwareShootingMode(List<SoftwareShootingMode> softwareShootingMode) {
         this.softwareShootingMode = softwareShootingMode;
+    }
+
+    public List<String> getQrcodeWhiteList() {
+        return qrcodeWhiteList;
+    }
+
+    public List<String> getQrcodeBlackList() {
+        return qrcodeBlackList;
     }
 }

@@ -10,19 +10,21 @@ import com.selvara.util.Constants;
 import com.selvara.util.RLog;
 
 /**
- * Draws the document focus overlay on top of FocusView: a gray border, four corner bitmaps (green
+ * Focus view of the loupe mode, drawn on top of FocusView: a gray border, four corner bitmaps (green
  * set while m_bChangeColor is true, gray set otherwise) and, if enabled, a red circle with a
  * crosshair.
  */
-public class FocusDocView extends FocusView {
+public class LupeView extends FocusView {
     private boolean mShowRedCircle = false;
 
-    public FocusDocView(Context context) {
+    public LupeView(Context context) {
         super(context);
+        loadCornerBitmaps();
     }
 
-    public FocusDocView(Context context, AttributeSet attrs) {
+    public LupeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        loadCornerBitmaps();
     }
 
     @Override
