@@ -2,7 +2,6 @@ package com.selvara.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 
 import androidx.core.graphics.ColorUtils;
@@ -78,13 +77,30 @@ public class ImageUtil {
     }
 
     public static Bitmap cropBitmap(Bitmap bitmap, Rect area) {
-        return Bitmap.createBitmap(bitmap, area.left, area.top, area.width(), area.height());
+        int[] pixels = new int[area.width() * area.height()];
+        bitmap.getPixels(pixels, 0, area.width(), area.left, area.top, area.width(), area.height());
+        return Bitmap.createBitmap(pixels, area.width(), area.height(), Bitmap.Config.ARGB_8888);
     }
 
+    /** The bitmap turned clockwise by degrees, a multiple of 90. */
     public static Bitmap rotateBmp(Bitmap bitmap, int degrees) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        int turns = ((degrees / 90) % 4 + 4) % 4;
+        for (int t = 0; t < turns; t++) {
+            int[] turned = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    turned[x * h + (h - 1 - y)] = pixels[y * w + x];
+                }
+            }
+            pixels = turned;
+            int side = w;
+            w = h;
+            h = side;
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /** Whether the picture is dark (mean brightness below a quarter), so the light may be needed. */

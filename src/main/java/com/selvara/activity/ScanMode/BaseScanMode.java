@@ -295,7 +295,11 @@ public abstract class BaseScanMode implements ScanModeInterface {
 
     public OpenCVDetectParam getOpenCVDetectParam() {
         OpenCVDetectParam param = Constants.getOpenCvDefaultParam();
-        param.frame_width = getFocusBoxWidth();
+        // While the mode makes its views (initWithSuperView) the common width stands; a mode whose
+        // width comes from its focus view sets its own in setDetectThreshold.
+        if (focusView != null) {
+            param.frame_width = getFocusBoxWidth();
+        }
         return param;
     }
 
