@@ -347,7 +347,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
      * a mid-grey picture (brightness 118) counting as EV 12 and each halving of the brightness one
      * EV less.
      */
-    static List<Float> measureLight(byte[] data, int width, int height) {
+    private static List<Float> measureLight(byte[] data, int width, int height) {
         long sum = 0;
         int count = 0;
         for (int i = 0; i < width * height; i += 7) {
