@@ -22,6 +22,7 @@ import com.selvara.activity.S2iDocSuccessActivity;
 import com.selvara.activity.S2iGuomiSuccessActivity;
 import com.selvara.activity.S2iLoginActivity;
 import com.selvara.activity.S2iNewDecIdentityCardActivity;
+import com.selvara.activity.S2iSettingActivity;
 import com.selvara.callback.SelvaRaResult;
 import com.selvara.callback.SelvaRaResultBase;
 import com.selvara.callback.S2iDecodeResultType;
@@ -804,7 +805,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         if (s2iDetectAsyncTask != null)
             s2iDetectAsyncTask.cancel(true);
         Intent intent = new Intent();
-        intent.setClassName(context, "com.selvara.activity.S2iSettingActivity");
+        intent.setClass(context, S2iSettingActivity.class);
         context.startActivity(intent);
     }
 

@@ -117,7 +117,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent();
-                    i.setClassName(S2iNormalUvcActivity.this, "com.selvara.activity.S2iSettingActivity");
+                    i.setClass(S2iNormalUvcActivity.this, S2iSettingActivity.class);
                     S2iNormalUvcActivity.this.startActivity(i);
                 }
 
