@@ -201,7 +201,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         @Override
         public void onAttach(final UsbDevice device) {
 
-            USBMonitor.UsbDeviceInfo usbDeviceInfo = mUSBMonitor.getDeviceInfo(mUSBMonitor.getDeviceList().get(0));
+            USBMonitor.UsbDeviceInfo usbDeviceInfo = mUSBMonitor.getDeviceInfo(device);
             String deviceName = usbDeviceInfo.product;
             boolean deviceAvailable=false;
             // A null or empty list of supported names means no device is accepted. Otherwise the

@@ -134,14 +134,18 @@ public class S2iNormalUvcActivityTest {
         assertEquals(activity.getString(R.string.s2i_uvc_device_connect_tip_android), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A camera not in the list is refused; a listed one plugged in beside it opens. */
     @Test
     public void aCameraNotInTheListIsNotOpened() {
         open();
-        UsbTestCamera.sees("code.png");
         plugIn("Other Camera");
         assertEquals(activity.getString(R.string.s2i_uvc_device_unsupported_tip_android), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(R.id.camera_view));
         assertEquals(activity.getString(R.string.s2i_uvc_tip_text_android), text(R.id.tipTextView));
+
+        plugIn("USB PC Camera");
+        StandIn.waitFor(() -> activity.getString(R.string.s2i_uvc_tip_connect_text_android).equals(text(R.id.tipTextView)));
+        assertTrue(shown(R.id.camera_view));
     }
 
     /** One retry, then the failure is shown; the countdown goes back to scanning. */
