@@ -8,11 +8,11 @@
  * settings' supported devices is opened (UVCCamera, 640x480) and its frames go to doDetect.
  * Messages that the app posts to the handler: 9 detection done (obj: info, arg1 1: send) ->
  * callPdt(number of retries so far); 7 retry (poor image), 8 retry (suspicious), 1 error given to
- * the host -> scanning again; 2 result image, 3 result (arg1 1: verified), 4 show the result,
- * 5 debug score, 6 location state (arg1), 10 debug frame; 0 scanning again (after the result's
- * intervalTime seconds when a result is shown). showDetail() and continueScanning() are the result
- * panel's buttons, openSettings() the settings icon. stop() cancels the app's requests and takes
- * the handler back (setDecodeHandler(null)).
+ * the host -> scanning again; 3 result (arg1 1: verified), 4 show the result; 0 scanning again
+ * (after the result's intervalTime seconds when a result is shown). 2 (result image), 5 (debug
+ * score), 6 (location state) and 10 (debug frame) only feed the SDK's views. showDetail() and
+ * continueScanning() are the result panel's buttons, openSettings() the settings icon. stop()
+ * cancels the app's requests and takes the handler back (setDecodeHandler(null)).
  */
 package com.selvara.s2iuvc;
 
@@ -48,9 +48,6 @@ public class S2iUvcSDK implements IFrameCallback, Handler.Callback, USBMonitor.O
     private int mRetries;
     private boolean mVerified;
     private CharSequence mDetectInfo;
-    private String mResultImage;
-    private String mScore;
-    private int mLocateState = -1;
 
     public S2iUvcSDK(Context context, UvcSDKInterface app) {
         mContext = context;
@@ -93,18 +90,6 @@ public class S2iUvcSDK implements IFrameCallback, Handler.Callback, USBMonitor.O
 
     public CharSequence getDetectInfo() {
         return mDetectInfo;
-    }
-
-    public String getResultImage() {
-        return mResultImage;
-    }
-
-    public String getScore() {
-        return mScore;
-    }
-
-    public int getLocateState() {
-        return mLocateState;
     }
 
     public void showDetail() {
@@ -164,22 +149,15 @@ public class S2iUvcSDK implements IFrameCallback, Handler.Callback, USBMonitor.O
                     scanAgain();
                 }
                 break;
-            case 2:
-                mResultImage = (String) msg.obj;
-                break;
             case 3:
                 mVerified = msg.arg1 == 1;
                 break;
             case 4:
                 mState = State.RESULT;
                 break;
-            case 5:
-                mScore = (String) msg.obj;
-                break;
-            case 6:
-                mLocateState = msg.arg1;
-                break;
             default:
+                // 2 result image, 5 debug score, 6 location state, 10 debug frame: shown on the
+                // SDK's screen, which is not rebuilt here.
                 break;
         }
         return true;
