@@ -38,6 +38,13 @@ public class ImageUtil extends S2iEpicImageUtil {
     }
 
     /**
+     * A bitmap as JPEG base64 at the SDK's JPEG quality.
+     */
+    public static String BitmapToBase64(Bitmap bitmap) {
+        return BitmapToBase64(bitmap, Constants.getJpegCompress());
+    }
+
+    /**
      * Whether a colour is dark (relative luminance below one half).
      */
     public static boolean isDark(int color) {
