@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.camera2.CameraManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +31,8 @@ import java.util.List;
 
 /**
  * Starts the app under Robolectric as Android does (the manifest's application class, then the
- * launcher activity), follows the screens it opens and prints the one it reaches. Not a test: run
+ * launcher activity) on a device with a back camera, whose user allows the permission prompts;
+ * follows the screens it opens and prints the one it reaches. Not a test: run
  * it with the README's start command. -Ds2i.clicks=id1,id2 clicks those views (by id name) on the
  * screen reached, one after another, printing each screen.
  */
@@ -39,6 +43,10 @@ public class S2iAppRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The device: a back camera, and a user who allows the app's permission prompts.
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         launch.setClassName(app, launchers.get(0).activityInfo.name);

@@ -535,8 +535,9 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     }
 
     /**
-     * The answer of a decode goes to the host app's result interface when one is set; otherwise
-     * the app shows it. A code that was not read (or only suspiciously) is tried again first, up
+     * The answer of a decode goes to the result interface when a caller takes the scans
+     * (Constants.isShowHandleResult() false: a host app, the epic collection, the points page);
+     * otherwise the app shows it. A code that was not read (or only suspiciously) is tried again first, up
      * to Constants.getMaxDecodeErrorNum() times for an unread one. Scanning then goes on.
      */
     private final HttpClientCallbackForAndroid<Object> decodeCallback = new HttpClientCallbackForAndroid<Object>() {
@@ -547,7 +548,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
             SelvaRaResult result = toSelvaRaResult(response, ((ProductDecryptNewRequest) request).getBase64String());
             boolean read = response instanceof NanogridDecodersResponseModel
                     && String.valueOf(((NanogridDecodersResponseModel) response).getResultCondition()).contains("解码成功");
-            if (SelvaRaModule.selvaRaResultInterface != null) {
+            if (!Constants.isShowHandleResult() && SelvaRaModule.selvaRaResultInterface != null) {
                 SelvaRaModule.selvaRaResultInterface.onSelvaRaResult(result);
                 startPreviewCallBack();
             } else if (result.resultCode == S2iDecodeResultType.ENUM_RESULT_SUSPICION
@@ -564,7 +565,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
         public void onFailure(int statusCode, String error) {
             S2iClientManager.runningRequestQueue.clear();
             dismissLoading();
-            if (SelvaRaModule.selvaRaResultInterface != null) {
+            if (!Constants.isShowHandleResult() && SelvaRaModule.selvaRaResultInterface != null) {
                 SelvaRaResult result = new SelvaRaResult();
                 result.setS2iLocation(S2iClientManager.getInstance().getS2iLocation());
                 result.statusCode = statusCode;

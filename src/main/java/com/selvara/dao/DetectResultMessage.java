@@ -1,16 +1,18 @@
 package com.selvara.dao;
 
+import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
+
 import java.io.Serializable;
 
 /**
- * Serializable, so a NanogridDecoderDto stored here must be Serializable too, or writing an
+ * Serializable, so a NanogridDecodersResponseModel stored here must be Serializable too, or writing an
  * instance with that field set throws NotSerializableException.
  */
 public class DetectResultMessage implements Serializable {
 
     private String imageBase64String;
     private String detectResult;
-    private NanogridDecoderDto nanogridDecoderDto;
+    private NanogridDecodersResponseModel nanogridDecoderDto;
 
     public String getImageBase64String() {
         return imageBase64String;
@@ -28,11 +30,11 @@ public class DetectResultMessage implements Serializable {
         this.detectResult = detectResult;
     }
 
-    public NanogridDecoderDto getNanogridDecoderDto() {
+    public NanogridDecodersResponseModel getNanogridDecoderDto() {
         return nanogridDecoderDto;
     }
 
-    public void setNanogridDecoderDto(NanogridDecoderDto nanogridDecoderDto) {
+    public void setNanogridDecoderDto(NanogridDecodersResponseModel nanogridDecoderDto) {
         this.nanogridDecoderDto = nanogridDecoderDto;
     }
 }

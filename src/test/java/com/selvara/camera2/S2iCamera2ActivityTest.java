@@ -20,7 +20,11 @@ import com.selvara.activity.S2iNewDecSuccessActivity;
 import com.selvara.activity.ScanTestFrames;
 import com.selvara.camera.activity.S2iMainActivity;
 import com.selvara.database.DatabaseHelper;
+import com.selvara.callback.SelvaRaResult;
+import com.selvara.callback.SelvaRaResultBase;
 import com.selvara.main.S2iClientManager;
+import com.selvara.main.SelvaRaModule;
+import com.selvara.main.SelvaRaResultInterface;
 import com.selvara.presenter.S2iHistoryPresenter;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NetUtil;
@@ -143,5 +147,42 @@ public class S2iCamera2ActivityTest {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(NetUtil.getHttpStatusCodePromptInfo(403), message.getText().toString());
+    }
+
+    /**
+     * A result listener left by the points page or the epic collection takes the scans only while
+     * its caller asks for them (prefs integral_callback, epic_callback); else the app shows them.
+     */
+    @Test
+    public void aLeftoverListenerTakesScansOnlyWhileItsCallerAsks() throws Exception {
+        S2iCamera2Activity scanner = openScannerFromMainScreen();
+        java.util.List<SelvaRaResult> taken = new java.util.ArrayList<>();
+        SelvaRaModule.setSelvaRaResultInterface(new SelvaRaResultInterface() {
+            @Override
+            public void onSelvaRaResult(SelvaRaResult selvaRaResult) {
+                taken.add(selvaRaResult);
+            }
+
+            @Override
+            public void onSelvaRaError(SelvaRaResultBase selvaRaResultBase) {
+            }
+        });
+        try {
+            assertEquals(S2iNewDecSuccessActivity.class, resultScreen(scanner, "code_small.png").getClass());
+            assertTrue(taken.isEmpty());
+
+            // Back from the result page; the epic collection asks for the next scan.
+            this.scanner.pause().resume();
+            GlobInfo.setConfigValue("epic_callback", true);
+            byte[] frame = ScanTestFrames.frame("code_small.png", 640, 480);
+            StandIn.waitFor(() -> {
+                scanner.onImage(ScanTestFrames.image(frame, 640, 480));
+                return !taken.isEmpty();
+            });
+            assertEquals("0001100000010001", taken.get(0).serialNumber);
+            assertNull(shadowOf(scanner).getNextStartedActivity());
+        } finally {
+            SelvaRaModule.setSelvaRaResultInterface(null);
+        }
     }
 }
