@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.S2i.s2i.R;
@@ -184,5 +186,22 @@ public class S2iCamera2ActivityTest {
         } finally {
             SelvaRaModule.setSelvaRaResultInterface(null);
         }
+    }
+
+    /** The location service runs with the scanner, and its fix goes with the next decode. */
+    @Test
+    public void theScannersLocationFixIsSentWithTheDecode() throws Exception {
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        S2iCamera2Activity scanner = openScannerFromMainScreen();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        resultScreen(scanner, "code_small.png");
+        com.google.gson.JsonObject decode = standIn.data().getAsJsonArray("decodes").get(0).getAsJsonObject();
+        assertEquals(30.27, decode.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(120.15, decode.get("longitude").getAsDouble(), 1e-9);
     }
 }
