@@ -856,6 +856,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         } else {
             if (mNanogridDecoderDto != null) {
                 if (mNanogridDecoderDto.getResultCode() == 2) {
+                    intent.putExtra("fromCapture", true);
                     //针对不同的产品使用不同的产品详情页
                     if ((mNanogridDecoderDto.getNanogrid() != null) && (mNanogridDecoderDto.getNanogrid().getNanogridProduct() != null)) {
                         if (mNanogridDecoderDto.getNanogrid().getNanogridProduct().getDecodeResultType() == 1) {

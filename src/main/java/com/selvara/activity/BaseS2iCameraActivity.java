@@ -381,9 +381,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
 
     @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     void getReadPhoneStatePermission() {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
-            BaseS2iCameraActivityPermissionsDispatcher.getSDCardPermissionWithPermissionCheck(this);
-        }
+        BaseS2iCameraActivityPermissionsDispatcher.getSDCardPermissionWithPermissionCheck(this);
     }
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -599,6 +597,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
         if (response instanceof NanogridDecodersResponseModel) {
             NanogridDecodersResponseModel model = (NanogridDecodersResponseModel) response;
             if (model.getResultCode() == 2) {
+                intent.putExtra("fromCapture", true);
                 boolean identityCard = model.getNanogrid() != null && model.getNanogrid().getNanogridProduct() != null
                         && model.getNanogrid().getNanogridProduct().getDecodeResultType() == 1;
                 intent.setClass(this, identityCard ? S2iNewDecIdentityCardActivity.class : S2iNewDecSuccessActivity.class);

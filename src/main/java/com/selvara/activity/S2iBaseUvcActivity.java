@@ -15,7 +15,6 @@ import android.hardware.usb.UsbDevice;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
@@ -184,12 +183,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             Fresco.initialize(this);
         }
         setContentView(R.layout.activity_s2i_base_uvc);
-        // Android 13 and later grant no storage reading: the chain goes on with location.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getSDCardPermission();
-        } else {
-            S2iBaseUvcActivityPermissionsDispatcher.getSDCardPermissionWithPermissionCheck(this);
-        }
+        S2iBaseUvcActivityPermissionsDispatcher.getSDCardPermissionWithPermissionCheck(this);
         mPresenter = new S2iHistoryPresenter();
 
     }
@@ -1137,6 +1131,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         final Intent objIntent = new Intent();
         // 假如解码成功了，显示“验证成功”图标
         if (mNanogridDecoderDto.getResultCode() == 2) {
+            objIntent.putExtra("fromCapture", true);
             ColorFilter filter = new LightingColorFilter(0x000000, Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication)));
             Drawable drawable = getResources().getDrawable(R.drawable.s2i_seg_otg_verified);
             drawable.setColorFilter(filter);
@@ -1298,10 +1293,6 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
      * 判断是否拥有权限
      */
     public boolean checkPermission(String permission) {
-        // Android 13 and later grant no storage reading; apps read their own files without it.
-        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return true;
-        }
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -22,7 +22,7 @@ final class S2iBaseUvcActivityPermissionsDispatcher {
 
   private static final String[] PERMISSION_GETREADPHONESTATEPERMISSION = new String[] {"android.permission.READ_PHONE_STATE"};
 
-  private static final String[] PERMISSION_GETSDCARDPERMISSION = new String[] {"android.permission.READ_EXTERNAL_STORAGE"};
+  private static final String[] PERMISSION_GETSDCARDPERMISSION = new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
   private S2iBaseUvcActivityPermissionsDispatcher() {
   }

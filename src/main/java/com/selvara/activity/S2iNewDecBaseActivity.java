@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.S2i.s2i.R;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
-import com.selvara.camera.activity.S2iHelpVideoActivity;
 import com.selvara.database.dao.S2iShowHistoryDto;
 import com.selvara.eventbus.message.DecodeBaseMessage;
 import com.selvara.okhttp.nanogrid.model.Nanogrid;
@@ -151,14 +149,14 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
         }
         
         mPresenter = new S2iHistoryPresenter();
-        // Drops the last four characters ("/app") of the web service URL. Relative image and voice
-        // paths from the platform are appended to this prefix.
-        String webServiceUrl = GlobInfo.getWebServiceUrl(this);
-        serviceUrl = webServiceUrl.substring(0, webServiceUrl.length() - 4);
+        // Drops the last four characters of the web service URL. Relative image and voice paths
+        // from the platform are appended to this prefix, so a 30-character service URL gives a
+        // 26-character base.
+        serviceUrl = S2iClientManager.getWebServiceUrl().substring(0,S2iClientManager.getWebServiceUrl().length() - 4);
         
         // This runs last because saveData needs both mNanogridDecoderDto and mPresenter, which are
-        // set above. A decode straight from the camera is saved once, here.
-        if(mNanogridDecoderDto != null && m_eViewState == ResultViewState.VIEWSTATE_FROMCAPTURE)
+        // set above.
+        if(intent.getBooleanExtra("fromCapture", false))
         {
         	RLog.i("LJLDecodeRecordDto", "save数据保存");
         	saveData();
@@ -283,7 +281,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 					RLog.i("LJLResult","initNetPic:mPicUrl");
 					// A new loader is built for each call, with a BitmapCache tied to this URL and
 					// view.
-					mImageLoader = new ImageLoader(Volley.newRequestQueue(this),new BitmapCache(mPicUrl,mTitlePic));	// 初始化图片加载
+					mImageLoader = new ImageLoader(S2iClientManager.mRequestQueue,new BitmapCache(mPicUrl,mTitlePic));	// 初始化图片加载
 					loadResultImage(mPicUrl, R.drawable.s2i_seg_notfound);
 				}
 				ViewGroup.LayoutParams lp = mTitlePic.getLayoutParams();
@@ -479,7 +477,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
      * 打开帮助页面。
      */
 	protected void showHelp(){
-		Intent intent = new Intent(this, S2iHelpVideoActivity.class);
+		Intent intent = new Intent(this, S2iHelpActivity.class);
 		startActivity(intent);
 	}
 

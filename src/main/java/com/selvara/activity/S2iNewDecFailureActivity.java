@@ -124,7 +124,8 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
     }
 
     /**
-     * Tints the help icon and fills in the error text. A capture is saved once, in initData.
+     * Tints the help icon, fills in the error text and saves the result unless the screen was
+     * opened from history.
      */
     protected void showRed( ) {
         Drawable drawable =getDrawable(R.drawable.s2i_settings_help_white);
@@ -139,6 +140,9 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
         }
         mRightIcon.setCompoundDrawables(null, null, drawable, null);
         showErrorInfo(STR_RSTCLM_FAILED, m_strResultMsg);
+        // A result reopened from history is not saved again.
+        if (m_eViewState != ResultViewState.VIEWSTATE_FROMHISTORY)
+            saveData();
 
     }
 

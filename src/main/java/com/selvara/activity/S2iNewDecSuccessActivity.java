@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.S2i.s2i.R;
+import com.S2i.Camera.R;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.selvara.adapter.S2iTraceAllAdapter;
@@ -353,9 +353,9 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         DecodeRecord decodeRecord = mNanogridDecoderDto.getDecodeRecord();
         if (decodeRecord != null && decodeRecord.getDecodeCount() > 0) {
             int count = decodeRecord.getDecodeCount();
-            String countLine = count == 1 ? getString(com.S2i.Camera.R.string.s2i_result_query_first_android)
-                    : getString(com.S2i.Camera.R.string.s2i_result_query_count_android, count);
-            items.add(new TraceItemScanData(getString(com.S2i.Camera.R.string.s2i_result_query_title_android) + "\n" + countLine, count,
+            String countLine = count == 1 ? getString(R.string.s2i_result_query_first_android)
+                    : getString(R.string.s2i_result_query_count_android, count);
+            items.add(new TraceItemScanData(getString(R.string.s2i_result_query_title_android) + "\n" + countLine, count,
                     count > 1 ? getString(R.string.s2i_result_query_count_sub_describe_android) : null));
         }
         if (decodeRecord != null && decodeRecord.getDecodeInfos() != null && decodeRecord.getDecodeInfos().size() > 0) {
@@ -366,8 +366,8 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         }
         if (mNanogridDecoderDto.getTraceNumberTransregionalCode() != 0) {
             boolean passed = mNanogridDecoderDto.getTraceNumberTransregionalCode() == 1;
-            items.add(new TraceItemIdentifyData(passed, getString(passed ? com.S2i.Camera.R.string.s2i_result_trace_passed_android
-                    : com.S2i.Camera.R.string.s2i_result_trace_failed_android)));
+            items.add(new TraceItemIdentifyData(passed, getString(passed ? R.string.s2i_result_trace_passed_android
+                    : R.string.s2i_result_trace_failed_android)));
         }
         String place = getDecodePlace();
         if (!StringUtils.isEmpty(place)) {
@@ -376,7 +376,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         if (mNanogridDecoderDto.getNanogrid() != null && mNanogridDecoderDto.getNanogrid().getNanogridProduct() != null) {
             NanogridProduct product = mNanogridDecoderDto.getNanogrid().getNanogridProduct();
             items.add(new TraceItemTitleData(getString(R.string.s2i_reuslt_trace_info), R.drawable.s2i_ic_label));
-            items.add(new TraceItemInfoData(getString(com.S2i.Camera.R.string.s2i_result_product_name_android), product.getName(), false));
+            items.add(new TraceItemInfoData(getString(R.string.s2i_result_product_name_android), product.getName(), false));
             items.add(new TraceItemInfoData(getString(R.string.s2i_company_name),
                     mNanogridDecoderDto.getNanogrid().getBrandOwnerName(), StringUtils.isEmpty(product.getRemark())));
             if (!StringUtils.isEmpty(product.getRemark())) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.selvara.activity.S2iCameraActivity;
 import com.selvara.activity.S2iInitializeActivity;
@@ -42,6 +44,7 @@ public class S2iClientManager {
     public static Application ThisApplication;
     public static ClientinitResponseModel mClientInit;
     public static ArrayDeque<AbsVolleyNewPostRequest> runningRequestQueue;
+    public static RequestQueue mRequestQueue;
     private static final String TAG = "S2iClientManager";
     private DatabaseHelper databaseHelper = null;
     /**
@@ -117,6 +120,7 @@ public class S2iClientManager {
     private void init() {
         if (ThisApplication != null) {
             runningRequestQueue = new ArrayDeque<AbsVolleyNewPostRequest>();
+            mRequestQueue = Volley.newRequestQueue(ThisApplication);
             try {
                 String strJson;
                 boolean autoLogin = GlobInfo.getConfigValue(GlobInfo.USER_AUTO_LOGIN, false);

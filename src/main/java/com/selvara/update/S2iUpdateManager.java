@@ -50,19 +50,11 @@ public class S2iUpdateManager {
             if (GlobInfo.getConfigValue(GlobInfo.STR_REG_UPDATEVERSION, false)) {
                 return true;
             } else {
-                return isServerForceUpdate();
+                return S2iClientManager.mClientInit.getSoftware().isForceUpdate();
             }
         } else {
-            return isServerForceUpdate();
+            return S2iClientManager.mClientInit.getSoftware().isForceUpdate();
         }
-    }
-
-    /**
-     * The server's flag; false before the client init.
-     */
-    private static boolean isServerForceUpdate() {
-        return S2iClientManager.mClientInit != null && S2iClientManager.mClientInit.getSoftware() != null
-                && S2iClientManager.mClientInit.getSoftware().isForceUpdate();
 
     }
 
@@ -101,14 +93,12 @@ public class S2iUpdateManager {
                 dialog = builder.create();
             if (!dialog.isShowing()) {
                 dialog.show();
-                if (mCameraInterface != null)
-                    mCameraInterface.isDialogShow(true,true);
+                mCameraInterface.isDialogShow(true,true);
             }
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    if (mCameraInterface == null) return;
                     mCameraInterface.isDialogShow(false,true);
                     // Only after a download was started does the dialog's dismissal mean the
                     // activity has left the front.

@@ -87,7 +87,7 @@ public class Constants {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
     }
 
-    /* ---- epic (texture sample) management (issue 8) ---- */
+    /* ---- epic (texture sample) management ---- */
 
     /**
      * Whether the sign-in screens offer the mobile number with an SMS code beside the password
@@ -383,7 +383,7 @@ public class Constants {
     public static int getMaxDecodeErrorNum() {
         return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
-    /* ---- result screens and decode history (issue 6) ---- */
+    /* ---- result screens and decode history ---- */
 
     /**
      * Folder under filesDir where the result voices are cached.
@@ -463,7 +463,7 @@ public class Constants {
         return getS2iDocFocusBocWidth() * 400 / (GlobInfo.getConfigValue("s2i_doc_small_size", true) ? 616 : 1200);
     }
 
-    /* ---- USB (UVC/OTG) camera (issue 7) ---- */
+    /* ---- USB (UVC/OTG) camera ---- */
 
     /**
      * How the USB (OTG) camera is used: OTG_MODE, the phone camera, and the USB camera's screen
@@ -481,7 +481,7 @@ public class Constants {
     public static boolean GetReponse = false;
 
     /**
-     * The OTG mode: pref otgMode (the settings' UVC choice), else frameworklocal otgMode, else
+     * The OTG mode: a value stored under the pref otgMode, else frameworklocal otgMode, else
      * OTG_MODE.
      */
     public static otgMode getOtgMode() {

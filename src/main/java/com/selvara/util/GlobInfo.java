@@ -982,7 +982,7 @@ public class GlobInfo
 	}
 
 
-	/* ---- result screens (issue 6) ---- */
+	/* ---- result screens ---- */
 
 	//按设置的语言（language1）更新 context 的资源，片段在 onAttach 中调用
 	public static void setLanguage(Context objContext)
@@ -998,7 +998,7 @@ public class GlobInfo
 		resources.updateConfiguration(config, resources.getDisplayMetrics());
 	}
 
-	/* ---- epic (texture sample) management (issue 8) ---- */
+	/* ---- epic (texture sample) management ---- */
 
 	//登录名：登录方式（login_type）为手机号码时返回保存的手机号码，否则返回保存的用户名；bUserNameOnly 为 true 时总是返回用户名
 	public static String setLoginNameByLoginType(boolean bUserNameOnly)
@@ -1155,7 +1155,7 @@ public class GlobInfo
 	//放大镜模式取景框宽度（预览像素）
 	public static int                  LUPE_FOCUS_BOX_VALUE         = 320;
 
-	/* ---- USB (UVC/OTG) camera (issue 7) ---- */
+	/* ---- USB (UVC/OTG) camera ---- */
 
 	//UVC 识码结果显示后自动恢复扫码前的秒数（设置项 intervalTime）
 	public static int getIntervalTime(Context objContext)

@@ -81,7 +81,7 @@ public class NetUtil {
         return context.getString(resId);
     }
 
-    /* ---- epic (texture sample) management (issue 8) ---- */
+    /* ---- epic (texture sample) management ---- */
 
     /**
      * The servers the app may use: the shipped one (live), a development one, any other (test).

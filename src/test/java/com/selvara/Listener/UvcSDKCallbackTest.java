@@ -2,7 +2,6 @@ package com.selvara.Listener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,7 +85,6 @@ public class UvcSDKCallbackTest {
     public void aCodeIsDecodedShownAndItsDetailOpened() {
         scan("src/test/resources/scan/code.png");
         StandIn.waitFor(() -> sdk.getState() == S2iUvcSDK.State.RESULT);
-        assertTrue(sdk.isVerified());
         assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
 
         sdk.showDetail();

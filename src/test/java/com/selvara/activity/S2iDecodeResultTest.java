@@ -56,7 +56,7 @@ public class S2iDecodeResultTest {
         message.setDecodersResponseModel(GSON.fromJson(answer, NanogridDecodersResponseModel.class));
         EventBus.getDefault().postSticky(message);
         Intent intent = new Intent().putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY,
-                S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
+                S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE).putExtra("fromCapture", screen != S2iNewDecFailureActivity.class);
         T activity = (T) Robolectric.buildActivity((Class) screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;

@@ -68,7 +68,8 @@ public class S2iNormalUvcActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         S2iClientManager.mClientInit = null;
         GlobInfo.setConfigValue("uvcAutoDecode", false);
         standIn = StandIn.start(null);

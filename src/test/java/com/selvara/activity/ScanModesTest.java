@@ -333,4 +333,13 @@ public class ScanModesTest {
             assertEquals(mode, ((TextView) help.findViewById(R.id.tv_help_mode_name)).getText().toString());
         }
     }
+
+    /** With the custom mode in the code-scanning mode's place, the strip still steps through every mode. */
+    @Test
+    public void stripStepsThroughEveryModeAfterTheCustomMode() {
+        initialise("", 1, 7, 8, 5, 6, 2, 3);
+        GlobInfo.setConfigValue(Constants.S2I_SCAN_CODE_KEY, ScanModel.ENUM_SCAN_STATE_CUSTOM.name());
+        GlobInfo.setConfigValue(Constants.S2I_SCAN_CODE_MASK, "STAR");
+        openFromStrip(ScanModel.ENUM_SCAN_STATE_QRCODE);
+    }
 }

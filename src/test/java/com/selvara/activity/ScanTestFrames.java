@@ -66,7 +66,8 @@ public final class ScanTestFrames {
     public static void readyDevice() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         S2iClientManager.mClientInit = new ClientinitResponseModel();
         S2iClientManager.SDK = true;
         GlobInfo.setConfigValue("isInit", true);

@@ -69,7 +69,7 @@ public class S2iCamera2ActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         S2iClientManager.mClientInit = null;
         GlobInfo.setConfigValue("video_first", false);
         shadowOf((CameraManager) app.getSystemService(CameraManager.class))
@@ -137,8 +137,9 @@ public class S2iCamera2ActivityTest {
         assertEquals("未识别到防伪码",
                 ((TextView) result.findViewById(R.id.new_dec_systemInfoContent)).getText().toString());
         assertEquals(0, new S2iHistoryPresenter().getAllHistoryData().get(0).getResultCode());
+        assertEquals(1, new S2iHistoryPresenter().getAllHistoryData().size());
         result.findViewById(R.id.new_dec_result_btn_detail).performClick();
-        assertEquals("com.selvara.camera.activity.S2iHelpVideoActivity", shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.selvara.activity.S2iHelpActivity", shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

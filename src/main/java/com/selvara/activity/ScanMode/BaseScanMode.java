@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
@@ -556,8 +555,8 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     /**
-     * Shows the permission panel with the first permission missing (camera, storage below Android
-     * 13, then location and phone when loadPermission), or the GPS panel when scanning needs GPS
+     * Shows the permission panel with the first permission missing (camera, storage, then
+     * location and phone when loadPermission), or the GPS panel when scanning needs GPS
      * and it is off; otherwise hides both and attaches the mode's views. Returns true while a
      * permission is missing.
      */
@@ -567,7 +566,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
                                     boolean loadPermission) {
         String[][] needed = {
                 {Manifest.permission.CAMERA, context.getString(R.string.s2i_permission_title_camera_android), context.getString(R.string.s2i_permission_camera_android)},
-                {Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : null,
+                {Manifest.permission.READ_EXTERNAL_STORAGE,
                         context.getString(R.string.s2i_permission_title_storage_android), context.getString(R.string.s2i_permission_storage_android)},
                 {loadPermission ? Manifest.permission.ACCESS_FINE_LOCATION : null, context.getString(R.string.s2i_permission_title_gps_android), context.getString(R.string.s2i_permission_location_android)},
                 {loadPermission ? Manifest.permission.READ_PHONE_STATE : null, context.getString(R.string.s2i_permission_title_phone_android), context.getString(R.string.s2i_permission_phone_state_android)}};

@@ -3,7 +3,6 @@ package com.selvara.activity.ScanMode;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -366,8 +365,7 @@ public class LupeScanMode extends BaseScanMode {
 
         super.showNoPermission(permissionLayout, gpsLayout, permissionTitleText, permissionContentText, isOpenedGps, focusParent, loadPermission);
         boolean hasCameraPermission = checkPermission(context, Manifest.permission.CAMERA);
-        // Storage is asked for below Android 13 only, as on the other modes.
-        boolean hasStoragePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean hasStoragePermission = checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean hasCoarseLocationPermission = checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         boolean hasPhonePermission = checkPermission(context, Manifest.permission.READ_PHONE_STATE);
 
@@ -432,9 +430,9 @@ public class LupeScanMode extends BaseScanMode {
                 addFocusViewToSuperview(focusParent);
             }
         }
-        // Returns true while the panel shows a missing permission (location and phone count only
-        // when loadPermission is set).
-        return !isPermissionGranted;
+        // Returns true when camera, storage or phone permission is missing, or when location is
+        // missing while loadPermission is set.
+        return checkPermission(context, Manifest.permission.CAMERA) && checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) && (!loadPermission || checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ) && checkPermission(context, Manifest.permission.READ_PHONE_STATE) ? false : true;
     }
 
     @Override

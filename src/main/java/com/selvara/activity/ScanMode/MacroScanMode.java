@@ -746,9 +746,9 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     public BaseScanMode changeModel(float x, int width, CustomViewL layout, ArrayList<BaseScanMode> noArModels, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
         super.changeModel(x, width, layout, noArModels, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
         int nNextModelIndex = 0;
-        // This table is for the code-scanning mode (or the custom mode in its place) at index 0.
-        // The other subclasses call it only for the base and switch by their own tables.
-        if (getClass() != MacroScanMode.class && !(this instanceof CustomScanMode)) {
+        // When the first model is the macro mode, these subclasses never switch on a tap.
+        if ((noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_MACRO || noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_CUSTOM) &&
+                (this instanceof S2iQrcodeScanMode || this instanceof S2iDocScanMode || this instanceof HiddenQrcodeScanMode || this instanceof S2iSealScanMode)) {
             return null;
         }
         // Only taps right of the centre plus half the given width are considered. With a screen

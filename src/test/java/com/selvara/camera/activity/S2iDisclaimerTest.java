@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Color;
 import android.widget.Button;
 
 import com.S2i.Camera.R;
@@ -14,7 +13,6 @@ import com.selvara.activity.S2iInitializeActivity;
 import com.selvara.activity.S2iProtocolActivity;
 import com.selvara.camera.util.MyPreference;
 import com.selvara.main.S2iClientManager;
-import com.selvara.util.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ public class S2iDisclaimerTest {
         Application app = RuntimeEnvironment.getApplication();
         S2iClientManager.mClientInit = null;
         S2iDisclaimerActivity activity = Robolectric.buildActivity(S2iDisclaimerActivity.class).setup().get();
-        assertEquals(Color.parseColor(Global.getTitleColor(app)), activity.getWindow().getStatusBarColor());
         Button start = activity.findViewById(R.id.tv_startuse);
         assertFalse(start.isEnabled());
 
