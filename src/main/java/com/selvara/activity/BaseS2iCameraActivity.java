@@ -776,6 +776,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     public void cameraChange() {
         boolean camera2 = !GlobInfo.getConfigValue("cameraVersion", Constants.getCameraVersion());
         GlobInfo.setConfigValue("cameraVersion", camera2);
+        GlobInfo.setConfigValue("takePic", !camera2);
         finish();
         startActivity(new Intent(this, camera2 ? com.selvara.camera2.S2iCamera2Activity.class : S2iCameraActivity.class));
     }

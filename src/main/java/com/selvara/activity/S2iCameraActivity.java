@@ -9,6 +9,9 @@ import android.view.TextureView;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.RLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +125,35 @@ public class S2iCameraActivity extends BaseS2iCameraActivity implements Camera.P
     @Override
     public List<Integer> getZoomRatios() {
         return camera == null ? null : camera.getParameters().getZoomRatios();
+    }
+
+    /** Moves the camera on to the next of its focus modes (those Camera1Feature.focusModes lists). */
+    @Override
+    public void focusModeSwitch() {
+        if (camera != null) {
+            Camera.Parameters parameters = camera.getParameters();
+            List<String> modes = parameters.getSupportedFocusModes();
+            parameters.setFocusMode(modes.get((modes.indexOf(parameters.getFocusMode()) + 1) % modes.size()));
+            camera.setParameters(parameters);
+        }
+    }
+
+    /**
+     * Takes a picture and saves it as a JPEG in DCIM/S2iTakePic while pref takePic is on (the
+     * code-scanning mode turns it off on Camera2, the switch to Camera1 on); the preview goes on.
+     */
+    @Override
+    public void takePicture() {
+        if (camera != null && GlobInfo.getConfigValue("takePic", true)) {
+            camera.takePicture(null, null, (data, c) -> {
+                try (FileOutputStream out = new FileOutputStream(new File(GlobInfo.createSDCardDir("/DCIM/S2iTakePic"),
+                        System.currentTimeMillis() + ".jpg"))) {
+                    out.write(data);
+                } catch (IOException e) {
+                    RLog.e(TAG, "save picture", e);
+                }
+                c.startPreview();
+            });
+        }
     }
 }

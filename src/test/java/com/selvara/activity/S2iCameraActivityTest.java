@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,10 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -152,6 +156,21 @@ public class S2iCameraActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         button(ButtonType.BACK).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The pro buttons of Camera1: the next focus mode, a picture in DCIM/S2iTakePic. */
+    @Test
+    public void focusModeAndPictureButtons() {
+        GlobInfo.setConfigValue("proMode", true);
+        GlobInfo.setConfigValue("cameraVersion", false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.Parameters parameters = Camera.open(0).getParameters();
+        shadowOf(parameters).setSupportedFocusModes("auto", "macro");
+        open();
+        button(ButtonType.FOCUS_MODE).performClick();
+        assertEquals("macro", parameters.getFocusMode());
+        button(ButtonType.TAKE_PIC).performClick();
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/S2iTakePic").list().length);
     }
 
     @Test
