@@ -6,6 +6,7 @@ import android.util.Size;
 import android.view.MotionEvent;
 import android.view.TextureView;
 
+import com.selvara.camera.Camera1Feature;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.RLog;
 
@@ -155,5 +156,25 @@ public class S2iCameraActivity extends BaseS2iCameraActivity implements Camera.P
                 c.startPreview();
             });
         }
+    }
+
+    /** The Camera1 report of the camera with that id: what its parameters say it supports. */
+    public static Camera1Feature getCamera1Feature(int cameraId) {
+        Camera camera = Camera.open(cameraId);
+        Camera.Parameters parameters = camera.getParameters();
+        camera.release();
+        Camera1Feature feature = new Camera1Feature();
+        feature.setScreenSize(new Size(GlobInfo.M_NSCREENWIDTH, GlobInfo.M_NSCREENHEIGHT));
+        feature.setMaxZoom(parameters.getMaxZoom());
+        feature.setPictureSizes(parameters.get("picture-size-values"));
+        feature.setPreviewFormat(parameters.get("preview-format"));
+        feature.setPreviewSizes(parameters.get("preview-size-values"));
+        feature.setBestPreviewSize(new Size(parameters.getPreviewSize().width, parameters.getPreviewSize().height));
+        feature.setFlash(parameters.getSupportedFlashModes() != null);
+        feature.setExposureCompensationRange("[" + parameters.getMinExposureCompensation() + ", " + parameters.getMaxExposureCompensation() + "]");
+        feature.setSceneModes(parameters.getSupportedSceneModes());
+        feature.setFocusModes(parameters.getSupportedFocusModes());
+        feature.setVideoStabilizationSupported(parameters.isVideoStabilizationSupported());
+        return feature;
     }
 }

@@ -12,6 +12,7 @@ import com.selvara.net.ClientInitNewRequest;
 import com.selvara.net.GsonParser;
 import com.selvara.okhttp.base.HttpClientCallback;
 import com.selvara.okhttp.nanogrid.model.ClientinitResponseModel;
+import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NetUtil;
 
@@ -69,6 +70,8 @@ public class S2iInitializeActivity extends AbsBaseActivity {
             @Override
             public void onSuccess(ClientinitResponseModel response) {
                 S2iClientManager.runningRequestQueue.remove(clientInitRequest);
+                Constants.isCameraUploaded(response.getUniqueDevice().getDevice().getCamera1Feature(),
+                        response.getUniqueDevice().getDevice().getCamera2Feature());
                 new GsonParser().parserResponse(response);
                 GlobInfo.setConfigValue("isInit", true);
                 GlobInfo.setConfigValue("REALNAME", false);

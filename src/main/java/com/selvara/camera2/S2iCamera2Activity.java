@@ -17,6 +17,7 @@ import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.Range;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -26,6 +27,11 @@ import androidx.annotation.NonNull;
 
 import com.S2i.s2i.R;
 import com.selvara.activity.BaseS2iCameraActivity;
+import com.selvara.activity.S2iCameraActivity;
+import com.selvara.main.S2iClientManager;
+import com.selvara.net.UpdateDeviceRequest;
+import com.selvara.okhttp.base.HttpClientCallback;
+import com.selvara.okhttp.nanogrid.model.Device;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.RLog;
 
@@ -86,6 +92,9 @@ public class S2iCamera2Activity extends BaseS2iCameraActivity {
             }
             String id = ids[Math.min(GlobInfo.getConfigValue("camera_id", 0), ids.length - 1)];
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
+            if (!GlobInfo.getConfigValue("cameraUploaded", true)) {
+                uploadCameraReports(getCamera2Feature(characteristics, id, ids.length));
+            }
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             List<Size> sizes = map == null ? Collections.singletonList(new Size(1280, 960))
                     : Arrays.asList(map.getOutputSizes(ImageFormat.YUV_420_888));
@@ -103,6 +112,63 @@ public class S2iCamera2Activity extends BaseS2iCameraActivity {
             RLog.e(TAG, "open camera failed", e);
             opening = false;
         }
+    }
+
+    /** The Camera2 report of the camera in use: what its characteristics say it supports. */
+    static Camera2Feature getCamera2Feature(CameraCharacteristics characteristics, String id, int cameraNumber) {
+        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        Camera2Feature feature = new Camera2Feature();
+        feature.setCameraId(id);
+        feature.setCameraNumber(cameraNumber);
+        feature.setUsing(true);
+        feature.setHardwareLevel(characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL));
+        feature.setFlash(characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
+        feature.setJpegImageSizes(map.getOutputSizes(ImageFormat.JPEG));
+        feature.setYuvImageSizes(map.getOutputSizes(ImageFormat.YUV_420_888));
+        feature.setImageFormats(map.getOutputFormats());
+        feature.setMaxPictureSize(Collections.max(Arrays.asList(feature.getJpegImageSizes()), new SizeComparator(960, 1280)));
+        // Sensitivity range and minimum focus distance are optional keys.
+        Range<Integer> sensitivity = characteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
+        if (sensitivity != null) {
+            feature.setMinSensitivity(sensitivity.getLower());
+            feature.setMaxSensitivity(sensitivity.getUpper());
+        }
+        Float minFocusDistance = characteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        feature.setMinFocusDistance(minFocusDistance == null ? 0 : minFocusDistance);
+        feature.setDigitalZoom(characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM));
+        feature.setControlModes(characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_MODES));
+        feature.setEffects(characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_EFFECTS));
+        feature.setSceneModes(characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES));
+        feature.setAutoFocusModes(characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES));
+        feature.setAutoExposureModes(characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES));
+        feature.setCapabilities(characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES));
+        feature.setVideoStabilizationModes(characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES));
+        feature.setOpticalStabilzationModes(characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION));
+        feature.setSensorSize(characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE));
+        feature.setExposureCompensationRange(String.valueOf(characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE)));
+        return feature;
+    }
+
+    /**
+     * Sends this device's camera reports (the Camera2 one and the Camera1 parameters of the same
+     * camera, read before the camera is opened) with the device when the client init found them
+     * missing on the server (pref cameraUploaded, Constants.isCameraUploaded).
+     */
+    private void uploadCameraReports(Camera2Feature camera2Feature) {
+        Device device = S2iClientManager.mClientInit.getUniqueDevice().getDevice();
+        device.setCamera1Feature(S2iCameraActivity.getCamera1Feature(GlobInfo.getConfigValue("camera_id", 0)).toString());
+        device.setCamera2Feature(camera2Feature.toString());
+        new UpdateDeviceRequest(device).doUpdateDeviceRequest(new HttpClientCallback<Device>() {
+            @Override
+            public void onSuccess(Device response) {
+                GlobInfo.setConfigValue("cameraUploaded", true);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                RLog.e(TAG, "camera reports not sent: " + code);
+            }
+        });
     }
 
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {

@@ -538,10 +538,13 @@ public class Constants {
     }
 
     /**
-     * Whether the server holds both camera reports of this device (client init answer).
+     * Whether the server holds both camera reports of this device (client init answer); kept in
+     * pref cameraUploaded: while it is false the Camera2 screen sends them.
      */
     public static boolean isCameraUploaded(String camera1Feature, String camera2Feature) {
-        return camera1Feature != null && !camera1Feature.isEmpty() && camera2Feature != null && !camera2Feature.isEmpty();
+        boolean uploaded = camera1Feature != null && !camera1Feature.isEmpty() && camera2Feature != null && !camera2Feature.isEmpty();
+        GlobInfo.setConfigValue("cameraUploaded", uploaded);
+        return uploaded;
     }
 
     /**

@@ -2,7 +2,10 @@ package com.selvara.activity;
 
 import android.Manifest;
 import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
 import android.media.Image;
+import android.util.Size;
+import android.util.SizeF;
 
 import com.selvara.main.S2iClientManager;
 import com.selvara.okhttp.nanogrid.model.ClientinitResponseModel;
@@ -10,8 +13,11 @@ import com.selvara.util.GlobInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
@@ -60,6 +66,24 @@ public final class ScanTestFrames {
             public Plane[] getPlanes() { return new Plane[]{luma}; }
             public void close() { }
         };
+    }
+
+    /** The characteristics (Camera2) of a back camera: the ones its camera report reads. */
+    public static CameraCharacteristics backCamera() {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(camera);
+        shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21 /* BLOB: JPEG */, new Size(4032, 3024)).addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 960)).build());
+        shadow.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(5.6f, 4.2f));
+        for (CameraCharacteristics.Key<int[]> modes : Arrays.asList(CameraCharacteristics.CONTROL_AVAILABLE_EFFECTS,
+                CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES, CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES,
+                CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES)) {
+            shadow.set(modes, new int[]{0, 1});
+        }
+        return camera;
     }
 
     /** Detection tasks run at once; permissions granted; the device counts as initialised; started as the app does. */

@@ -27,7 +27,9 @@ import com.selvara.callback.SelvaRaResultBase;
 import com.selvara.main.S2iClientManager;
 import com.selvara.main.SelvaRaModule;
 import com.selvara.main.SelvaRaResultInterface;
+import com.selvara.okhttp.nanogrid.model.Device;
 import com.selvara.presenter.S2iHistoryPresenter;
+import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NetUtil;
 
@@ -38,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -53,6 +54,7 @@ import standin.StandIn;
 public class S2iCamera2ActivityTest {
     private S2iBackendStandIn standIn;
     private ActivityController<S2iCamera2Activity> scanner;
+    private int port;
 
     @After
     public void tearDown() {
@@ -65,7 +67,7 @@ public class S2iCamera2ActivityTest {
     }
 
     private S2iCamera2Activity openScannerFromMainScreen(java.util.function.Consumer<com.google.gson.JsonObject> edit) throws Exception {
-        standIn = StandIn.start(edit);
+        standIn = StandIn.start(port, edit);
         Application app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -73,7 +75,7 @@ public class S2iCamera2ActivityTest {
         S2iClientManager.mClientInit = null;
         GlobInfo.setConfigValue("video_first", false);
         shadowOf((CameraManager) app.getSystemService(CameraManager.class))
-                .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+                .addCamera("0", ScanTestFrames.backCamera());
         S2iMainActivity main = Robolectric.buildActivity(S2iMainActivity.class).setup().get();
         main.findViewById(com.S2i.Camera.R.id.ib_main_button).performClick();
         Robolectric.buildActivity(S2iInitializeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -186,6 +188,24 @@ public class S2iCamera2ActivityTest {
         } finally {
             SelvaRaModule.setSelvaRaResultInterface(null);
         }
+    }
+
+    /**
+     * The scanner sends the device's camera reports that its client init found missing (to the
+     * device administration of frameworklocal's server); the next client init finds them there.
+     */
+    @Test
+    public void theFirstScanSendsTheCameraReports() throws Exception {
+        port = 18086;
+        openScannerFromMainScreen();
+        String udid = GlobInfo.getUUID(RuntimeEnvironment.getApplication());
+        StandIn.waitFor(() -> standIn.find("devices", "udid", udid).has("camera2Feature"));
+        assertTrue(standIn.find("devices", "udid", udid).get("camera1Feature").getAsString().contains("focusModes: auto;"));
+        Object before = S2iClientManager.mClientInit;
+        SelvaRaModule.startS2iClient();
+        StandIn.waitFor(() -> S2iClientManager.mClientInit != before);
+        Device device = S2iClientManager.mClientInit.getUniqueDevice().getDevice();
+        assertTrue(Constants.isCameraUploaded(device.getCamera1Feature(), device.getCamera2Feature()));
     }
 
     /** The location service runs with the scanner, and its fix goes with the next decode. */

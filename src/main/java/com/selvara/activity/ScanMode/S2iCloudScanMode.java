@@ -69,6 +69,8 @@ public class S2iCloudScanMode implements HttpClientCallbackForAndroid<NanogridDe
         request.doClientInit(new HttpClientCallback<ClientinitResponseModel>() {
             @Override
             public void onSuccess(ClientinitResponseModel response) {
+                Constants.isCameraUploaded(response.getUniqueDevice().getDevice().getCamera1Feature(),
+                        response.getUniqueDevice().getDevice().getCamera2Feature());
                 new GsonParser().parserResponse(response);
                 GlobInfo.setConfigValue("isInit", true);
             }
