@@ -18,7 +18,7 @@ import com.selvara.util.RLog;
 public class AbsBaseActivity extends AppCompatActivity {
 
     /**
-     * Sets the title bar's title and lets its back button close the screen.
+     * Sets the title bar's title and lets its back button do what the back key does.
      */
     public void setCustomTitle(String title) {
         TextView titleView = findViewById(R.id.navigation_title_default);
@@ -27,7 +27,7 @@ public class AbsBaseActivity extends AppCompatActivity {
         }
         View backView = findViewById(R.id.navigation_btn_back);
         if (backView != null) {
-            backView.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+            backView.setOnClickListener(v -> onBackPressed());
         }
     }
 

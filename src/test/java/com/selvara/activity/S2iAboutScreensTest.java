@@ -73,6 +73,8 @@ public class S2iAboutScreensTest {
         assertEquals(GlobInfo.getUserAgreement(app), shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).pushEntryToHistory(GlobInfo.getUserAgreement(app));
         shadowOf(webView).pushEntryToHistory(GlobInfo.getPrivacyUrl(app));
+        // A page title has arrived: the title bar's back button still walks the history.
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Feedback");
         activity.findViewById(R.id.navigation_btn_back).performClick();
         assertFalse(activity.isFinishing());
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
