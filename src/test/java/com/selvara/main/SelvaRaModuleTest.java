@@ -1,6 +1,7 @@
 package com.selvara.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +15,7 @@ import com.selvara.util.GlobInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.S2iBackendStandIn;
 import standin.StandIn;
@@ -56,6 +58,8 @@ public class SelvaRaModuleTest {
             SelvaRaModule.setSDKLanguage(SelvaRaModule.Language.S2I_LANGUAGE_EN);
             assertEquals(GlobInfo.SDK_LANGUAGE_EN, GlobInfo.getConfigValue(GlobInfo.SDK_LANGUAGE, ""));
             assertEquals("5.12.1", SelvaRaModule.getSDKVersion());
+            // Umeng finds its ZID library (asms) and shows no "SDK 初始化失败" toast.
+            assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
         } finally {
             SelvaRaModule.setSelvaRaResultInterface(null);
             standIn.stop();
