@@ -298,6 +298,7 @@ public class S2iUvcUtils implements HttpClientCallback {
      */
     private void callPdt(String base64StrUpload, SlaviDetectResult slaviDetectResult, OpenCVDetectResult openCVDetectResult) {
         setSkipDetect(true);
+        base64String = base64StrUpload;
         ProductDecryptNewRequest productDecryptNewRequest = new ProductDecryptNewRequest(base64StrUpload, slaviDetectResult, 4, 0f);
         S2iClientManager.runningRequestQueue.add(productDecryptNewRequest);
         if (Constants.isDetectShape()) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
+import android.util.Base64;
 
 import com.selvara.callback.S2iDecodeResultType;
 import com.selvara.callback.SelvaRaResult;
@@ -75,6 +77,9 @@ public class S2iUvcUtilsTest {
         assertEquals("0001100000010001", results.get(0).serialNumber);
         assertEquals(S2iDecodeResultType.ENUM_RESULT_SUCCESS, results.get(0).resultCode);
         assertTrue(previews.contains(259));
+        // The host gets the code image that was sent for the decode.
+        byte[] picture = Base64.decode(results.get(0).base64String, Base64.DEFAULT);
+        assertEquals(740, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
         assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
     }
 }
