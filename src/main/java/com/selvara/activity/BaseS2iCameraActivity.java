@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,6 +67,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -610,6 +613,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
             message.setImageBase64String(image);
             message.setDecodersResponseModel(model);
             intent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
+            intent.putExtra(S2iNewDecBaseActivity.STR_PARAM_BMPDATA, saveTakePic(result.base64String));
             EventBus.getDefault().postSticky(message);
         } else if (response instanceof DatagridDecoder) {
             DatagridDecoder model = (DatagridDecoder) response;
@@ -639,6 +643,26 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
             return;
         }
         startActivity(intent);
+    }
+
+    /**
+     * Writes the code image sent for a decode (JPEG, base64) into DCIM/S2iTakePic, which
+     * S2iClientManager.exit clears. Returns its path, or "" without storage or when it could not be
+     * written.
+     */
+    public static String saveTakePic(String imageBase64) {
+        String dir = GlobInfo.createSDCardDir("/DCIM/S2iTakePic");
+        if (TextUtils.isEmpty(dir)) {
+            return "";
+        }
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(imageBase64, Base64.DEFAULT));
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /**

@@ -1245,6 +1245,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         }
         baseMessage.setDecodersResponseModel(mNanogridDecoderDto);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
+        m_strTakePicPath = BaseS2iCameraActivity.saveTakePic(base64String);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_PARAM_BMPDATA, m_strTakePicPath);
         objIntent.putExtra(S2iNewDecBaseActivity.STR_PARAM_DECODE, true);
         // The message is posted sticky before the activity starts so that the new screen can still

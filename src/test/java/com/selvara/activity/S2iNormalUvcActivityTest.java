@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.usb.UsbDevice;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.TextureView;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,7 @@ public class S2iNormalUvcActivityTest {
 
     @Test
     public void aCodeIsDecodedAndShownDetailAndContinueAndUnplugShowsDisconnected() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open();
         UsbTestCamera.sees("code.png");
         UsbDevice camera = plugIn("USB PC Camera");
@@ -120,6 +124,8 @@ public class S2iNormalUvcActivityTest {
         activity.findViewById(R.id.dec_result_detail).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(S2iNewDecSuccessActivity.class.getName(), detail.getComponent().getClassName());
+        // The code image that was sent, kept in DCIM/S2iTakePic for the result screen and the history.
+        assertEquals(600, BitmapFactory.decodeFile(detail.getStringExtra(S2iNewDecBaseActivity.STR_PARAM_BMPDATA)).getWidth());
         assertEquals(2, EventBus.getDefault().getStickyEvent(DecodeBaseMessage.class).getDecodersResponseModel().getResultCode());
         assertFalse(shown(R.id.decode_button));
 

@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.S2i.s2i.R;
@@ -19,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.selvara.activity.S2iInitializeActivity;
 import com.selvara.activity.S2iNewDecFailureActivity;
 import com.selvara.activity.S2iNewDecSuccessActivity;
+import com.selvara.activity.ShowBigResultPicActivity;
 import com.selvara.activity.ScanTestFrames;
 import com.selvara.camera.activity.S2iMainActivity;
 import com.selvara.database.DatabaseHelper;
@@ -115,6 +118,8 @@ public class S2iCamera2ActivityTest {
                 .getAsJsonObject().addProperty("openUsageCount", true));
         feed(scanner, null, 4);
         assertNull(ShadowDialog.getLatestDialog());
+        GlobInfo.setConfigValue("DebugMode", true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity result = resultScreen(scanner, "code_small.png");
         assertEquals(S2iNewDecSuccessActivity.class, result.getClass());
         assertEquals("Genuine: S2i Demo Tea", ((TextView) result.findViewById(R.id.tv_sys_info)).getText().toString().split("\n")[1]);
@@ -123,9 +128,15 @@ public class S2iCamera2ActivityTest {
         assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
         result.findViewById(R.id.new_dec_result_btn_detail).performClick();
         assertEquals("http://127.0.0.1:18086/pages/product-1.html", shadowOf(result).getNextStartedActivity().getStringExtra("webSiteUrl"));
+        // Debug mode: the right icon shows the code image that was sent, kept in DCIM/S2iTakePic.
+        result.findViewById(R.id.navigation_text_right).performClick();
+        Intent picture = shadowOf(result).getNextStartedActivity();
+        ImageView view = Robolectric.buildActivity(ShowBigResultPicActivity.class, picture).setup().get().findViewById(R.id.giv_scale_image);
+        assertEquals(600, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
         DatabaseHelper nextStart = new DatabaseHelper(RuntimeEnvironment.getApplication());
         assertEquals("S2i Demo Brand", nextStart.getShowHistoryDao().queryForAll().get(0).getBrandOwnerName());
+        assertEquals(picture.getStringExtra("BigS2i"), nextStart.getShowHistoryDao().queryForAll().get(0).getPath());
     }
 
     /** A code the server does not know: after the retries the failure page shows its answer. */
