@@ -7,7 +7,7 @@ import com.selvara.util.Constants;
 /**
  * Focus box of the hidden-QR mode (its own width, Constants.getHiddenCodeFocusBoxWidth()).
  */
-public class HiddenQrView extends FocusView {
+public class HiddenQrView extends ScanCodeView {
     public HiddenQrView(Context context) {
         super(context);
     }

@@ -281,6 +281,10 @@ public class ScanModesTest {
     public void hiddenQrModeBringsOutAFaintCodeAndOpensItsPage() throws Exception {
         initialise("", 1, 6);
         openFromStrip(ScanModel.ENUM_SCAN_STATE_HIDDEN_QRCODE);
+        // With the level bar on, a timer checks once a second whether the phone is held level.
+        assertTrue(Constants.isShowLevelBar());
+        Thread.sleep(1100);
+        ScanTestFrames.tick();
         assertTrue(scanner.flashOn);
         feed((String) null, 3);
         assertNull(started());
