@@ -193,7 +193,7 @@ public class S2iCameraActivityTest {
     }
 
     @Test
-    public void viewfinderOptimisationStoresTheZoom() {
+    public void viewfinderOptimisationStoresTheZoomAndCancelClearsIt() {
         open();
         activity.findViewById(R.id.btn_scanning_phones).performClick();
         assertEquals(Constants.getSupportDeviceUrl(), shadowOf(activity).getNextStartedActivity().getStringExtra("webSiteUrl"));
@@ -203,6 +203,10 @@ public class S2iCameraActivityTest {
         assertTrue(GlobInfo.getConfigValue(GlobInfo.S2I_OPTIMIZE_CONFIG_EXECUTED, false));
         assertTrue(GlobInfo.getConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, 0) > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_camera_navigation).getVisibility());
+        // Cancel in a second round clears the custom zoom again.
+        activity.findViewById(R.id.tv_scanning_setting_hint).performClick();
+        activity.findViewById(R.id.btn_scanning_cancel).performClick();
+        assertEquals(0, GlobInfo.getConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, -1));
     }
 
     @Test

@@ -268,7 +268,8 @@ public abstract class BaseScanMode implements ScanModeInterface {
     void updateZoomAndLayout(int seekMax, int progress, int max, int min) {
         scanView.setZoomSeekBarMax(seekMax);
         scanView.setZoomSeekBarProgress(progress);
-        currentZoom = getZoomByProgress(seekMax, progress, max, min);
+        // Not getZoomByProgress, which would store the bar's value as the custom zoom again.
+        currentZoom = calculateZoomRatioByDPI(progress);
         cameraInterface.setZoom(currentZoom);
     }
 
