@@ -1,6 +1,6 @@
 // STAND-IN for com.huawei.hms.hmsscankit.ScanUtil of Huawei's Scan Kit (HMS Core, served by no
 // registry reachable here): decodeWithBitmap hands the picture to ZXing and answers with the code
-// ZXing reads in it (none: an empty array).
+// ZXing reads in it, as it lies or turned a quarter (none: an empty array).
 package com.huawei.hms.hmsscankit;
 
 import android.content.Context;
@@ -27,19 +27,35 @@ public class ScanUtil {
     private ScanUtil() {
     }
 
-    /** options: the kinds of code to look for; null looks for all. */
+    /** options: the kinds of code to look for; null looks for all. A code is read at any quarter turn. */
     public static HmsScan[] decodeWithBitmap(Context context, Bitmap bitmap, Object options) {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        try {
-            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
-            BarcodeFormat format = result.getBarcodeFormat();
-            int type = format == BarcodeFormat.QR_CODE ? 1 : ONE_D.contains(format) ? 128 : -1;
-            return new HmsScan[]{new HmsScan(type, result.getText())};
-        } catch (NotFoundException e) {
+        int[] turned = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                turned[x * height + height - 1 - y] = pixels[y * width + x];
+            }
+        }
+        Result result = read(width, height, pixels);
+        if (result == null) {
+            result = read(height, width, turned);
+        }
+        if (result == null) {
             return new HmsScan[0];
+        }
+        BarcodeFormat format = result.getBarcodeFormat();
+        int type = format == BarcodeFormat.QR_CODE ? 1 : ONE_D.contains(format) ? 128 : -1;
+        return new HmsScan[]{new HmsScan(type, result.getText())};
+    }
+
+    private static Result read(int width, int height, int[] pixels) {
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels))), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE));
+        } catch (NotFoundException e) {
+            return null;
         }
     }
 }

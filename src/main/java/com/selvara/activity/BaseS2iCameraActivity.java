@@ -210,7 +210,8 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
 
     /**
      * A tap on the strip: the current mode turns the x into the mode tapped, given the screen
-     * bounds of each strip slot.
+     * bounds of each strip slot and half a slot's width (the current slot reaches that far either
+     * side of the centre).
      */
     private void changeModeByTap(float x) {
         float[] ranges = new float[14];
@@ -220,7 +221,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
                 ranges[2 * i + 1] = modeStrip.getItemLeft(i) + modeStrip.getItemWidth();
             }
         }
-        BaseScanMode next = currentMode.changeModel(x, modeStrip.getItemWidth(), modeStrip, modes, ranges[0], ranges[1],
+        BaseScanMode next = currentMode.changeModel(x, modeStrip.getItemWidth() / 2, modeStrip, modes, ranges[0], ranges[1],
                 ranges[2], ranges[3], ranges[4], ranges[5], ranges[6], ranges[7], ranges[8], ranges[9], ranges[10],
                 ranges[11], ranges[12], ranges[13]);
         if (next != null && next != currentMode) {

@@ -20,6 +20,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.S2i.s2i.R;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.google.gson.JsonObject;
 import com.selvara.activity.ScanMode.BaseScanMode.ScanModel;
 import com.selvara.camera.S2iDocFocusView;
@@ -345,5 +348,44 @@ public class ScanModesTest {
         GlobInfo.setConfigValue(Constants.S2I_SCAN_CODE_KEY, ScanModel.ENUM_SCAN_STATE_CUSTOM.name());
         GlobInfo.setConfigValue(Constants.S2I_SCAN_CODE_MASK, "STAR");
         openFromStrip(ScanModel.ENUM_SCAN_STATE_QRCODE);
+    }
+
+    /**
+     * On a registered phone (whose configuration narrows the security-code box) the QR mode reads a
+     * QR code and barcodes lying either way; a tap on the slot to its left chooses the loupe.
+     */
+    @Test
+    public void qrModeOfARegisteredPhoneReadsCodesAndItsLeftSlotIsTheLoupe() throws Exception {
+        initialiseWithServer();
+        openFromMainScreen(com.S2i.Camera.R.id.ib_main_button);
+        walkTo(ScanModel.ENUM_SCAN_STATE_QRCODE);
+        String[] texts = {"S2i plain text 7", "5901234123457", "CODE-128 7"};
+        for (int i = 0; i < 3; i++) {
+            scanner.onPreviewFrame(i == 0 ? ScanTestFrames.frame("qr_text.png", 1280, 960)
+                    : barcode(i == 1 ? BarcodeFormat.EAN_13 : BarcodeFormat.CODE_128, texts[i], i == 1), 1280, 960, 0);
+            ScanTestFrames.tick();
+            assertEquals(texts[i], started().getStringExtra("qrContent"));
+            controller.pause().resume();
+        }
+        int index = scanner.modes.indexOf(scanner.currentMode);
+        tapStrip(scanner.modeStrip.getItemLeft(index - 1) + scanner.modeStrip.getItemWidth() / 2f);
+        assertEquals(ScanModel.ENUM_SCAN_STATE_LUPE, scanner.currentMode.getScanModel());
+    }
+
+    /** A 1280x960 frame with the barcode on a white patch in its middle, across the frame or turned along it. */
+    private static byte[] barcode(BarcodeFormat format, String text, boolean turned) throws Exception {
+        BitMatrix bars = new MultiFormatWriter().encode(text, format, 520, 160);
+        byte[] frame = ScanTestFrames.frame(null, 1280, 960);
+        for (int y = 160; y < 800; y++) {
+            Arrays.fill(frame, y * 1280 + 320, y * 1280 + 960, (byte) 235);
+        }
+        for (int y = 0; y < 160; y++) {
+            for (int x = 0; x < 520; x++) {
+                if (bars.get(x, y)) {
+                    frame[(turned ? 220 + x : 400 + y) * 1280 + (turned ? 560 + y : 380 + x)] = 20;
+                }
+            }
+        }
+        return frame;
     }
 }
