@@ -645,19 +645,23 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
         startActivity(intent);
     }
 
-    /**
-     * Writes the code image sent for a decode (JPEG, base64) into DCIM/S2iTakePic, which
-     * S2iClientManager.exit clears. Returns its path, or "" without storage or when it could not be
-     * written.
-     */
+    /** Writes the code image sent for a decode (JPEG, base64) as saveTakePic(byte[]) does. */
     public static String saveTakePic(String imageBase64) {
+        return saveTakePic(imageBase64 == null ? null : Base64.decode(imageBase64, Base64.DEFAULT));
+    }
+
+    /**
+     * Writes a JPEG into DCIM/S2iTakePic, which S2iClientManager.exit clears. Returns its path, or
+     * "" without storage or when it could not be written.
+     */
+    public static String saveTakePic(byte[] jpeg) {
         String dir = GlobInfo.createSDCardDir("/DCIM/S2iTakePic");
         if (TextUtils.isEmpty(dir)) {
             return "";
         }
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.decode(imageBase64, Base64.DEFAULT));
+            out.write(jpeg);
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,9 +10,6 @@ import com.selvara.camera.Camera1Feature;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.RLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,12 +144,7 @@ public class S2iCameraActivity extends BaseS2iCameraActivity implements Camera.P
     public void takePicture() {
         if (camera != null && GlobInfo.getConfigValue("takePic", true)) {
             camera.takePicture(null, null, (data, c) -> {
-                try (FileOutputStream out = new FileOutputStream(new File(GlobInfo.createSDCardDir("/DCIM/S2iTakePic"),
-                        System.currentTimeMillis() + ".jpg"))) {
-                    out.write(data);
-                } catch (IOException e) {
-                    RLog.e(TAG, "save picture", e);
-                }
+                saveTakePic(data);
                 c.startPreview();
             });
         }
