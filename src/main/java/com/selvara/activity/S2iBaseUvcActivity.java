@@ -294,7 +294,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     /**
      * Holds one copied frame. 640 * 480 * 4 = 1,228,800 bytes, enough for a frame at the 640x480
      * preview size set in initCamera at up to 4 bytes per pixel. The same array is reused for
-     * every frame and is handed to each detection task.
+     * every frame; each detection task gets a copy of it, so later frames cannot change the frame
+     * that a task reads.
      */
     private byte[] bytes = new byte[640 * 480 * 4];
 
@@ -1071,7 +1072,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 if (!isSkipDetect()) {
                     //获取图片截取的区域
                     Rect rect = openCVUtils.getCropArea(640, 480,
-                            mUVCCameraView.getWidth(), mUVCCameraView.getWidth(),
+                            mUVCCameraView.getWidth(), mUVCCameraView.getHeight(),
                             Constants.getS2iPicBorder(), Constants.getS2iPicWidth(), new Rect());
                     // Only one detection task runs at a time, so frames that arrive while a task
                     // is still running are dropped. The second operand does its own null check, so
@@ -1079,7 +1080,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     if (s2iDetectAsyncTask == null |
                             (s2iDetectAsyncTask != null && s2iDetectAsyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
                         s2iDetectAsyncTask = new S2iDetectAsyncTask(S2iBaseUvcActivity.this,
-                                bytes, rect, 640, 480, 0);
+                                bytes.clone(), rect, 640, 480, 0);
                         s2iDetectAsyncTask.execute();
                     }
                 }
@@ -1461,12 +1462,12 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
 
         }
 
-        // This local shadows the field. It is false only when storage and phone state are granted,
-        // plus location when GPS is forced.
+        // This local shadows the field. It is false only when storage is granted, plus location and
+        // phone state when GPS is forced: the permissions whose tip is shown above.
         boolean mNoLocationPermission = true;
         if (checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 (!isForceGpsStatus || checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) &&
-                checkPermission(Manifest.permission.READ_PHONE_STATE)
+                (!isForceGpsStatus || checkPermission(Manifest.permission.READ_PHONE_STATE))
                 ) {
             mNoLocationPermission = false;
         }

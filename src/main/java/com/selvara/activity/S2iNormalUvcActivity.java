@@ -158,8 +158,8 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                // Opens the system location settings. Returning from there triggers mGpsMonitor if
-                // the provider state changed.
+                // Opens the system location settings. Returning from there, onResume shows or hides
+                // the GPS panel for the provider's state.
                 startActivityForResult(i, 0);
             }
         });
@@ -287,6 +287,13 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
                     getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), false, mGpsMonitor);
         }
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The observer registered in onStart is let go; the next onStart registers it again.
+        getContentResolver().unregisterContentObserver(mGpsMonitor);
     }
 
     private boolean isOpenGpsSetting() {

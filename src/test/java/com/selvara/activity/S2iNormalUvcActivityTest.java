@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.hardware.usb.UsbDevice;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -49,10 +50,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.S2iBackendStandIn;
@@ -173,6 +177,41 @@ public class S2iNormalUvcActivityTest {
         GlobInfo.setConfigValue("maxDecodeErrorNum", 3);
     }
 
+    /** A frame that comes while a detection waits for its turn does not change the frame that it reads. */
+    @Test
+    public void aDetectionReadsTheFrameItWasStartedWith() throws Exception {
+        Queue<Runnable> waiting = new ConcurrentLinkedQueue<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        open();
+        UsbTestCamera.sees("code.png");
+        plugIn("USB PC Camera");
+        StandIn.waitFor(() -> !waiting.isEmpty());
+        UsbTestCamera.sees(null);
+        Thread.sleep(500);
+        StandIn.waitFor(() -> {
+            while (!waiting.isEmpty()) {
+                waiting.poll().run();
+            }
+            return shown(R.id.decode_button);
+        });
+        assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
+    }
+
+    /** Phone state refused, GPS not forced: the camera scans, and a code it finds asks for the permission. */
+    @Test
+    public void withoutPhoneStateACodeFoundAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        controller = Robolectric.buildActivity(S2iNormalUvcActivity.class).setup();
+        activity = controller.get();
+        ((TextureView) activity.findViewById(R.id.camera_view)).setSurfaceTexture(new SurfaceTexture(0));
+        assertFalse(shown(R.id.permission_dialog));
+        UsbTestCamera.sees("code.png");
+        plugIn("USB PC Camera");
+        StandIn.waitFor(() -> shown(R.id.permission_dialog));
+        assertEquals(activity.getString(R.string.s2i_permission_title_phone_android), text(R.id.location_tip_tv_title));
+    }
+
     @Test
     public void theHostAppGetsTheResultWhileItTakesTheScans() {
         List<SelvaRaResult> results = new ArrayList<>();
@@ -221,6 +260,21 @@ public class S2iNormalUvcActivityTest {
         assertTrue(shown(R.id.ll_gps));
         activity.findViewById(R.id.btn_settinggps).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        GlobInfo.setConfigValue(GlobInfo.STR_GPS_STAUTUS, false);
+    }
+
+    /** GPS forced and checked: the location setting is watched once, however often the screen restarts. */
+    @Test
+    public void theGpsSettingIsWatchedOnceAcrossRestarts() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        S2iClientManager.mClientInit = new Gson().fromJson("{\"uniqueDevice\":{\"device\":{\"deviceConfig\":{\"forceGps\":true}}}}",
+                ClientinitResponseModel.class);
+        GlobInfo.setConfigValue(GlobInfo.STR_GPS_STAUTUS, true);
+        controller = Robolectric.buildActivity(S2iNormalUvcActivity.class).setup();
+        activity = controller.get();
+        controller.pause().stop().restart().resume();
+        Uri setting = Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        assertEquals(1, shadowOf(activity.getContentResolver()).getContentObservers(setting).size());
         GlobInfo.setConfigValue(GlobInfo.STR_GPS_STAUTUS, false);
     }
 
