@@ -56,8 +56,8 @@ public class S2iUvcUtils implements HttpClientCallback {
     public static final int PREVIEW_WIDTH = 640;
     public static final int PREVIEW_HEIGHT = 480;
     /**
-     * Sized for 640x480 frames at 4 bytes per pixel, 640*480*4 = 1,228,800 bytes. The same array
-     * is handed to each detect task by reference, not copied.
+     * Sized for 640x480 frames at 4 bytes per pixel, 640*480*4 = 1,228,800 bytes. Each detect
+     * task gets a copy of it (doDetect), so later frames cannot change the frame that it reads.
      */
     private byte[] bytes = new byte[PREVIEW_WIDTH * PREVIEW_HEIGHT * 4];
     private static UVCCamera mUVCCamera;
@@ -243,7 +243,7 @@ public class S2iUvcUtils implements HttpClientCallback {
         // Only one detect task runs at a time. Frames that arrive while a task is pending or
         // running are dropped, not queued.
         if (s2iDetectAsyncTask == null || s2iDetectAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
-            s2iDetectAsyncTask = new S2iDetectAsyncTask(data, frame, PREVIEW_WIDTH, PREVIEW_HEIGHT, 0);
+            s2iDetectAsyncTask = new S2iDetectAsyncTask(data.clone(), frame, PREVIEW_WIDTH, PREVIEW_HEIGHT, 0);
             s2iDetectAsyncTask.execute();
         }
     }

@@ -23,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.S2iBackendStandIn;
@@ -38,6 +41,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class S2iUvcUtilsTest {
     private S2iBackendStandIn standIn;
+    private final List<Integer> previews = new ArrayList<>();
 
     @After
     public void tearDown() {
@@ -47,8 +51,8 @@ public class S2iUvcUtilsTest {
         standIn.stop();
     }
 
-    @Test
-    public void aListedCameraIsOpenedAndItsCodeDecodedForTheHost() throws Exception {
+    /** The host starts the helper on its texture; a listed camera beside an unlisted one sees code.png. */
+    private List<SelvaRaResult> scanWithListedCamera() throws Exception {
         standIn = StandIn.start(null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -61,7 +65,6 @@ public class S2iUvcUtilsTest {
             public void onSelvaRaError(SelvaRaResultBase error) {
             }
         });
-        List<Integer> previews = new ArrayList<>();
         S2iUvcUtils utils = S2iUvcUtils.getInstance();
         utils.setS2IUvcUtilsCallback(bitmap -> previews.add(bitmap.getWidth()));
         S2iClientManager.mClientInit = null;
@@ -72,7 +75,12 @@ public class S2iUvcUtilsTest {
         UsbTestCamera.plugIn("USB PC Camera");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         utils.setSkipDetect(false);
+        return results;
+    }
 
+    @Test
+    public void aListedCameraIsOpenedAndItsCodeDecodedForTheHost() throws Exception {
+        List<SelvaRaResult> results = scanWithListedCamera();
         StandIn.waitFor(() -> !results.isEmpty());
         assertEquals("0001100000010001", results.get(0).serialNumber);
         assertEquals(S2iDecodeResultType.ENUM_RESULT_SUCCESS, results.get(0).resultCode);
@@ -81,5 +89,23 @@ public class S2iUvcUtilsTest {
         byte[] picture = Base64.decode(results.get(0).base64String, Base64.DEFAULT);
         assertEquals(740, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
         assertEquals(1, standIn.data().getAsJsonArray("decodes").size());
+    }
+
+    /** A frame that comes while a detection waits for its turn does not change the frame that it reads. */
+    @Test
+    public void aDetectionReadsTheFrameItWasStartedWith() throws Exception {
+        Queue<Runnable> waiting = new ConcurrentLinkedQueue<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        List<SelvaRaResult> results = scanWithListedCamera();
+        StandIn.waitFor(() -> !waiting.isEmpty());
+        UsbTestCamera.sees(null);
+        Thread.sleep(500);
+        StandIn.waitFor(() -> {
+            while (!waiting.isEmpty()) {
+                waiting.poll().run();
+            }
+            return !results.isEmpty();
+        });
+        assertEquals("0001100000010001", results.get(0).serialNumber);
     }
 }
