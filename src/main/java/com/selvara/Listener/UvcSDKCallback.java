@@ -819,8 +819,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
 
     /**
      * Code type 25 rebuilds the document message from mDatagridDecoder, so a document decode must
-     * have succeeded first. Other types post a message only when a nanogrid result exists. The
-     * image and detect result go with it only in debug mode.
+     * have succeeded first. Other types post a message and open a screen only when a nanogrid
+     * result exists. The image and detect result go with it only in debug mode.
      */
     @Override
     public void gotoDecodeDetail() {
@@ -882,6 +882,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                 message.setDecodersResponseModel(mNanogridDecoderDto);
                 intent.putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY, S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE);
                 EventBus.getDefault().postSticky(message);
+            } else {
+                return;
             }
         }
         context.startActivity(intent);

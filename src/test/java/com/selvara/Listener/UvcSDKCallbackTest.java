@@ -2,6 +2,7 @@ package com.selvara.Listener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -94,6 +95,13 @@ public class UvcSDKCallbackTest {
 
         sdk.stop();
         assertFalse(EventBus.getDefault().isRegistered(callback));
+    }
+
+    /** The detail asked for before a decode has answered: there is no result screen to open. */
+    @Test
+    public void theDetailBeforeAnyResultOpensNoScreen() {
+        callback.gotoDecodeDetail();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Code type 25: the document decoder, and its result screen with the document. */
