@@ -83,10 +83,14 @@ public class S2iHuaweiLocationService extends S2iBaseLocationService {
                     RLog.i(TAG,wifiStatus+"");
                 }
             };
-            // Updates are requested only after the settings check succeeds. searching() is
-            // reported once both listeners are attached.
+            // Updates are requested only after the settings check succeeds, and only while no
+            // stop() has cleared the client since. searching() is reported once both listeners
+            // are attached.
             settingsClient.checkLocationSettings(builder.build())
                     .addOnSuccessListener(locationSettingsResponse -> {
+                        if (client == null) {
+                            return;
+                        }
                         started();
                         // Location callbacks are delivered on the main looper.
                         client.requestLocationUpdates(request, callback, Looper.getMainLooper())

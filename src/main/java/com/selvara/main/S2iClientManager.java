@@ -48,7 +48,8 @@ public class S2iClientManager {
     private static final String TAG = "S2iClientManager";
     private DatabaseHelper databaseHelper = null;
     /**
-     * Filled by addActivity and walked by exit and exitModule to finish each activity.
+     * Filled by addActivity and walked by exit and exitModule to finish each activity. An activity
+     * leaves it when it is destroyed.
      */
     private static final List<Activity> m_lstView = new LinkedList<>();
     private S2iLocationServiceInterface s2iBaseLocationService;
@@ -142,7 +143,8 @@ public class S2iClientManager {
             GlobInfo.initScreenMetrics(ThisApplication);  // 初始化屏幕参数到全局参数
             databaseHelper = new DatabaseHelper(ThisApplication);
             // Location runs only while a camera scan activity (phone or USB camera) exists. Creation
-            // starts the service if none is running, and destruction stops it and drops it.
+            // starts the service if none is running, and destruction of the last one stops it and
+            // drops it.
             ThisApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -184,11 +186,15 @@ public class S2iClientManager {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
+                    m_lstView.remove(activity);
                     String scanActivity = activity.getClass().getSimpleName();
                     // remove drops a single matching name, so two live instances of one activity
                     // leave one entry behind.
                     locationActivities.remove(scanActivity);
-                    if(TextUtils.equals(scanActivity,"S2iCamera2Activity") || TextUtils.equals(scanActivity,"S2iCameraActivity") || TextUtils.equals(scanActivity,"S2iNormalUvcActivity")){
+                    // The service stops only with the last camera activity: one that opens the
+                    // other and finishes is destroyed after the new one was created.
+                    if((TextUtils.equals(scanActivity,"S2iCamera2Activity") || TextUtils.equals(scanActivity,"S2iCameraActivity") || TextUtils.equals(scanActivity,"S2iNormalUvcActivity"))
+                            && !locationActivities.contains("S2iCamera2Activity") && !locationActivities.contains("S2iCameraActivity") && !locationActivities.contains("S2iNormalUvcActivity")){
                         stopListener();
                         s2iBaseLocationService = null;
                     }

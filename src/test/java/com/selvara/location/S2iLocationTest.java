@@ -1,6 +1,7 @@
 package com.selvara.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.selvara.location.model.LocateStateChangeMessage;
 import com.selvara.location.model.LocateStateChangeMessage.S2I_LOCATION_STATE;
 import com.selvara.location.model.S2iLocation;
 import com.selvara.main.S2iClientManager;
+import com.selvara.main.SelvaRaModule;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.LocationUtils;
 
@@ -118,5 +120,44 @@ public class S2iLocationTest {
         ShadowLooper.idleMainLooper();
         assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STOPPED, state());
         assertNull(S2iClientManager.getInstance().getS2iLocation());
+    }
+
+    @Test
+    public void stopBeforeTheSettingsCheckAnswersLeavesTheServiceStopped() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        S2iHuaweiLocationService service = new S2iHuaweiLocationService(app, 60, SelvaRaModule.Language.S2I_LANGUAGE_EN);
+        service.start();
+        service.stop();
+        ShadowLooper.idleMainLooper();
+        assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STOPPED, state());
+    }
+
+    @Test
+    public void aCameraScreenThatReopensTheScannerKeepsLocationRunning() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<S2iCameraActivity> old = Robolectric.buildActivity(S2iCameraActivity.class).setup();
+        // The new screen is created before the old one, which opened it and finished, is destroyed.
+        camera = Robolectric.buildActivity(S2iCameraActivity.class).setup();
+        old.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        locationManager.simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STARTED, state());
+        assertEquals(31.23, S2iClientManager.getInstance().getS2iLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void exitModuleDoesNotFinishAClosedScreenAgain() {
+        ActivityController<S2iCameraActivity> closed = Robolectric.buildActivity(S2iCameraActivity.class).setup();
+        closed.pause().stop().destroy();
+        S2iClientManager.exitModule();
+        assertFalse(closed.get().isFinishing());
     }
 }
