@@ -85,20 +85,24 @@ public class S2iUpdateManager {
                 builder.setNegativeButton(R.string.s2i_btn_cancel, null);
                 isForceUpdateState = false;
             } else {
+                builder.setNegativeButton("", null);
                 isForceUpdateState = true;
             }
-            // The builder and dialog are created once and then reused. Builder changes made after
-            // the first create() do not reach this dialog.
-            if (dialog == null)
+            // The builder is created once and then reused. A dialog that is not showing is built
+            // anew from it, so a notice shown again gets the current buttons and cancelable state.
+            if (dialog == null || !dialog.isShowing())
                 dialog = builder.create();
             if (!dialog.isShowing()) {
                 dialog.show();
-                mCameraInterface.isDialogShow(true,true);
+                if (mCameraInterface != null)
+                    mCameraInterface.isDialogShow(true,true);
             }
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
+                    // A manager built without a camera screen has no screen to tell.
+                    if (mCameraInterface == null) return;
                     mCameraInterface.isDialogShow(false,true);
                     // Only after a download was started does the dialog's dismissal mean the
                     // activity has left the front.

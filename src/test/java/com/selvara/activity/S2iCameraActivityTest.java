@@ -29,6 +29,7 @@ import com.selvara.camera2.S2iCamera2Activity;
 import com.selvara.main.S2iClientManager;
 import com.selvara.main.SelvaRaModule;
 import com.selvara.okhttp.nanogrid.model.ClientinitResponseModel;
+import com.selvara.update.S2iUpdateManager;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.view.scan.NavigationSettingView;
@@ -62,6 +63,8 @@ import standin.StandIn;
 public class S2iCameraActivityTest {
     private ActivityController<S2iCameraActivity> controller;
     private S2iCameraActivity activity;
+    /** A client init (no server) that offers a newer, not forced version. */
+    private static final String NEWER_VERSION = "{\"software\":{\"softwareVersions\":[{\"major\":6,\"description\":\"Faster scanning\"}]}}";
 
     @Before
     public void setUp() {
@@ -289,5 +292,29 @@ public class S2iCameraActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(dialog.isShowing());
         assertEquals(Constants.getUpdateSite(), shadowOf(activity).getNextStartedActivity().getStringExtra("webSiteUrl"));
+    }
+
+    @Test
+    public void anUpdateManagerWithoutACameraScreenStillOpensTheDownloadPage() {
+        open();
+        S2iClientManager.mClientInit = new Gson().fromJson(NEWER_VERSION, ClientinitResponseModel.class);
+        new S2iUpdateManager(activity).receiveVersionMsg();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Constants.getUpdateSite(), shadowOf(activity).getNextStartedActivity().getStringExtra("webSiteUrl"));
+    }
+
+    @Test
+    public void aNoticeShownAgainOnceTheUpdateIsForcedCannotBeCancelled() {
+        open();
+        S2iClientManager.mClientInit = new Gson().fromJson(NEWER_VERSION, ClientinitResponseModel.class);
+        activity.updateManager.receiveVersionMsg();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        S2iClientManager.mClientInit.getSoftware().setForceUpdate(true);
+        activity.updateManager.receiveVersionMsg();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 }
