@@ -135,10 +135,13 @@ public class ProductDecryptNewRequest extends AbsVolleyNewPostRequest {
     public void doDataGridDecoder(ProductDecryptNewRequest decryptRequest, HttpClientCallbackForAndroid callback) {
         nanogridHttpClient = getNanogridHttpClient(callback);
         // The Gson round trip copies each field whose JSON name matches into the datagrid model.
-        // Fields the datagrid model lacks are dropped.
+        // Fields the datagrid model lacks are dropped. A null model (getDecodeData failed) is sent
+        // as it is, as doNanoGridDecoder does, and the server's refusal reaches the callback.
         DatagridDecodersRequestModel decodersDataGridRequestModel = new Gson().fromJson(new Gson().toJson(getDecodeData()), DatagridDecodersRequestModel.class);
-        decodersDataGridRequestModel.setCodeType(codeType);
-        decodersDataGridRequestModel.setOversampling(overSampling);
+        if (decodersDataGridRequestModel != null) {
+            decodersDataGridRequestModel.setCodeType(codeType);
+            decodersDataGridRequestModel.setOversampling(overSampling);
+        }
         nanogridHttpClient.datagridDecode(decodersDataGridRequestModel, decryptRequest);
     }
 

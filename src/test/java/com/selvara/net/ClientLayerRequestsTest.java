@@ -257,4 +257,16 @@ public class ClientLayerRequestsTest {
         assertEquals(2, uploaded.await().value.getId());
         assertEquals(70, standIn.find("deviceConfigs", "name", "night").get("jpegCompress").getAsInt());
     }
+
+    @Test
+    public void aDatagridDecodeWhoseModelCouldNotBeBuiltReachesTheCallbackAsAFailure() throws Exception {
+        standIn = StandIn.start(null);
+        // A client init without the device: the decode model can't be built (getDecodeData gives null).
+        S2iClientManager.mClientInit = new ClientinitResponseModel();
+        Answer<DatagridDecoder> answer = new Answer<>();
+        ProductDecryptNewRequest request = new ProductDecryptNewRequest(codeImage("S2I-DOC-0001", BarcodeFormat.DATA_MATRIX),
+                null, 5, 0f, System.currentTimeMillis(), null, null, 1, 640, 2, 4);
+        request.doDataGridDecoder(request, answer);
+        assertEquals(400, answer.await().code);
+    }
 }
