@@ -63,7 +63,10 @@ public class BitmapCache implements ImageLoader.ImageCache
                 }
                 if (index < files.length) {
                     bitmap = getSDBitmap("/storage/emulated/0/data/data/" + fileName);
-                    mCache.put(mUrl, bitmap);
+                    // An empty, half-written or corrupt file decodes to null, which LruCache refuses.
+                    if (bitmap != null) {
+                        mCache.put(mUrl, bitmap);
+                    }
                 }
             }
         }

@@ -41,9 +41,12 @@ public class FileUtil {
         if (file != null && is != null) {
             FileOutputStream fos = null;
             try {
-                // If available() reports 0, nothing is written and false is returned; a stream
-                // that can't estimate its length counts as empty here.
-                if (is.available() > 0) {
+                byte[] buffer = new byte[2048];
+                // The first read decides: an empty stream writes nothing and false is returned.
+                // available() can't decide it, as a network or piped stream may report 0 while it
+                // still holds data.
+                int bytesRead = is.read(buffer);
+                if (bytesRead > 0) {
                     // An existing target is removed first, so its old contents are gone even if
                     // the copy then fails partway, leaving a partial file.
                     if (file.exists()) {
@@ -51,13 +54,11 @@ public class FileUtil {
                     }
                     file.createNewFile();
                     fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[2048];
-                    int bytesRead = 0;
                     // Stops on end of stream (-1) or a zero-length read. The input stream is not
                     // closed here; the caller keeps it.
-                    while ((bytesRead = is.read(buffer)) > 0) {
+                    do {
                         fos.write(buffer, 0, bytesRead);
-                    }
+                    } while ((bytesRead = is.read(buffer)) > 0);
                     fos.flush();
                     // Reached only after the whole stream is copied; every exception path returns
                     // false with no detail.
@@ -200,7 +201,7 @@ public class FileUtil {
         File sdcardHome = Environment.getExternalStorageDirectory();
 
         // Only one level is created with mkdir and its result is not checked; a write into a
-        // missing folder ends in the catch below.
+        // missing folder ends in the catch below, which returns null.
         File debugIamgeDir = new File(sdcardHome, "Boohee");
         if (!debugIamgeDir.exists()) {
             debugIamgeDir.mkdir();
@@ -218,10 +219,12 @@ public class FileUtil {
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is built from the name chosen above whether or not the write succeeded.
+        // The path is built from the name chosen above; a failed write returned null above.
         return Environment.getExternalStorageDirectory() + "/Boohee/"
                 + fileName;
     }
@@ -254,8 +257,10 @@ public class FileUtil {
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Environment.getExternalStorageDirectory() + "/Boohee/"
                 + fileName;
@@ -289,8 +294,10 @@ public class FileUtil {
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Environment.getExternalStorageDirectory() + "/Boohee/"
                 + fileName;
@@ -305,8 +312,8 @@ public class FileUtil {
      */
     public static File createCompressImage(File file, boolean deleteCompressed) {
         // Downsamples when a side exceeds 1024 px or the file exceeds 1 MB, then re-encodes as
-        // JPEG until it is at most 200 KB and writes it to a new temp file. Returns null if an
-        // IOException occurs before the temp file exists.
+        // JPEG until it is at most 200 KB and writes it to a new temp file. Returns null if the
+        // file can't be decoded as an image or an IOException occurs before the temp file exists.
         FileOutputStream fos = null;
         BitmapFactory.Options opts = null;
         Bitmap bitmap = null;
@@ -331,6 +338,9 @@ public class FileUtil {
             int height = opts.outHeight;
             opts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+            if (bitmap == null) {
+                return null;
+            }
 
             // Starts at 101 so the first pass uses 96; each pass lowers it by 5 while the output
             // is above 200 KB.
@@ -406,6 +416,9 @@ public class FileUtil {
             sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
             sdDir2 = Environment.getDataDirectory();
             sdDir3 = Environment.getRootDirectory();
+        } else {
+            // Without mounted storage there is no path.
+            return null;
         }
         System.out
                 .println("getExternalStorageDirectory(): " + sdDir.toString());
@@ -523,15 +536,19 @@ public class FileUtil {
         try {
             File mCsvFile = null;
             File filesDir = applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+            // Without available external storage there is no folder to write the row to.
+            if (filesDir == null || filesDir.listFiles() == null) {
+                return;
+            }
             String username = model.getUsername() == null ? "default" : model.getUsername();
             String fileName = model.getDeviceName() + "_" + username;
             String mConfigCsvNamePath = "/" + fileName + ".csv";
             BufferedWriter bw = null;
             boolean hasNoExitFile = true;
-            // Matches by substring, so any file whose name merely contains fileName is reused; the
-            // first one listFiles returns wins, and that order is not defined.
+            // Only the file named fileName.csv is reused, so a user whose name starts with
+            // another's keeps a file of its own.
             for (File file : filesDir.listFiles()) {
-                if (file.getName().contains(fileName)) {
+                if (file.getName().equals(fileName + ".csv")) {
                     mCsvFile = file;
                     hasNoExitFile = false;
                     break;
@@ -589,8 +606,9 @@ public class FileUtil {
         int successCount = 0;
         StringBuilder result = new StringBuilder();
         // With isDelete false every .csv name is listed and nothing is removed; with true only
-        // names actually deleted are listed.
-        for (File file : dir.listFiles()) {
+        // names actually deleted are listed. Without available external storage none are found.
+        File[] files = dir == null ? null : dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
             String fileName = file.getName();
             if (fileName.endsWith(".csv")) {
                 // 删除文件

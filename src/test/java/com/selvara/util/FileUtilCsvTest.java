@@ -2,8 +2,11 @@ package com.selvara.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.selvara.bean.UploadFileContentModel;
 import com.selvara.main.S2iClientManager;
@@ -13,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.List;
@@ -66,5 +72,32 @@ public class FileUtilCsvTest {
         } finally {
             standIn.stop();
         }
+    }
+
+    @Test
+    public void aUserWhoseNameStartsWithAnothersGetsAFileOfItsOwn() {
+        Application app = RuntimeEnvironment.getApplication();
+        UploadFileContentModel row = new UploadFileContentModel();
+        row.setDeviceName("Pixel");
+        row.setUsername("demo");
+        FileUtil.writeCsvFile(app, row);
+        row.setUsername("de");
+        FileUtil.writeCsvFile(app, row);
+        assertEquals("Pixel_de.csv", new File(GlobInfo.getConfigValue("uploadFilePath", "")).getName());
+    }
+
+    @Test
+    public void aStreamThatReportsNothingAvailableIsStillWritten() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "copy.txt");
+        // Its available() is that of the empty first part: 0.
+        SequenceInputStream stream = new SequenceInputStream(new ByteArrayInputStream(new byte[0]), new ByteArrayInputStream("data".getBytes()));
+        assertTrue(FileUtil.writeToFile(stream, file));
+        assertEquals("data", new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void noSdPathWhileStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertNull(FileUtil.getSDPath());
     }
 }
