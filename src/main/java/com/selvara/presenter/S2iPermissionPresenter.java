@@ -29,6 +29,8 @@ public class S2iPermissionPresenter {
      * Inserts when no row has dto's id, otherwise updates that row.
      */
     public void createOrUpdate(PermissionTimeDto dto) {
+        // dao stays null when the constructor could not open it; that error is logged there.
+        if (dao == null) return;
         try {
             dao.createOrUpdate(dto);
         } catch (SQLException e) {
@@ -41,6 +43,7 @@ public class S2iPermissionPresenter {
      * fails.
      */
     public PermissionTimeDto search(String permissionName) {
+        if (dao == null) return null;
         QueryBuilder<PermissionTimeDto, Integer> queryBuilder = dao.queryBuilder();
         PermissionTimeDto permissionTimeDto = null;
         try {
