@@ -10,6 +10,8 @@ import com.selvara.okhttp.base.HttpClientCallback;
 import com.selvara.okhttp.nanogrid.epic.model.EpicCollecte;
 import com.selvara.okhttp.nanogrid.epic.model.EpicDecodeInfo;
 import com.selvara.util.Constants;
+import com.selvara.util.NetUtil;
+import com.selvara.util.ToastUtil;
 import com.zenmerel.request.EpicRequest;
 import com.zenmerel.util.MainHandler;
 import com.zenmerel.model.EpicInfo2;
@@ -34,9 +36,14 @@ class DecodeCallback implements HttpClientCallback {
         onDecoded((EpicDecodeInfo) out);
     }
 
+    /**
+     * The decode could not be read: the scan module is closed as on success, and the prompt for
+     * the HTTP status is shown. No entry is made, as there is no decode to list.
+     */
     @Override
     public void onFailure(int code, String error) {
-
+        S2iClientManager.exitModule();
+        ToastUtil.showToast(NetUtil.getHttpStatusCodePromptInfo(code));
     }
 
     /**

@@ -92,8 +92,7 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
 
     private void initAdapters() {
         epicAdapter = new EpicItemAdapter();
-        // The position is taken at long-press time, and the item is removed only after the user
-        // confirms.
+        // The item is taken at long-press time, and it is removed only after the user confirms.
         epicAdapter.addOnItemChildLongClickListener(R.id.ctl_s2i_epic_collect, (baseQuickAdapter, view, i) -> {
             confirmDelete(i);
             return true;
@@ -153,6 +152,10 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
         picAdapter.addOnItemChildClickListener(R.id.tv_epic_pic_delete, (adapter, view, position) -> {
             if (view.getId() == R.id.tv_epic_pic_delete) {
                 adapter.removeAt(position);
+                // A third photo took the add slot's place, so a delete brings the slot back.
+                if (!TextUtils.isEmpty(picAdapter.getItem(picAdapter.getItemCount() - 1))) {
+                    picAdapter.add("");
+                }
             }
         });
         picAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
@@ -264,12 +267,13 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
 
     /**
      * Resets the form after a successful upload. The single null entry serves as the add slot,
-     * since TextUtils.isEmpty treats null as empty.
+     * since TextUtils.isEmpty treats null as empty. The list is a mutable copy, as new photos are
+     * added to it in place.
      */
     private void clearAll() {
         groupInput.setText("");
         epicAdapter.submitList(null);
-        picAdapter.submitList(Collections.singletonList(null));
+        picAdapter.submitList(new ArrayList<>(Collections.singletonList(null)));
         refreshSelectAll();
     }
 
@@ -431,10 +435,12 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
     }
 
     public void confirmDelete(int index) {
+        // The entry is taken now: a decode listed on top while the dialog is open moves it down.
+        EpicInfo2 item = epicAdapter.getItem(index);
         new AlertDialog.Builder(this, R.style.dialog_uvc)
                 .setTitle(R.string.s2i_epic_delete_confirm)
                 .setPositiveButton(R.string.s2i_btn_confirm, (dialogInterface, i) -> {
-                    epicAdapter.removeAt(index);
+                    epicAdapter.remove(item);
                     refreshSelectAll();
                 }).setNegativeButton(R.string.s2i_btn_cancel, null)
                 .show();
@@ -477,7 +483,8 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
             dialog = new AlertDialog.Builder(this, R.style.dialog_upload_success)
                     .setTitle(text)
                     .show();
-            new Handler().postDelayed(() -> dialog.dismiss(), 1500);
+            // The method reference binds the dialog shown here, so each delay closes its own.
+            new Handler().postDelayed(dialog::dismiss, 1500);
         });
     }
 

@@ -20,6 +20,8 @@ import com.selvara.callback.SelvaRaResult;
 import com.selvara.callback.SelvaRaResultBase;
 import com.selvara.main.SelvaRaModule;
 import com.selvara.util.GlobInfo;
+import com.selvara.util.NetUtil;
+import com.zenmerel.collection.CollectionPicAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -169,6 +172,42 @@ public class S2iEpicCollectionActivityTest {
         scan(1004);
         StandIn.waitFor(() -> "防伪码未绑定产品".equals(latestMessageOrBody()));
         assertTrue(screen.epicAdapter.getItems().isEmpty());
+    }
+
+    /** Takes a photo through the add slot (the last tile of the photo row). */
+    private void addPhoto(RecyclerView pics, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Rows.row(pics, pics.getAdapter().getItemCount() - 1).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("imageUri", path));
+    }
+
+    @Test
+    public void aPhotoCanBeTakenAfterAnUpload() {
+        collect(1001, 1);
+        upload("Cellar D");
+        StandIn.waitFor(() -> screen.epicAdapter.getItems().isEmpty());
+        RecyclerView pics = screen.findViewById(R.id.rv_epic_collection_real_pic);
+        addPhoto(pics, "/photos/a.jpg");
+        assertEquals(2, pics.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingOneOfThreePhotosBringsBackTheAddSlot() {
+        RecyclerView pics = screen.findViewById(R.id.rv_epic_collection_real_pic);
+        for (String name : new String[]{"a", "b", "c"}) {
+            addPhoto(pics, "/photos/" + name + ".jpg");
+        }
+        assertEquals(3, pics.getAdapter().getItemCount());
+        Rows.row(pics, 0).findViewById(R.id.tv_epic_pic_delete).performClick();
+        addPhoto(pics, "/photos/d.jpg");
+        assertEquals("/photos/d.jpg", ((CollectionPicAdapter) pics.getAdapter()).getItem(2));
+    }
+
+    @Test
+    public void aDecodeThatFailsShowsItsPrompt() {
+        scan(9999); // no such decode record: 404
+        StandIn.waitFor(() -> NetUtil.getHttpStatusCodePromptInfo(404).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private String latestMessageOrBody() {
