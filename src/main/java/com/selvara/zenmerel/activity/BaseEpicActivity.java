@@ -1,6 +1,7 @@
 package com.selvara.zenmerel.activity;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -70,6 +71,11 @@ public abstract class BaseEpicActivity extends AbsBaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The shared dialog goes with the screen that showed it: its window does not outlive the
+        // screen, and the next showLoadingDialog shows a dialog of its own.
+        if (loadingDialog != null && ((ContextWrapper) loadingDialog.getContext()).getBaseContext() == this) {
+            dismissLoadingDialog();
+        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.selvara.zenmerel.activity;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -82,6 +83,11 @@ public class S2iEpicBaseActivity extends AbsBaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The shared dialog goes with the screen that showed it, so neither its window nor this
+        // screen outlives the other.
+        if (m_objSendDialog != null && ((ContextWrapper) m_objSendDialog.getContext()).getBaseContext() == this) {
+            cancelDialog();
+        }
         super.onDestroy();
     }
 }

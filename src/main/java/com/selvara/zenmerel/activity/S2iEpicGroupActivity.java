@@ -103,7 +103,10 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
         settingsAdapter.addOnItemChildClickListener(R.id.epic_collect_epic_status, (adapter, view, position) -> {
             ToggleButton toggleButton = (ToggleButton) view;
             boolean status = toggleButton.isChecked();
-            sampleInfo.getNanogrid().getNanogridProduct().setEpicCollecte(status);
+            // A code without a product has no flag to keep; the save then sends no id.
+            if (sampleInfo.getNanogrid().getNanogridProduct() != null) {
+                sampleInfo.getNanogrid().getNanogridProduct().setEpicCollecte(status);
+            }
             saveCollecteStatus(view);  // for epicCollecte
         });
 
@@ -220,7 +223,7 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
 
     /**
      * Sends the whole sampleInfo. On success the settings row is rebuilt from the local
-     * sampleInfo, which already carries the change.
+     * sampleInfo, which already carries the change; on failure the change is taken back.
      */
     private void saveSettings(View view) {
         EpicRequest epicRequest = new EpicRequest(new HttpClientCallback() {
@@ -236,6 +239,18 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
                 // Undoes the click, so the toggle again shows the stored value.
                 if (view instanceof ToggleButton) {
                     ((ToggleButton) view).toggle();
+                }
+                // epicSetting takes the stored value back too, so the next save does not send
+                // the rejected one.
+                boolean status = ((ToggleButton) view).isChecked();
+                if (view.getId() == R.id.epic_validate_status) {
+                    epicSetting.setEpicValid(status);
+                } else if (view.getId() == R.id.epic_force_update_status) {
+                    epicSetting.setForceValidate(status);
+                } else if (view.getId() == R.id.epic_show_samples_status) {
+                    epicSetting.setShowEpicSampleName(status);
+                } else if (view.getId() == R.id.epic_show_validate_message_status) {
+                    epicSetting.setShowContrastInfo(status);
                 }
                 dismissLoadingDialog();
             }
@@ -280,8 +295,8 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
     }
 
     /**
-     * Saves only the collect flag for the nanogrid product. It flips the toggle back on failure,
-     * as saveSettings does.
+     * Saves only the collect flag for the nanogrid product. It flips the toggle and the flag back
+     * on failure, as saveSettings does.
      */
     private void saveCollecteStatus(View view) {
         EpicRequest epicRequest = new EpicRequest(new HttpClientCallback() {
@@ -296,6 +311,10 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
             public void onFailure(int errorCode, String errorMsg) {
                 if (view instanceof ToggleButton) {
                     ((ToggleButton) view).toggle();
+                }
+                // The product takes back the flag that the toggle shows again.
+                if (sampleInfo.getNanogrid().getNanogridProduct() != null) {
+                    sampleInfo.getNanogrid().getNanogridProduct().setEpicCollecte(((ToggleButton) view).isChecked());
                 }
                 dismissLoadingDialog();
             }

@@ -111,13 +111,13 @@ public class S2iEpicSamplesActivity extends BaseEpicActivity implements View.OnC
 
         sampleAdapter = new SampleRuleAdapter();
         sampleAdapter.setTitle(getIntent().getStringExtra("serialNumber"));
-        // Deleting needs confirmation. The item is looked up by position only when Confirm is
-        // tapped.
+        // Deleting needs confirmation. The item is taken when its delete button is tapped, so a
+        // list reloaded while the dialog is open does not change which sample is deleted.
         sampleAdapter.addOnItemChildClickListener(R.id.ib_samples_delete, (adapter, view, position) -> {
+            EpicSampleRule epicSampleRule = adapter.getItem(position);
             new AlertDialog.Builder(S2iEpicSamplesActivity.this, R.style.dialog_uvc)
                     .setTitle(R.string.s2i_epic_delete_sample)
                     .setPositiveButton(R.string.s2i_btn_confirm, (dialogInterface, i) -> {
-                        EpicSampleRule epicSampleRule = adapter.getItem(position);
                         if (epicSampleRule != null) {
                             // This activity is the callback for the delete request. onSuccess then
                             // reloads the whole list and onFailure records the error.

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.s2i.epicmanagement.R;
 import com.selvara.main.S2iClientManager;
 import com.selvara.net.UserLoginRequest;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +103,83 @@ public class S2iEpicManagementActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertNull(record("epicGroups", 2));
+    }
+
+    /** The screen of this rule, loaded. */
+    private RecyclerView ruleScreen(int ruleId) {
+        S2iEpicGroupActivity screen = Robolectric.buildActivity(S2iEpicGroupActivity.class,
+                new Intent().putExtra("epic_rule_id", ruleId)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.epic_group_list);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0 && BaseEpicActivity.loadingDialog == null);
+        return list;
+    }
+
+    /** Runs the tap while the stand-in lacks this record, as a server that refuses the save. */
+    private void refused(String list, int id, Runnable tap) {
+        JsonObject record = record(list, id);
+        standIn.data().getAsJsonArray(list).remove(record);
+        tap.run();
+        StandIn.waitFor(() -> BaseEpicActivity.loadingDialog == null);
+        standIn.data().getAsJsonArray(list).add(record);
+    }
+
+    @Test
+    public void aRefusedSettingIsNotSentWithTheNextOne() {
+        RecyclerView list = ruleScreen(1);
+        refused("epicRules", 1, () -> Rows.row(list, 0).findViewById(R.id.epic_force_update_status).performClick());
+        assertFalse(((ToggleButton) Rows.row(list, 0).findViewById(R.id.epic_force_update_status)).isChecked());
+        Rows.row(list, 0).findViewById(R.id.epic_show_samples_status).performClick();
+        StandIn.waitFor(() -> !record("epicRules", 1).getAsJsonObject("epicSetting").get("showEpicSampleName").getAsBoolean());
+        assertFalse(record("epicRules", 1).getAsJsonObject("epicSetting").get("forceValidate").getAsBoolean());
+    }
+
+    @Test
+    public void aRefusedCollectSwitchStaysOnAfterTheNextSave() {
+        RecyclerView list = ruleScreen(1);
+        refused("products", 10, () -> Rows.row(list, 0).findViewById(R.id.epic_collect_epic_status).performClick());
+        Rows.row(list, 0).findViewById(R.id.epic_force_update_status).performClick();
+        StandIn.waitFor(() -> record("epicRules", 1).getAsJsonObject("epicSetting").get("forceValidate").getAsBoolean());
+        StandIn.waitFor(() -> BaseEpicActivity.loadingDialog == null);
+        assertTrue(((ToggleButton) Rows.row(list, 0).findViewById(R.id.epic_collect_epic_status)).isChecked());
+    }
+
+    @Test
+    public void theCollectSwitchOfACodeWithoutProductIsRefused() throws Exception {
+        standIn.stop();
+        standIn = StandIn.start(data -> data.getAsJsonArray("epicRules").add(JsonParser.parseString("{id:3,nanogridId:12,epicSetting:{}}")));
+        RecyclerView list = ruleScreen(3);
+        Rows.row(list, 0).findViewById(R.id.epic_collect_epic_status).performClick();
+        StandIn.waitFor(() -> !((ToggleButton) Rows.row(list, 0).findViewById(R.id.epic_collect_epic_status)).isChecked());
+    }
+
+    @Test
+    public void theSampleTappedIsDeletedThoughTheListReloadsMeanwhile() {
+        Intent intent = new Intent().putExtra("group_id", "1").putExtra("serialNumber", "0012000003450010");
+        S2iEpicSamplesActivity screen = Robolectric.buildActivity(S2iEpicSamplesActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_epic_samples);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.navigation_text_right).performClick();
+        Rows.row(list, 0).findViewById(R.id.ib_samples_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Rows.row(list, 1).findViewById(R.id.ib_samples_delete).performClick();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aScreenClosedWhileLoadingTakesTheLoadingDialogAlong() {
+        BaseEpicActivity.dismissLoadingDialog();
+        Dialog loading;
+        ActivityController<S2iEpicManagementActivity> rules;
+        synchronized (standIn) { // no answer yet
+            rules = Robolectric.buildActivity(S2iEpicManagementActivity.class).setup();
+            loading = ShadowDialog.getLatestDialog();
+            rules.pause().stop().destroy();
+        }
+        assertFalse(loading.isShowing());
+        RecyclerView list = rules.get().findViewById(R.id.epic_list);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2); // the answer, delivered
     }
 
     @Test
