@@ -32,8 +32,8 @@ public class S2iEpicMainActivity extends BaseEpicActivity implements View.OnClic
 
     /** Shows the logout confirmation dialog. */
     private void showExitConfirmDialog() {
-        // The dialog is built only while none exists. Both buttons dismiss it and null the field,
-        // so the next logout tap builds a fresh dialog with fresh listeners.
+        // The dialog is built only while none exists. Both buttons and the Back key close it and
+        // null the field, so the next logout tap builds a fresh dialog with fresh listeners.
         if (confirmDialog == null) {
             LinearLayout ll = new LinearLayout(S2iEpicMainActivity.this);
             LayoutInflater inflater = LayoutInflater.from(S2iEpicMainActivity.this);
@@ -47,6 +47,8 @@ public class S2iEpicMainActivity extends BaseEpicActivity implements View.OnClic
             confirmDialog.setContentView(dialog_logout);
             // Tapping outside does not close the dialog, so the outcome comes from Cancel or OK.
             confirmDialog.setCanceledOnTouchOutside(false);
+            // The Back key cancels it; the field is cleared then as well.
+            confirmDialog.setOnCancelListener(dialogInterface -> confirmDialog = null);
 
             Button cancelBtn = dialog_logout.findViewById(R.id.grain_tip_btn_cancel);
             Button okBtn = dialog_logout.findViewById(R.id.grain_tip_btn_ok);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The epic main screen: its two ways on, the theme colour, and logging out.
@@ -43,5 +44,16 @@ public class S2iEpicMainActivityTest {
         assertTrue(main.isFinishing());
         assertEquals("", GlobInfo.getConfigValue(GlobInfo.EPIC_USER_TOKEN, "x"));
         assertEquals(S2iEpicLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAsksAgainAfterBackClosedItsDialog() {
+        S2iEpicMainActivity main = Robolectric.buildActivity(S2iEpicMainActivity.class).setup().get();
+        View logout = main.findViewById(R.id.btn_s2i_epic_logout);
+        logout.performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        logout.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
