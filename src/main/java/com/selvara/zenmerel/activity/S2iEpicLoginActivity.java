@@ -153,7 +153,10 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
         usernameEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                // Once per press (key down), for the phone number's spaces, and only with a
+                // character before the cursor; the default delete then takes the digit before.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && !usernameLoginMode
+                        && usernameEdit.getSelectionStart() > 0) {
                     if (usernameEdit.getText().length() == 4 || usernameEdit.getText().length() == 9) {
                         int selectionStart = usernameEdit.getSelectionStart();
                         Editable text = usernameEdit.getText();

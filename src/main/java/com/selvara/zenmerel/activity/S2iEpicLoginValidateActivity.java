@@ -30,6 +30,7 @@ public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implement
     private TextView phoneNumText;
     private TextView getCodeButton;
     private long lastClearTime;
+    private CountDownTimer codeCountDownTimer;
 
     private void initViews() {
         enableBackBtn();
@@ -116,7 +117,7 @@ public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implement
                     phoneNumber.substring(7, 11)));
         }
         //添加验证码倒计时
-        CountDownTimer codeCountDownTimer = new CountDownTimer(60000, 1000) {
+        codeCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCodeButton.setText(String.format(getString(R.string.s2i_re_get_code_android), String.valueOf(millisUntilFinished / 1000)));
@@ -182,6 +183,9 @@ public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implement
                 loadingDialog2.show();
             }
             resendSmsCode();
+            // The button waits for the countdown again, as after the first code.
+            getCodeButton.setOnClickListener(null);
+            codeCountDownTimer.start();
             for (EditText codeDigitInput : codeDigitInputs) {
                 codeDigitInput.setText("");
             }
@@ -204,6 +208,12 @@ public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implement
         readIntentExtras();
         initViews();
         startCountdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        codeCountDownTimer.cancel();
     }
 
     @Override

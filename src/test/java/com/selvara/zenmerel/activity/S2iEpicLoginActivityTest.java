@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -83,6 +84,27 @@ public class S2iEpicLoginActivityTest {
         assertEquals("", pwd.getText().toString());
         login.findViewById(R.id.slide_login_img_username).performClick();
         assertEquals("", ((EditText) login.findViewById(R.id.slide_login_et_name)).getText().toString());
+    }
+
+    private static void delete(EditText field, int cursor) {
+        field.setSelection(cursor);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+    }
+
+    @Test
+    public void deleteKeyTakesOneCharacterOfANameAndSpaceWithDigitOfANumber() {
+        S2iEpicLoginActivity login = Robolectric.buildActivity(S2iEpicLoginActivity.class).setup().get();
+        EditText name = login.findViewById(R.id.slide_login_et_name);
+        name.setText("demox");
+        delete(name, 5);
+        assertEquals("demo", name.getText().toString());
+        login.findViewById(R.id.change_login_mode).performClick();
+        name.setText("139 ");
+        delete(name, 0);
+        assertEquals("139 ", name.getText().toString());
+        delete(name, 4);
+        assertEquals("13", name.getText().toString());
     }
 
     @Test
