@@ -103,6 +103,8 @@ public class S2iEpicImageRotateActivity extends BaseEpicActivity implements View
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // No photo was written, so no path is handed back.
+            outputPath = null;
         }
     }
 
@@ -117,7 +119,8 @@ public class S2iEpicImageRotateActivity extends BaseEpicActivity implements View
                 rotateAndSave();
                 Intent intent = new Intent();
                 intent.putExtra("imageUri", outputPath);
-                setResult(RESULT_OK, intent);
+                // Without a written photo (undecodable or unwritable) the caller gets a cancel.
+                setResult(outputPath != null ? RESULT_OK : RESULT_CANCELED, intent);
                 finish();
             }catch (Exception e)
             {
@@ -142,6 +145,12 @@ public class S2iEpicImageRotateActivity extends BaseEpicActivity implements View
         File dir = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
+        }
+        // Without external storage there is no folder for the photo: the screen closes as when
+        // the camera is cancelled.
+        if (dir == null) {
+            finish();
+            return;
         }
         // Cancelling the camera finishes the activity without setting a result, so the caller gets
         // RESULT_CANCELED.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -64,5 +66,13 @@ public class S2iEpicImageRotateActivityTest {
         assertEquals(2, bitmap.getWidth());
         assertEquals(4, bitmap.getHeight());
         assertFalse(photo.exists());
+    }
+
+    @Test
+    public void withoutExternalStorageTheScreenClosesAsCancelled() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        S2iEpicImageRotateActivity screen = Robolectric.buildActivity(S2iEpicImageRotateActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
