@@ -42,10 +42,15 @@ public class S2iEpicCollectionDataAdapter extends BaseQuickAdapter<S2iEpicCollec
             {
                 helper.setText(R.id.tv_s2i_epic_serial_num, String.format("全球唯一序列号：%s", data.getDecoder().serialNumber));
             }
-            // This early return also skips the checkbox below, so rows without a result code keep
-            // the previous binding's check state.
+            // A row without a result code shows no result: the status and badges are cleared and
+            // the border untinted before the early return, and the check state is its own.
             if(data.getDecoder().resultCode == null)
             {
+                helper.setText(R.id.s2i_epic_decode_code, null)
+                      .setVisible(R.id.tv_s2i_epic_img_quality, false)
+                      .setVisible(R.id.tv_s2i_epic_nano_count, false);
+                helper.getView(R.id.v_decode_img_border).setBackgroundTintList(null);
+                ((CheckBox)helper.getView(R.id.s2i_epic_cb)).setChecked(data.isCheck());
                 return;
             }
             // Ordinal 2 is shown as a successful decode, ordinal 0 as a failed one; other results change nothing
