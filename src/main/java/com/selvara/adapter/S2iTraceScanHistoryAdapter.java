@@ -79,7 +79,7 @@ public class S2iTraceScanHistoryAdapter extends BaseQuickAdapter<TraceNumberReco
                 // shows 7.
                 helper.setText(R.id.tv_trace_scan_num,
                         String.format(Locale.CHINA, getContext().getString(R.string.s2i_times), count - helper.getAdapterPosition()));
-            }
+            }else helper.setText(R.id.tv_trace_scan_num, ""); // a reused row keeps no earlier number
         }
 
         // These two lines run even for a null item. The lower line is hidden from position count -

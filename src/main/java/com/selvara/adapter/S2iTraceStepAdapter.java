@@ -63,9 +63,11 @@ public class S2iTraceStepAdapter extends BaseQuickAdapter<TraceNumberRecord, Bas
             }
 
             TraceNumberStatus traceNumberStatus = item.getTraceNumberStatus();
+            // Rows are reused, so a record without a status, user or company clears what the
+            // previous record left in those texts.
             if (traceNumberStatus != null){
                 helper.setText(R.id.tv_trace_step_state, traceNumberStatus.getName());
-            }
+            }else helper.setText(R.id.tv_trace_step_state, "");
 
             TraceUser traceUser = item.getWonUser();
             if (traceUser  != null){
@@ -73,7 +75,8 @@ public class S2iTraceStepAdapter extends BaseQuickAdapter<TraceNumberRecord, Bas
                 TraceCompany company = traceUser.getCompany();
                 if (company != null)
                     helper.setText(R.id.tv_trace_company_operator, company.getName());
-            }
+                else helper.setText(R.id.tv_trace_company_operator, "");
+            }else helper.setText(R.id.tv_trace_step_operator, "").setText(R.id.tv_trace_company_operator, "");
 
             Group groupBlockchain = helper.getView(R.id.group_trace_blockchain);
             TraceNumberRecordBlockchain blockchain = item.getTraceNumberRecordBlockchain();

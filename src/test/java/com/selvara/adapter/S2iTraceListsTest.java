@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.S2i.s2i.R;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.selvara.activity.S2iNameCardAdapter;
@@ -66,6 +67,18 @@ public class S2iTraceListsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.group_trace_blockchain).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.group_trace_blockchain).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.v_step_line).getVisibility());
+    }
+
+    @Test
+    public void aReusedTraceStepRowShowsNoStateOrOperatorOfTheRecordBefore() {
+        S2iTraceStepAdapter adapter = new S2iTraceStepAdapter(records());
+        RecyclerView list = show(adapter);
+        adapter.setData(0, new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
+                .fromJson("{\"createTime\":\"2024-05-02 08:30:00\"}", TraceNumberRecord.class));
+        adapter.onBindViewHolder((BaseViewHolder) list.findViewHolderForAdapterPosition(0), 0);
+        assertEquals("", text(list, 0, R.id.tv_trace_step_state));
+        assertEquals("", text(list, 0, R.id.tv_trace_step_operator));
+        assertEquals("", text(list, 0, R.id.tv_trace_company_operator));
     }
 
     @Test
