@@ -164,6 +164,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 	}
 	
 	protected void showDebugWenli() {
+		if (mNanogridDecoderDto == null) return;
 		DecimalFormat df = new DecimalFormat("#0.00");
 		DecimalFormat ef = new DecimalFormat("#0.000");
 		String wenli = "";
@@ -366,6 +367,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
      * @param
     */
 	protected void showSuccessSystemMsg() {
+		if (mNanogridDecoderDto == null) return;
 		Nanogrid nanogridDto = mNanogridDecoderDto.getNanogrid();
 		if (nanogridDto == null) return;
 		try {
@@ -450,6 +452,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
      * 保存历史记录
      */
 	protected void saveData() {
+		if (mNanogridDecoderDto == null) return;
 		S2iShowHistoryDto history = new S2iShowHistoryDto();
 		history.setResultCode(mNanogridDecoderDto.getResultCode());
 		if (mNanogridDecoderDto.getNanogrid() != null) {

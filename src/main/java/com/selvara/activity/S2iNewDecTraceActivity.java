@@ -20,7 +20,8 @@ public class S2iNewDecTraceActivity extends S2iNewDecSuccessActivity {
     @Override
     protected void showSuccessSystemMsg() {
         // Trace code 1 shows the passed text, and any other code shows the not-passed text. Both
-        // append province and city directly, with no separator between them.
+        // append province and city directly, with no separator between them. Without a decoder
+        // result neither is shown.
         super.showSuccessSystemMsg();
         // 展开序列号防窜货内容
         if(mNanogridDecoderDto != null && mNanogridDecoderDto.getTraceNumberTransregionalCode() == 1){
@@ -31,7 +32,7 @@ public class S2iNewDecTraceActivity extends S2iNewDecSuccessActivity {
             traceTextView.append(mNanogridDecoderDto.getCity());
             traceTextView.setVisibility(View.VISIBLE);
             m_ctlSystemMessage.setVisibility(View.VISIBLE);
-        }else{
+        }else if(mNanogridDecoderDto != null){
             traceTextView.setText("防窜货验证未通过");
             traceTextView.append("\n");
             traceTextView.append("本次解码地点");

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -52,14 +53,18 @@ public class S2iDecodeResultTest {
             + "\"chResultInfo\":\"No such code\"}";
 
     static <T> T open(Class<T> screen, String answer) {
+        return (T) screen(screen, answer).get();
+    }
+
+    static ActivityController<?> screen(Class<?> screen, String answer) {
         DecodeBaseMessage message = new DecodeBaseMessage();
         message.setDecodersResponseModel(GSON.fromJson(answer, NanogridDecodersResponseModel.class));
         EventBus.getDefault().postSticky(message);
         Intent intent = new Intent().putExtra(S2iNewDecBaseActivity.STR_RESULTVIEWSTATE_KEY,
                 S2iNewDecBaseActivity.ResultViewState.VIEWSTATE_FROMCAPTURE).putExtra("fromCapture", screen != S2iNewDecFailureActivity.class);
-        T activity = (T) Robolectric.buildActivity((Class) screen, intent).setup().get();
+        ActivityController<?> controller = Robolectric.buildActivity((Class) screen, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     static List<Integer> rowTypes(android.app.Activity activity) {
@@ -149,6 +154,17 @@ public class S2iDecodeResultTest {
         S2iNewDecIdentityCardActivity activity = open(S2iNewDecIdentityCardActivity.class,
                 KNOWN.replace("\"data\":\"LOT-2024-05\"", "\"data\":\"Name:Li Lei\\nNo:110101\\nPhoto:http://127.0.0.1/p.jpg\""));
         assertEquals(List.of(0, 5, 6, 6), rowTypes(activity));
+    }
+
+    @Test
+    public void traceScreenIsRecreatedWhenThePhoneTurns() {
+        // The answer came as a sticky event, which the first screen took: the new one has none.
+        ActivityController<?> screen = screen(S2iNewDecTraceActivity.class, KNOWN);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        TextView number = ((android.app.Activity) screen.get()).findViewById(R.id.new_dec_resultNum);
+        assertTrue(number.getText().toString().contains("0012000003450007"));
+        assertEquals(1, new S2iHistoryPresenter().getAllHistoryData().size());
     }
 
     @Test
