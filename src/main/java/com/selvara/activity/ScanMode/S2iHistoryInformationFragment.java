@@ -174,7 +174,7 @@ public class S2iHistoryInformationFragment extends Fragment {
         String strThisDate = sdf.format(new Date(nTimestamp));
 
         // SignetGUID : CLIENT[4] + SERIAL[8] + PRODUCT[4]
-        m_strSignetGuid += addZero(strClientId);
+        m_strSignetGuid = addZero(strClientId);
         RLog.i("SignetGuid", "SignetGuid1 " + m_strSignetGuid
                 + " clientId" + strClientId);
         m_strSignetGuid += addSerialNumberZero(strSerialNumber);
