@@ -711,8 +711,8 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     					}
     					outputStream.write(bytes, 0, count);
     					// onDestroy clears loadVoiceRun, which stops the copy between 1024-byte
-    					// chunks. The partial file stays on disk, and the success message is not
-    					// sent.
+    					// chunks. The finally block removes the partial file, and the success
+    					// message is not sent.
     					if(!loadVoiceRun)break;
     				}
     			}
@@ -728,6 +728,8 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 					if (outputStream != null) {
 						outputStream.flush();
 						outputStream.close();
+						// A copy cut off (page left or a failed read) is no cached voice.
+						if (!loadVoiceRun) new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + cacheMusicPatch + "/" + musicName).delete();
 					}
 					// Posts the bare file name, not a full path. MediaManager.playSound receives
 					// the same last path segment in the history branch of onClick.
@@ -738,11 +740,16 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 						msg.obj = musicName;
 						mLoadMusicHandle.sendMessage(msg);
 					}
+					if (inputStream != null) inputStream.close();
+					if (connection != null) connection.disconnect();
 				} catch (IOException e) {
 					RLog.i("load voice fail");
 					e.printStackTrace();
 				}
     		}
+    		// Nothing is posted to this thread's looper: it is quit first, so loop() returns and
+    		// the thread ends.
+    		Looper.myLooper().quitSafely();
     		Looper.loop();
     	}
     }

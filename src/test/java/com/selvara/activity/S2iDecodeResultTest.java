@@ -1,6 +1,7 @@
 package com.selvara.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,17 +23,24 @@ import com.selvara.main.S2iClientManager;
 import com.selvara.eventbus.message.DecodeBaseMessage;
 import com.selvara.okhttp.nanogrid.model.NanogridDecodersResponseModel;
 import com.selvara.presenter.S2iHistoryPresenter;
+import com.selvara.util.GlobInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The result screens as a sender opens them: a sticky DecodeBaseMessage with the decode answer
@@ -165,6 +173,39 @@ public class S2iDecodeResultTest {
         TextView number = ((android.app.Activity) screen.get()).findViewById(R.id.new_dec_resultNum);
         assertTrue(number.getText().toString().contains("0012000003450007"));
         assertEquals(1, new S2iHistoryPresenter().getAllHistoryData().size());
+    }
+
+    @Test
+    public void voiceCutOffByLeavingTheResultLeavesNoFileAndNoThread() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/voice/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            try {
+                left.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.close();
+        });
+        server.start();
+        GlobInfo.setConfigValue("WEB_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/app");
+        ActivityController<?> screen = screen(S2iNewDecSuccessActivity.class, KNOWN.replace("\"openUsageCount\":true", "\"openUsageCount\":true,"
+                + "\"playSystemVoice\":true,\"systemSuccessVoicePath\":\"/voice/v.mp3\",\"systemSuccessEnVoicePath\":\"/voice/v.mp3\""));
+        File voice = new File(RuntimeEnvironment.getApplication().getFilesDir(), "s2iMusic/v.mp3");
+        for (int i = 0; i < 100 && voice.length() == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread download = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getSimpleName().equals("DownLoadThread")).findFirst().get();
+        screen.pause().stop().destroy();
+        left.countDown();
+        download.join(5000);
+        server.stop(0);
+        assertFalse(voice.exists());
+        assertFalse(download.isAlive());
     }
 
     @Test
