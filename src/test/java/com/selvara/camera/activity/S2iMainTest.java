@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.S2i.Camera.R;
 import com.selvara.activity.S2iInitializeActivity;
 import com.selvara.activity.S2iWebViewActivity;
+import com.selvara.camera.activity.banner.S2iVideoHolder;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.youth.banner.Banner;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * The main screen: welcome video, banner, scan and mask buttons, exit.
@@ -70,6 +73,24 @@ public class S2iMainTest {
         assertEquals(S2iWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.vendor-site.example/", web.getStringExtra("webSiteUrl"));
         assertEquals(main.getString(R.string.s2i_contact_website), web.getStringExtra("webSiteTitle"));
+    }
+
+    @Test
+    public void bannerVideoStartsOnItsPageAfterTheBannerWentRound() {
+        GlobInfo.setConfigValue(S2iMainActivity.VIDEO_FIRST, false);
+        S2iMainActivity main = openMain();
+        Banner<?, ?> banner = main.findViewById(R.id.banner);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        for (int page : new int[]{2, 3, 4, 5, 1}) { // the images, the loop's copy of the video, the video
+            banner.setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+            pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+            pages.layout(0, 0, 480, 240);
+        }
+        VideoView shown = ((S2iVideoHolder) pages.findViewHolderForAdapterPosition(1)).videoView;
+        shadowOf(shown).getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, shadowOf(shown).getCurrentVideoState());
     }
 
     @Test

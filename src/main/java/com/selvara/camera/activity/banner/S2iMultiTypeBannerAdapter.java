@@ -71,6 +71,10 @@ public class S2iMultiTypeBannerAdapter extends BannerAdapter<S2iBannerData,Recyc
                break;
             case 2:
                 S2iVideoHolder videoHolder = (S2iVideoHolder) holder;
+                // The video holder bound last is the one on screen (the loop's copy of the video
+                // page may bind another): it goes first in holderList, which is read at index 0.
+                holderList.remove(videoHolder);
+                holderList.add(0, videoHolder);
                 // For videos, the data string names a file under res/raw, reached through an
                 // android.resource URI.
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/"+data.getData());
