@@ -54,7 +54,7 @@ public class S2iHelpVideoActivity extends AbsBaseActivity implements View.OnClic
         // Bound to the looper of onCreate, so the posted runnables run on the UI thread and may
         // touch views.
         handler = new Handler(Looper.myLooper());
-        // Ticks every 200 ms for the life of the activity, showing whole seconds left rounded to
+        // Ticks every 200 ms until the activity is destroyed, showing whole seconds left rounded to
         // nearest. Example: duration 12,340 ms at position 3,000 gives 9.34 + 0.5, shown as "9S".
         // The view stays hidden until playback starts, because duration is 0 until then.
         handler.postDelayed(new Runnable() {
@@ -142,6 +142,8 @@ public class S2iHelpVideoActivity extends AbsBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the countdown tick and a playback start still pending.
+        handler.removeCallbacksAndMessages(null);
         try {
             videoView.stopPlayback();
         }catch (Exception e){

@@ -25,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen: welcome video, banner, scan and mask buttons, exit.
@@ -45,10 +48,17 @@ public class S2iMainTest {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(S2iHelpVideoActivity.class.getName(), video.getComponent().getClassName());
 
-        S2iHelpVideoActivity help = Robolectric.buildActivity(S2iHelpVideoActivity.class, video).setup().get();
+        ActivityController<S2iHelpVideoActivity> helpScreen = Robolectric.buildActivity(S2iHelpVideoActivity.class, video).setup();
+        S2iHelpVideoActivity help = helpScreen.get();
         assertFalse(GlobInfo.getConfigValue(S2iMainActivity.VIDEO_FIRST, true));
         help.findViewById(R.id.tv_close_video).performClick();
         assertTrue(help.isFinishing());
+        // Once closed, the countdown no longer ticks.
+        TextView countdown = help.findViewById(R.id.tv_countdown_time);
+        helpScreen.pause().stop().destroy();
+        countdown.setText("");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("", countdown.getText().toString());
 
         main = openMain();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
