@@ -72,6 +72,13 @@ public class S2iSplashScreenActivity extends AbsBaseActivity {
         m_objSplashTime.schedule(m_objSplashTimeTask, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed within the two seconds opens no next page.
+        m_objSplashTime.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 跳转至下一页，显示协议页与欢迎页
      */

@@ -77,6 +77,15 @@ public class S2iStartTest {
     }
 
     @Test
+    public void splashClosedWithinTwoSecondsOpensNothing() throws Exception {
+        ActivityController<S2iSplashScreenActivity> splash = Robolectric.buildActivity(S2iSplashScreenActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void privacyAgreeStoresConsentAndOpensMain() {
         ActivityController<S2iPrivacyActivity> controller = Robolectric.buildActivity(S2iPrivacyActivity.class).setup();
         S2iPrivacyActivity privacy = controller.get();
