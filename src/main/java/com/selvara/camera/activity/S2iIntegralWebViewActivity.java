@@ -59,7 +59,8 @@ public class S2iIntegralWebViewActivity extends AbsBaseActivity {
     protected void onResume() {
         super.onResume();
         // The layout and WebView are rebuilt on every resume, so the URL is built from whatever
-        // login state is stored at that moment.
+        // login state is stored at that moment. The WebView it replaces is destroyed.
+        if (mWebView != null) mWebView.destroy();
         setContentView(R.layout.s2i_activity_integral_web_view);
         init();
     }

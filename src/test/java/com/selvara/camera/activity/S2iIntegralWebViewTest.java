@@ -81,7 +81,9 @@ public class S2iIntegralWebViewTest {
         ((EditText) loginActivity.findViewById(R.id.slide_login_et_pwd)).setText("demo12345");
         loginActivity.findViewById(R.id.slide_login_btn_login).performClick();
         StandIn.waitFor(loginActivity::isFinishing);
+        WebView before = web(points.get());
         points.pause().resume();
+        assertTrue(shadowOf(before).wasDestroyCalled());
         String token = standIn.find("users", "username", "demo").get("token").getAsString();
         assertEquals(page + "?token=" + token + "&userid=1", shadowOf(web(points.get())).getLastLoadedUrl());
 
