@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -33,6 +34,7 @@ import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.view.scan.NavigationSettingView;
 import com.selvara.view.scan.NavigationSettingView.ButtonType;
+import com.selvara.view.scan.ScanningView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +108,16 @@ public class S2iCameraActivityTest {
         feed("code.png", 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.frameWanted);
+    }
+
+    @Test
+    public void focusBoxReleasedWhileItsAnimationRunsEndsQuietly() {
+        open();
+        ScanningView view = new ScanningView(activity);
+        view.initAnim(new Rect(100, 100, 300, 300));
+        view.setScanTipViewVisible();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, view.findViewById(R.id.v_anim_focus).getVisibility());
     }
 
     @Test

@@ -678,9 +678,9 @@ public class ScanningView extends BaseScanView {
                     lastFocusScaleY, lastFocusScaleY + 0.2f, lastFocusScaleY, lastFocusScaleY + 0.2f, lastFocusScaleY);
             oaScaleY.setDuration(1200);
             oaScaleY.setStartDelay(300);
-            // The set and its end listener are created only once, so the listener is attached a
-            // single time however often this runs.
-            if (null == focusSet) {
+            // A new set, with its end listener, is made unless the last one is still running, so
+            // the animators of earlier calls do not run again beside these.
+            if (null == focusSet || !focusSet.isRunning()) {
                 focusSet = new AnimatorSet();
                 focusSet.setInterpolator(new LinearInterpolator());
                 focusSet.addListener(new Animator.AnimatorListener() {
@@ -691,8 +691,11 @@ public class ScanningView extends BaseScanView {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // When the set ends, the focus box is hidden and the mask returns to full
-                        // opacity, undoing the 0.5 alpha set in startFocusAnim.
-                        focusView.setVisibility(View.GONE);
+                        // opacity, undoing the 0.5 alpha set in startFocusAnim. Both views may
+                        // have been released by setScanTipViewVisible meanwhile.
+                        if (null != focusView) {
+                            focusView.setVisibility(View.GONE);
+                        }
                         setMaskAlpha(1f);
                     }
 
