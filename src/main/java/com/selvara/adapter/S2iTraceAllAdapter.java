@@ -60,6 +60,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Objects;
@@ -342,30 +343,40 @@ public class S2iTraceAllAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 TraceItemDescriptionData descriptionData = (TraceItemDescriptionData) item;
                 String description = descriptionData.getContent();
-                final Spanned spanned;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    if (!TextUtils.isEmpty(description)) {
-                        // Each image source is fetched by opening its URL and decoding the stream
-                        // while this row is bound. Any exception is printed, and the getter
-                        // returns null for that image.
-                        spanned = Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT, h -> {
-                            Drawable drawable;
-                            try {
-                                URL url = new URL(h);
-                                drawable = Drawable.createFromStream(url.openStream(), "");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                drawable = null;
-                            }
-                            return drawable;
-                        }, null);
-                    } else spanned = null;
-                } else {
-                    spanned = Html.fromHtml(description);
-                }
-                // The HTML form is shown only when isTraceCode is true. Otherwise the raw string
-                // is shown as it is, tags included.
-                helper.setText(R.id.tv_dec_trace_description, isTraceCode ? spanned : description);
+                TextView descriptionView = helper.getView(R.id.tv_dec_trace_description);
+                // The text is built on a worker thread, because its image sources are fetched over
+                // the network, which the UI thread may not do. The row takes it once it is ready,
+                // if the row still shows this item.
+                descriptionView.setTag(descriptionData);
+                new Thread(() -> {
+                    final Spanned spanned;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        if (!TextUtils.isEmpty(description)) {
+                            // Each image source is fetched by opening its URL and decoding the
+                            // stream, which is then closed. Any exception is printed, and the
+                            // getter returns null for that image.
+                            spanned = Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT, h -> {
+                                Drawable drawable;
+                                try (InputStream in = new URL(h).openStream()) {
+                                    drawable = Drawable.createFromStream(in, "");
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    drawable = null;
+                                }
+                                return drawable;
+                            }, null);
+                        } else spanned = null;
+                    } else {
+                        spanned = Html.fromHtml(description);
+                    }
+                    // The HTML form is shown only when isTraceCode is true. Otherwise the raw
+                    // string is shown as it is, tags included.
+                    descriptionView.post(() -> {
+                        if (descriptionView.getTag() == descriptionData) {
+                            helper.setText(R.id.tv_dec_trace_description, isTraceCode ? spanned : description);
+                        }
+                    });
+                }).start();
                 break;
             case 10:
                 TextView securityViews = helper.getView(R.id.tv_dec_trace_security);
