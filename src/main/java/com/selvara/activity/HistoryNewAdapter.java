@@ -119,6 +119,10 @@ public class HistoryNewAdapter extends BaseAdapter {
         {
             viewHodler.m_ctlImg.setImageBitmap(m_objSmallPic[position]);
         }
+        else
+        {
+            viewHodler.m_ctlImg.setImageDrawable(null);
+        }
 
         // Only result code 2 shows as passed; every other code shows as failed.
         if (m_objList.get(position).getResultCode() == 2) {

@@ -67,6 +67,8 @@ public class S2iIdentityCardAdapter extends S2iTraceAllAdapter {
             ivBackground.setAspectRatio(cardDrawable.getIntrinsicWidth() * 1f / cardDrawable.getIntrinsicHeight());
             ivBackground.setActualImageResource(cardResId);
         }
+        // A reused row hides the avatar of the card it showed before; a URI below shows it again.
+        helper.getView(R.id.iv_card_avatar).setVisibility(View.GONE);
         if(traceItemImageData.getImages() != null && traceItemImageData.getImages().size() > 0){
             // Only the first image is used. The cast throws ClassCastException if that entry is
             // not a String.

@@ -342,6 +342,7 @@ public class Camera2Feature{
                 +   videoStabilizationModesStr2 + "\n"
                 +   opticalStabilizationModesStr2 + "\n"
                 +   controlModesStr2 + "\n"
+                +   (imageFormatsStr2 == null ? "" : imageFormatsStr2 + "\n")
                 +   "ExposureCompensationRange\uff1a" + exposureCompensationRange + "\n";
     }
 

@@ -264,7 +264,7 @@ public class S2iQrcodeScanMode extends MacroScanMode {
                         scrollNum = 2;
                     } else if (touchX >= deformationTipLeft && touchX <= deformationTipRight) {
                         scrollNum = 3;
-                    } else if (touchX > specialCurveTipLeft && touchX <= specialCurveTipRight) {
+                    } else if (touchX >= specialCurveTipLeft && touchX <= specialCurveTipRight) {
                         scrollNum = 4;
                     }else if (touchX >= counterfeitCodeTipLeft && touchX <= counterfeitCodeTipRight) {
                         scrollNum = 5;

@@ -501,7 +501,7 @@ public class S2iSealScanMode extends MacroScanMode {
                     page = 2;
                 } else if (x >= range9 && x <= range10) {
                     page = 3;
-                } else if (x > range11 && x <= range12) {
+                } else if (x >= range11 && x <= range12) {
                     page = 4;
                 }
             } else {
