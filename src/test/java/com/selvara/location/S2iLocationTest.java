@@ -60,6 +60,16 @@ public class S2iLocationTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** The GPS provider reports a fix at 31.23, 121.47, and the main looper delivers it. */
+    private void simulateFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        locationManager.simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+    }
+
     private S2I_LOCATION_STATE state() {
         LocateStateChangeMessage message = EventBus.getDefault().getStickyEvent(LocateStateChangeMessage.class);
         return message == null ? null : message.getState();
@@ -75,12 +85,7 @@ public class S2iLocationTest {
         ShadowLooper.idleMainLooper();
         assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STARTED, state());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setTime(System.currentTimeMillis());
-        locationManager.simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        simulateFix();
 
         S2iLocation location = S2iClientManager.getInstance().getS2iLocation();
         assertNotNull(location);
@@ -143,12 +148,7 @@ public class S2iLocationTest {
         old.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-        fix.setTime(System.currentTimeMillis());
-        locationManager.simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        simulateFix();
         assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STARTED, state());
         assertEquals(31.23, S2iClientManager.getInstance().getS2iLocation().getLatitude(), 1e-9);
     }
