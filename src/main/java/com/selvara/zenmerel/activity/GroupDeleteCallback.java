@@ -3,7 +3,7 @@ package com.selvara.zenmerel.activity;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.s2i.epicmanagement.R;
 import com.selvara.okhttp.base.HttpClientCallback;
-import com.zenmerel.util.ToastUtil2;
+import com.selvara.util.ToastUtil;
 
 /**
  * Removes the row at the position captured when deletion was confirmed. On failure the row stays
@@ -24,7 +24,7 @@ class GroupDeleteCallback implements HttpClientCallback {
     @Override
     public void onSuccess(Object result) {
         activity.runOnUiThread(()->adapter.removeAt(position));
-        ToastUtil2.show(activity.getString(R.string.s2i_epic_save_success));
+        ToastUtil.showToast(activity.getString(R.string.s2i_epic_save_success));
     }
 
     @Override

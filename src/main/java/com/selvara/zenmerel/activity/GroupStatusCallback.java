@@ -6,8 +6,8 @@ import android.widget.ToggleButton;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.s2i.epicmanagement.R;
 import com.selvara.okhttp.base.HttpClientCallback;
+import com.selvara.util.ToastUtil;
 import com.zenmerel.model.GroupSummary;
-import com.zenmerel.util.ToastUtil2;
 
 /**
  * Handles the result of a group enable toggle. On success it stores the toggle's state in that
@@ -35,7 +35,7 @@ class GroupStatusCallback implements HttpClientCallback {
             ToggleButton toggleButton = (ToggleButton) view;
             boolean status1 = toggleButton.isChecked();
             item.setGroupStatus(status1);
-            ToastUtil2.show(activity.getString(R.string.s2i_epic_save_success));
+            ToastUtil.showToast(activity.getString(R.string.s2i_epic_save_success));
         });
     }
 

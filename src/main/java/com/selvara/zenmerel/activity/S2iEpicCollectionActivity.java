@@ -49,7 +49,6 @@ import com.zenmerel.collection.CollectionPicAdapter;
 import com.zenmerel.collection.EpicItemAdapter;
 import com.zenmerel.request.EpicRequest;
 import com.zenmerel.util.BitmapUtil;
-import com.zenmerel.util.DensityUtil2;
 import com.zenmerel.util.Logger;
 import com.zenmerel.util.MainHandler;
 import com.zenmerel.model.CheckAllState;
@@ -165,7 +164,7 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
             }
         });
         picList.addItemDecoration(new VerticalDividerItemDecoration.Builder(this)
-                .size(DensityUtil2.dpToPx(this, 20)).build());
+                .size(DensityUtil.dip2px(this, 20)).build());
         picList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         picList.setAdapter(picAdapter);
     }

@@ -41,11 +41,11 @@ import com.selvara.okhttp.base.HttpClientCallback;
 import com.selvara.okhttp.nanogrid.model.Login;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
+import com.selvara.util.DensityUtil;
 import com.selvara.util.NetUtil;
-import com.zenmerel.util.DensityUtil2;
+import com.selvara.util.ToastUtil;
 import com.zenmerel.util.LoadingDialogFactory;
 import com.zenmerel.util.Logger;
-import com.zenmerel.util.ToastUtil2;
 
 public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnClickListener {
     private static final String TAG = "S2iEpicLoginActivity";
@@ -75,7 +75,7 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
             getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             //屏幕高度和Window可见区域高度差大于150dp时，视为软键盘显示中
             int heightDifference = getWindow().getDecorView().getRootView().getHeight() - r.bottom;
-            if (heightDifference > DensityUtil2.dp2px(S2iEpicLoginActivity.this, 150.0F)) {
+            if (heightDifference > DensityUtil.dip2px(S2iEpicLoginActivity.this, 150.0F)) {
                 if (scrollView != null) {
                     scrollView.scrollTo(0, r.bottom);
                 }
@@ -95,7 +95,7 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
         Login login = new Login();
         phoneNumber = usernameEdit.getText().toString().trim().replace(" ", "");
         if (!isPhoneNumber(phoneNumber)) {
-            ToastUtil2.show(getString(R.string.s2i_validate_phone));
+            ToastUtil.showToast(getString(R.string.s2i_validate_phone));
             return;
         }
         login.setMobileNumber(phoneNumber);
@@ -202,7 +202,7 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
         }
         boolean connectedToNetwork = NetUtil.checkNetworkState();
         if (!connectedToNetwork) {
-            ToastUtil2.show(getString(R.string.s2i_login_net_disconnect));
+            ToastUtil.showToast(getString(R.string.s2i_login_net_disconnect));
             loginInProgress = false;
             return;
         } else {
@@ -460,10 +460,10 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
                     String userToken = login.getToken();
                     GlobInfo.setConfigValue(GlobInfo.EPIC_USER_TOKEN, userToken);
                     loginInProgress = true;
-                    ToastUtil2.show(getString(R.string.s2i_login_success));
+                    ToastUtil.showToast(getString(R.string.s2i_login_success));
                     goToMainActivity();
                 } else {
-                    ToastUtil2.show(getString(R.string.s2i_epic_user_no_permission_tip));
+                    ToastUtil.showToast(getString(R.string.s2i_epic_user_no_permission_tip));
                     resetPasswordInput();
                 }
             }

@@ -17,8 +17,8 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.S2i.s2i.R;
 import com.selvara.okhttp.nanogrid.model.Login;
+import com.selvara.util.ToastUtil;
 import com.zenmerel.util.MainHandler;
-import com.zenmerel.util.ToastUtil2;
 
 public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implements View.OnClickListener {
     private EditText codeDigitOne;
@@ -223,6 +223,6 @@ public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implement
 
     @Override
     protected void navigateTo(Class targetActivity, String phoneNo) {
-        ToastUtil2.show(getString(R.string.s2i_sms_send_android));
+        ToastUtil.showToast(getString(R.string.s2i_sms_send_android));
     }
 }

@@ -21,13 +21,13 @@ import com.google.gson.reflect.TypeToken;
 import com.s2i.epicmanagement.R;
 import com.selvara.okhttp.base.HttpClientCallback;
 import com.selvara.okhttp.nanogrid.epic.model.EpicSampleRule;
+import com.selvara.util.DensityUtil;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NetUtil;
 import com.selvara.view.decoration.HorizontalDividerItemDecoration;
+import com.selvara.zenmerel.util.S2iEpicLog;
 import com.zenmerel.adapter.SampleRuleAdapter;
 import com.zenmerel.request.EpicRequest;
-import com.zenmerel.util.DensityUtil2;
-import com.zenmerel.util.S2iEpicLog;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class S2iEpicSamplesActivity extends BaseEpicActivity implements View.OnC
         // Dividers between rows are inset 10dp.
         rv_samples.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .colorResId(R.color.s2ibg)
-                .margin(DensityUtil2.dip2px(this, 10))
+                .margin(DensityUtil.dip2px(this, 10))
                 .build());
 
         sampleAdapter = new SampleRuleAdapter();
@@ -186,7 +186,7 @@ public class S2iEpicSamplesActivity extends BaseEpicActivity implements View.OnC
 
         loadSamples();
 
-        S2iEpicLog.log(TAG, "S2iEpicSamplesActivity is created");
+        S2iEpicLog.i(TAG, "S2iEpicSamplesActivity is created");
     }
 
     /**
