@@ -16,35 +16,35 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.s2i.epicmanagement.R;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NumberUtil;
-import com.zenmerel.model.EpicInfo2;
+import com.zenmerel.model.CollectedDecode;
 
 /**
  * One collected decode per row (layout s2i_epic_collection_adapter): the code image, the unique
  * number, success or failure in the theme or the red colour, image quality and nano count when
  * the decode has an epic path (else the no-epic text), and the selection box.
  */
-public class EpicItemAdapter extends BaseQuickAdapter<EpicInfo2, QuickViewHolder> {
+public class EpicItemAdapter extends BaseQuickAdapter<CollectedDecode, QuickViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@NonNull QuickViewHolder holder, int position, EpicInfo2 item) {
+    protected void onBindViewHolder(@NonNull QuickViewHolder holder, int position, CollectedDecode item) {
         if (item == null) {
             return;
         }
         SimpleDraweeView image = holder.getView(R.id.s2i_epic_decode_img);
-        image.setImageURI(item.getEpicName());
-        holder.setText(R.id.tv_s2i_epic_serial_num, TextUtils.isEmpty(item.getContactName()) ? ""
-                : getContext().getString(R.string.s2i_result_secured_unique_num) + item.getContactName());
+        image.setImageURI(item.getImagePath());
+        holder.setText(R.id.tv_s2i_epic_serial_num, TextUtils.isEmpty(item.getSerialNumber()) ? ""
+                : getContext().getString(R.string.s2i_result_secured_unique_num) + item.getSerialNumber());
         int color;
-        if (item.isForceUpdate()) {
+        if (item.isSuccess()) {
             color = Color.parseColor(GlobInfo.getThemeColor(getContext()));
-            boolean hasEpic = !TextUtils.isEmpty(item.getCompanyName());
+            boolean hasEpic = !TextUtils.isEmpty(item.getEpicPath());
             holder.setText(R.id.s2i_epic_decode_code, R.string.s2i_epic_decode_success)
                     .setVisible(R.id.tv_s2i_epic_img_quality, true)
                     .setText(R.id.tv_s2i_epic_img_quality, hasEpic
-                            ? NumberUtil.formatNumber(item.getThreshold(), "#.00", true)
+                            ? NumberUtil.formatNumber(item.getImageQuality(), "#.00", true)
                             : getContext().getString(R.string.s2i_epic_no_epic_info))
                     .setVisible(R.id.tv_s2i_epic_nano_count, hasEpic)
-                    .setText(R.id.tv_s2i_epic_nano_count, hasEpic ? String.valueOf(item.getCount()) : null);
+                    .setText(R.id.tv_s2i_epic_nano_count, hasEpic ? String.valueOf(item.getNanoCount()) : null);
         } else {
             color = ContextCompat.getColor(getContext(), R.color.color_epic_red);
             holder.setText(R.id.s2i_epic_decode_code, R.string.s2i_epic_decode_fail)
@@ -57,7 +57,7 @@ public class EpicItemAdapter extends BaseQuickAdapter<EpicInfo2, QuickViewHolder
         holder.getView(R.id.tv_s2i_epic_img_quality).setBackgroundTintList(ColorStateList.valueOf(color));
         holder.getView(R.id.tv_s2i_epic_nano_count).setBackgroundTintList(ColorStateList.valueOf(color));
         holder.getView(R.id.v_decode_img_border).setBackgroundTintList(ColorStateList.valueOf(color));
-        ((CheckBox) holder.getView(R.id.s2i_epic_cb)).setChecked(item.isValid());
+        ((CheckBox) holder.getView(R.id.s2i_epic_cb)).setChecked(item.isChecked());
     }
 
     @NonNull

@@ -8,8 +8,7 @@ public class GroupDetail {
     private String serialNumber;
     private String companyName;
     /**
-     * Threshold is a String here, unlike the double in EpicInfo2, so the header shows it without
-     * number formatting.
+     * Threshold is a String, so the header shows it without number formatting.
      */
     private String threshold;
     private  boolean validateStatus;

@@ -14,7 +14,7 @@ import com.selvara.util.NetUtil;
 import com.selvara.util.ToastUtil;
 import com.zenmerel.request.EpicRequest;
 import com.zenmerel.util.MainHandler;
-import com.zenmerel.model.EpicInfo2;
+import com.zenmerel.model.CollectedDecode;
 
 /**
  * 解码结果回调
@@ -84,17 +84,17 @@ class DecodeCallback implements HttpClientCallback {
             } else {
                 // The entry starts selected only when the decode returned an epic path.
                 boolean isValid = !TextUtils.isEmpty(decodeInfo.getEpicPath());
-                EpicInfo2 epic = new EpicInfo2();
-                epic.setEpicName(decodeInfo.getImagePath());
-                epic.setValid(isValid);
-                epic.setForceUpdate(true);
-                epic.setCompanyName(decodeInfo.getEpicPath());
-                epic.setEpicId(decodeInfo.getId());
-                epic.setThreshold(decodeInfo.getImageQuality());
-                epic.setCount(decodeInfo.getNanoCount());
+                CollectedDecode epic = new CollectedDecode();
+                epic.setImagePath(decodeInfo.getImagePath());
+                epic.setChecked(isValid);
+                epic.setSuccess(true);
+                epic.setEpicPath(decodeInfo.getEpicPath());
+                epic.setDecodeId(decodeInfo.getId());
+                epic.setImageQuality(decodeInfo.getImageQuality());
+                epic.setNanoCount(decodeInfo.getNanoCount());
                 Integer serialNumber = decodeInfo.getNanogrid().getSerialNumber();
                 if (serialNumber != null) {
-                    epic.setContactName(Constants.getGlobalSerialNumber(decodeInfo.getNanogrid().getClientId(),
+                    epic.setSerialNumber(Constants.getGlobalSerialNumber(decodeInfo.getNanogrid().getClientId(),
                             serialNumber, decodeInfo.getNanogrid().getProductId()));
                 }
                 // New entries go to the top. refreshSelectAll is posted afterwards so the header
@@ -104,10 +104,10 @@ class DecodeCallback implements HttpClientCallback {
             }
         } else {
             // Entries from failed scans carry only the image name and start unselected.
-            EpicInfo2 epic = new EpicInfo2();
-            epic.setEpicName(decodeInfo.getImagePath());
-            epic.setValid(false);
-            epic.setForceUpdate(false);
+            CollectedDecode epic = new CollectedDecode();
+            epic.setImagePath(decodeInfo.getImagePath());
+            epic.setChecked(false);
+            epic.setSuccess(false);
             activity.runOnUiThread(() -> activity.epicAdapter.add(0, epic));
             MainHandler.get().post(activity::refreshSelectAll);
         }

@@ -52,7 +52,7 @@ import com.zenmerel.util.BitmapUtil;
 import com.zenmerel.util.Logger;
 import com.zenmerel.util.MainHandler;
 import com.zenmerel.model.CheckAllState;
-import com.zenmerel.model.EpicInfo2;
+import com.zenmerel.model.CollectedDecode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,9 +99,9 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
         // Copies the checkbox state into the item, rebinds the row, then recomputes the select-all
         // header.
         epicAdapter.addOnItemChildClickListener(R.id.s2i_epic_cb, (adapter, view, position) -> {
-            EpicInfo2 item = epicAdapter.getItem(position);
+            CollectedDecode item = epicAdapter.getItem(position);
             if (item != null) {
-                item.setValid(((CheckBox) view).isChecked());
+                item.setChecked(((CheckBox) view).isChecked());
                 epicAdapter.set(position, item);
                 refreshSelectAll();
             }
@@ -122,9 +122,9 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
             selectAllAdapter.setItem(item);
             if (epicAdapter.getItems().size() > 0) {
                 boolean checked = ((CollectionHeaderAdapter) adapter).getItem().isChecked();
-                List<EpicInfo2> items = epicAdapter.getItems();
-                for(EpicInfo2 epic : items) {
-                    epic.setValid(checked);
+                List<CollectedDecode> items = epicAdapter.getItems();
+                for(CollectedDecode epic : items) {
+                    epic.setChecked(checked);
                 }
                 epicAdapter.notifyItemRangeChanged(0, epicAdapter.getItems().size());
             }
@@ -247,17 +247,17 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
     }
 
     /**
-     * Counts the items whose isValid() is true. Collections.frequency calls the probe's equals
-     * with each element, so the override acts as the predicate. Null or non-EpicInfo2 elements
-     * fall back to identity and are not counted.
+     * Counts the items whose isChecked() is true. Collections.frequency calls the probe's equals
+     * with each element, so the override acts as the predicate. Null or non-CollectedDecode
+     * elements fall back to identity and are not counted.
      */
     private int countSelected() {
         // Matches every selected item in Collections.frequency
-        return Collections.frequency(epicAdapter.getItems(), new EpicInfo2() {
+        return Collections.frequency(epicAdapter.getItems(), new CollectedDecode() {
             @Override
             public boolean equals(@Nullable Object obj) {
-                if (obj instanceof EpicInfo2) {
-                    return ((EpicInfo2) obj).isValid();
+                if (obj instanceof CollectedDecode) {
+                    return ((CollectedDecode) obj).isChecked();
                 }
                 return super.equals(obj);
             }
@@ -310,14 +310,14 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
         // Cleared so that validateItem takes the first selected item's code as the reference every
         // selected item must match.
         code = "";
-        List<EpicInfo2> items = epicAdapter.getItems();
-        for (EpicInfo2 item : items) {
-            if (item.isValid()) {
+        List<CollectedDecode> items = epicAdapter.getItems();
+        for (CollectedDecode item : items) {
+            if (item.isChecked()) {
                 if (!validateItem(item)) {
                     return;
                 }
                 NanogridDecoder decoder = new NanogridDecoder();
-                decoder.setId(item.getEpicId());
+                decoder.setId(item.getDecodeId());
                 nanogridDecoders.add(decoder);
             }
         }
@@ -435,7 +435,7 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
 
     public void confirmDelete(int index) {
         // The entry is taken now: a decode listed on top while the dialog is open moves it down.
-        EpicInfo2 item = epicAdapter.getItem(index);
+        CollectedDecode item = epicAdapter.getItem(index);
         new AlertDialog.Builder(this, R.style.dialog_uvc)
                 .setTitle(R.string.s2i_epic_delete_confirm)
                 .setPositiveButton(R.string.s2i_btn_confirm, (dialogInterface, i) -> {
@@ -449,19 +449,19 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
      * Rejects an item whose code differs from the reference, whose decode did not succeed, or that
      * has no epic path. As a side effect, it sets the reference code from the first item checked.
      */
-    private boolean validateItem(EpicInfo2 item) {
+    private boolean validateItem(CollectedDecode item) {
         if (TextUtils.isEmpty(code)) {
-            code = item.getContactName();
+            code = item.getSerialNumber();
         }
-        if (!code.equals(item.getContactName())) {
+        if (!code.equals(item.getSerialNumber())) {
             showMessage(getString(R.string.s2i_epic_same_code_tip));
             return false;
         }
-        if (!item.isForceUpdate()) {
+        if (!item.isSuccess()) {
             showMessage(getString(R.string.s2i_epic_failure_result_tip));
             return false;
         }
-        if (TextUtils.isEmpty(item.getCompanyName())) {
+        if (TextUtils.isEmpty(item.getEpicPath())) {
             showMessage(getString(R.string.s2i_epic_no_epic_tip));
             return false;
         }
@@ -509,14 +509,14 @@ public class S2iEpicCollectionActivity extends BaseEpicActivity implements View.
                     } else {
                         // Matching items are collected first and removed afterwards, so the list
                         // is not changed while it is being iterated.
-                        List<EpicInfo2> removeItems = new ArrayList<>();
-                        List<EpicInfo2> items = epicAdapter.getItems();
-                        for (EpicInfo2 item : items) {
-                            if (item == null || item.isValid()) {
+                        List<CollectedDecode> removeItems = new ArrayList<>();
+                        List<CollectedDecode> items = epicAdapter.getItems();
+                        for (CollectedDecode item : items) {
+                            if (item == null || item.isChecked()) {
                                 removeItems.add(item);
                             }
                         }
-                        for (EpicInfo2 item : removeItems) {
+                        for (CollectedDecode item : removeItems) {
                             epicAdapter.remove(item);
                         }
                     }

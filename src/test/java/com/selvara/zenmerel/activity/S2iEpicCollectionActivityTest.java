@@ -153,7 +153,7 @@ public class S2iEpicCollectionActivityTest {
         collect(1002, 2);
         collect(1005, 3);
         Rows.row(list, 0).findViewById(R.id.cb_epic_check_all).performClick();
-        StandIn.waitFor(() -> screen.epicAdapter.getItems().stream().allMatch(item -> item.isValid()));
+        StandIn.waitFor(() -> screen.epicAdapter.getItems().stream().allMatch(item -> item.isChecked()));
         Rows.row(list, 2).findViewById(R.id.s2i_epic_cb).performClick();
         Rows.row(list, 0).findViewById(R.id.txt_s2i_epic_select_delete).performClick();
         confirm();
