@@ -17,7 +17,7 @@ import com.zenmerel.model.EpicDeviceRecord;
 public class EpicManagementAdapter extends BaseQuickAdapter<EpicDeviceRecord, QuickViewHolder> {
     @Override
     protected void onBindViewHolder(@NonNull QuickViewHolder holder, int position, EpicDeviceRecord bean) {
-        // All six values are Strings and are bound unchanged. The record's count field is never
+        // All six values are Strings and are bound unchanged. The record's rule id is never
         // shown here.
         holder.setText(R.id.global_serialNumber, bean.getSerialNumber())
                 .setText(R.id.epic_group_number, bean.getGroupNumber())

@@ -5,9 +5,9 @@ package com.zenmerel.model;
  */
 public class EpicDeviceRecord {
     /**
-     * The adapter never binds count, so changing it has no visible effect on the list.
+     * The id of the epic rule, which a tap on the row opens. The adapter never binds it.
      */
-    private int count;
+    private int ruleId;
     private String serialNumber;
     private String samplesNumber;
     private String groupNumber;
@@ -15,16 +15,16 @@ public class EpicDeviceRecord {
     private String productName;
     private String captureMode;
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setRuleId(int ruleId) {
+        this.ruleId = ruleId;
     }
 
     public String getGroupNumber() {
         return groupNumber;
     }
 
-    public int getCount() {
-        return count;
+    public int getRuleId() {
+        return ruleId;
     }
 
     public void setSerialNumber(String serialNumber) {

@@ -43,7 +43,7 @@ public class S2iEpicManagementActivity extends BaseEpicActivity {
         // Generate the full EpicCode: pad the serial number to the standard 8 digits and concatenate clientId/productId
         String serialNumber = formatEpicCode(epicInfo);
 
-        epicDeviceRecord.setCount(epicInfo.getId());
+        epicDeviceRecord.setRuleId(epicInfo.getId());
 
         epicDeviceRecord.setSerialNumber(serialNumber);
 
@@ -91,7 +91,7 @@ public class S2iEpicManagementActivity extends BaseEpicActivity {
                 EpicDeviceRecord vo = ada.getItem(position);
                 if (vo != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("epic_rule_id", vo.getCount());
+                    intent.putExtra("epic_rule_id", vo.getRuleId());
                     intent.setClass(S2iEpicManagementActivity.this, S2iEpicGroupActivity.class);
                     startActivity(intent);
                 }
