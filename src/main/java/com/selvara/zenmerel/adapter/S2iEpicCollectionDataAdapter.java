@@ -37,8 +37,8 @@ public class S2iEpicCollectionDataAdapter extends BaseQuickAdapter<S2iEpicCollec
             helper.setImageBitmap(R.id.s2i_epic_decode_img, S2iEpicImageUtil.stringToBitmap(data.getBase64String()));
             // An empty serial number leaves the serial text untouched, which may be a previous
             // row's value.
-            boolean isFirst = TextUtils.isEmpty(data.getDecoder().serialNumber);
-            if(!isFirst)
+            boolean serialEmpty = TextUtils.isEmpty(data.getDecoder().serialNumber);
+            if(!serialEmpty)
             {
                 helper.setText(R.id.tv_s2i_epic_serial_num, String.format("全球唯一序列号：%s", data.getDecoder().serialNumber));
             }
@@ -53,40 +53,40 @@ public class S2iEpicCollectionDataAdapter extends BaseQuickAdapter<S2iEpicCollec
                 ((CheckBox)helper.getView(R.id.s2i_epic_cb)).setChecked(data.isCheck());
                 return;
             }
-            // Ordinal 2 is shown as a successful decode, ordinal 0 as a failed one; other results change nothing
-            switch (data.getDecoder().resultCode.ordinal())
+            // A success is shown as a successful decode, a failure as a failed one; a suspicion changes nothing
+            switch (data.getDecoder().resultCode)
             {
-                case 2:
+                case ENUM_RESULT_SUCCESS:
                     // Color.parseColor throws IllegalArgumentException if the theme colour string
                     // cannot be parsed.
                     int color = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
                     // True when epicPath is non-empty: quality (pattern "#.00") and nano count are
                     // then shown; otherwise a no-info text takes the quality slot and nano count
                     // is hidden.
-                    boolean isNullCollectEpic = !TextUtils.isEmpty(data.getDecoder().epicPath);
+                    boolean hasEpic = !TextUtils.isEmpty(data.getDecoder().epicPath);
 
                     helper.setText(R.id.s2i_epic_decode_code, R.string.s2i_epic_decode_success)
                           .setTextColor(R.id.s2i_epic_decode_code, color)
                           .setVisible(R.id.tv_s2i_epic_img_quality, true)
                           .setText(R.id.tv_s2i_epic_img_quality,
-                                  isNullCollectEpic
+                                  hasEpic
                                   ? NumberUtil.formatNumber(new BigDecimal(data.getDecoder().imgQlt).doubleValue(), "#.00", true)
                                   : getContext().getString(R.string.s2i_epic_no_epic_info))
                           .setTextColor(R.id.tv_s2i_epic_img_quality, color)
-                          .setVisible(R.id.tv_s2i_epic_nano_count, isNullCollectEpic)
-                          .setText(R.id.tv_s2i_epic_nano_count, isNullCollectEpic ? String.valueOf(data.getDecoder().nanoCount) : null)
-                          .setTextColor(R.id.tv_s2i_epic_nano_count, isNullCollectEpic ? color : 0);
+                          .setVisible(R.id.tv_s2i_epic_nano_count, hasEpic)
+                          .setText(R.id.tv_s2i_epic_nano_count, hasEpic ? String.valueOf(data.getDecoder().nanoCount) : null)
+                          .setTextColor(R.id.tv_s2i_epic_nano_count, hasEpic ? color : 0);
 
                     helper.getView(R.id.tv_s2i_epic_img_quality).setBackgroundTintList(ColorStateList.valueOf(color));
                     // When nano count is hidden, its tint is not reset and keeps its last value.
-                    if(isNullCollectEpic)
+                    if(hasEpic)
                     {
                         helper.getView(R.id.tv_s2i_epic_nano_count).setBackgroundTintList(ColorStateList.valueOf(color));
                     }
                     helper.getView(R.id.v_decode_img_border).setBackgroundTintList(ColorStateList.valueOf(color));
                     break;
                 // Both badges are hidden here but are still tinted with the fail colour.
-                case 0:
+                case ENUM_RESULT_FAILURE:
                     int failColor = getContext().getResources().getColor(R.color.color_epic_red);
                     helper.setText(R.id.s2i_epic_decode_code, R.string.s2i_epic_decode_fail)
                           .setTextColor(R.id.s2i_epic_decode_code, failColor)
