@@ -33,8 +33,8 @@ class GroupStatusCallback implements HttpClientCallback {
         activity.runOnUiThread(() -> {
             GroupSummary item = (GroupSummary) adapter.getItem(position);
             ToggleButton toggleButton = (ToggleButton) view;
-            boolean status1 = toggleButton.isChecked();
-            item.setGroupStatus(status1);
+            boolean status = toggleButton.isChecked();
+            item.setGroupStatus(status);
             ToastUtil.showToast(activity.getString(R.string.s2i_epic_save_success));
         });
     }

@@ -13,7 +13,7 @@ import com.selvara.zenmerel.util.S2iEpicDialogController;
 import com.selvara.util.GlobInfo;
 
 public class S2iEpicBaseActivity extends AbsBaseActivity {
-    private final S2iEpicDialogController mController1 = new S2iEpicDialogController(this);
+    private final S2iEpicDialogController mDialogController = new S2iEpicDialogController(this);
 
     /**
      * Static, so one loading dialog is shared by all instances of this class and its subclasses.
@@ -39,7 +39,7 @@ public class S2iEpicBaseActivity extends AbsBaseActivity {
 
     protected void showLoadingDialog() {
         if (m_objSendDialog == null || !m_objSendDialog.isShowing()) {
-            m_objSendDialog = mController1.createLoadingDialogCanCandel("",
+            m_objSendDialog = mDialogController.createLoadingDialogCanCandel("",
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

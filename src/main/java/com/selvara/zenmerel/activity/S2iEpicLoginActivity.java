@@ -60,7 +60,7 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
     private String password;
     private TextView changeLoginModeText;
     private RelativeLayout passwordLayout;
-    protected Dialog loadingDialog2 = null;
+    protected Dialog loginDialog = null;
     private boolean loginInProgress = false;
     private boolean usernameLoginMode = true;
     private boolean passwordVisible = false;
@@ -213,9 +213,9 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
     private void submitLogin() {
         username = usernameEdit.getText().toString().trim();
         if (usernameLoginMode) {
-            if (loadingDialog2 == null) {
-                loadingDialog2 = loadingDialogHelper.createDialog(getString(R.string.s2i_login_in_android));
-                loadingDialog2.show();
+            if (loginDialog == null) {
+                loginDialog = loadingDialogHelper.createDialog(getString(R.string.s2i_login_in_android));
+                loginDialog.show();
             }
             password = passwordEdit.getText().toString().trim();
             GlobInfo.setConfigValue(GlobInfo.USER_LOGIN_USER_NAME, username);
@@ -240,9 +240,9 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
 
     protected void resetLoginState() {
         GlobInfo.setConfigValue(GlobInfo.EPIC_USER_AUTO_LOGIN, false);
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+            loginDialog = null;
         }
         loginInProgress = false;
     }
@@ -261,9 +261,9 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
 
     protected void dismissAndFinish() {
         loginInProgress = false;
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+            loginDialog = null;
         }
         finish();
     }
@@ -353,8 +353,8 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
         }
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
 
@@ -519,18 +519,18 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
     }
 
     protected void requestSmsCode(final Login login) {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = loadingDialogHelper.createDialog(getString(R.string.s2i_login_in_android));
-            loadingDialog2.show();
+        if (loginDialog == null) {
+            loginDialog = loadingDialogHelper.createDialog(getString(R.string.s2i_login_in_android));
+            loginDialog.show();
         }
         UserLoginRequest loginRequest = new UserLoginRequest(login);
         S2iClientManager.runningRequestQueue.add(loginRequest);
         loginRequest.login(new HttpClientCallback() {
             @Override
             public void onSuccess(Object object) {
-                if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                    loadingDialog2.dismiss();
-                    loadingDialog2 = null;
+                if (loginDialog != null && loginDialog.isShowing()) {
+                    loginDialog.dismiss();
+                    loginDialog = null;
                 }
                 navigateTo(S2iEpicLoginValidateActivity.class, login.getMobileNumber());
             }
@@ -538,9 +538,9 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
             @Override
             public void onFailure(int code, String err) {
                 runOnUiThread(() -> {
-                    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                        loadingDialog2.dismiss();
-                        loadingDialog2 = null;
+                    if (loginDialog != null && loginDialog.isShowing()) {
+                        loginDialog.dismiss();
+                        loginDialog = null;
                     }
                     showResultFailDialog(code);
                 });

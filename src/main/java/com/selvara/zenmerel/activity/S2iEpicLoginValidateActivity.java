@@ -178,9 +178,9 @@ public class S2iEpicLoginValidateActivity extends S2iEpicLoginActivity implement
         if (id == R.id.navigation_btn_back) {
             super.navigateTo(S2iEpicLoginActivity.class, phoneNumber);
         } else if (id == R.id.get_validate_code) {
-            if (loadingDialog2 == null) {
-                loadingDialog2 = loadingDialogHelper.createDialog(this.getString(R.string.s2i_login_in_android));
-                loadingDialog2.show();
+            if (loginDialog == null) {
+                loginDialog = loadingDialogHelper.createDialog(this.getString(R.string.s2i_login_in_android));
+                loginDialog.show();
             }
             resendSmsCode();
             // The button waits for the countdown again, as after the first code.

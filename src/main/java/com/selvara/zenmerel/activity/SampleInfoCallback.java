@@ -21,8 +21,8 @@ class SampleInfoCallback implements HttpClientCallback {
         // Assigned before posting to the UI thread, so buildSettings reads the new value.
         activity.sampleInfo = (EpicSampleInfo) result;
         activity.runOnUiThread(()-> activity.settingsAdapter.setItem(activity.buildSettings()));
-        EpicRequest epicRequest1 = new EpicRequest(new GroupListCallback(this));
-        epicRequest1.getGroupList((String.valueOf(activity.sampleInfo.getNanogrid().getId())));
+        EpicRequest epicRequest = new EpicRequest(new GroupListCallback(this));
+        epicRequest.getGroupList(String.valueOf(activity.sampleInfo.getNanogrid().getId()));
     }
 
     @Override

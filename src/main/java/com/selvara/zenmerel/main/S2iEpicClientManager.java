@@ -19,7 +19,7 @@ public class S2iEpicClientManager {
     private static Application ThisApplication;
 
     static S2iEpicClientManager getInstance() {
-        return S2iClientManagerHolder.INSTANCE;
+        return S2iEpicClientManagerHolder.INSTANCE;
     }
 
     private S2iEpicClientManager() {
@@ -60,7 +60,7 @@ public class S2iEpicClientManager {
      * The holder class loads on the first getInstance call, so the instance is created lazily and
      * only once.
      */
-    private static class S2iClientManagerHolder {
+    private static class S2iEpicClientManagerHolder {
         static final S2iEpicClientManager INSTANCE = new S2iEpicClientManager();
     }
 }
