@@ -15,8 +15,7 @@ final class S2iEpicCollectionActivityPermissionsDispatcher {
     private static final String[] PERMISSION_GETCAMERAPERMISSION = new String[]{"android.permission.CAMERA"};
 
     /**
-     * onRequestPermissionsResult handles only this code. proceed() passes a literal 0, which must
-     * stay equal to it.
+     * onRequestPermissionsResult handles only this code, and proceed() asks with it as well.
      */
     private static final int REQUEST_GETCAMERAPERMISSION = 0;
 
@@ -76,7 +75,7 @@ final class S2iEpicCollectionActivityPermissionsDispatcher {
         public void proceed() {
             S2iEpicCollectionActivity target = weakTarget.get();
             if (target == null) return;
-            ActivityCompat.requestPermissions(target, PERMISSION_GETCAMERAPERMISSION, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_GETCAMERAPERMISSION, REQUEST_GETCAMERAPERMISSION);
         }
 
         @Override

@@ -172,10 +172,10 @@ public class S2iEpicImageRotateActivity extends BaseEpicActivity implements View
                     }
                 });
 
-        finishButton = (ImageButton) findViewById(R.id.btn_epic_image_finish);
-        closeButton = (ImageButton) findViewById(R.id.btn_epic_image_close);
-        rotateButton = (Button) findViewById(R.id.btn_epic_image_rotate);
-        imageView = (SimpleDraweeView) findViewById(R.id.iv_epic_image_rotate);
+        finishButton = findViewById(R.id.btn_epic_image_finish);
+        closeButton = findViewById(R.id.btn_epic_image_close);
+        rotateButton = findViewById(R.id.btn_epic_image_rotate);
+        imageView = findViewById(R.id.iv_epic_image_rotate);
         finishButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         rotateButton.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
             return;
         }
         enableBackBtn();
-        ImageButton backButton = (ImageButton) findViewById(R.id.navigation_btn_back);
+        ImageButton backButton = findViewById(R.id.navigation_btn_back);
         backButton.setOnClickListener(this);
         setBackButtonColor(Color.BLACK);
 
@@ -119,34 +119,33 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
         }
 
         //页面标题
-        TextView pageTitleText = (TextView) findViewById(R.id.page_title);
+        TextView pageTitleText = findViewById(R.id.page_title);
         pageTitleText.setText(String.format("%s%s", getString(R.string.s2i_welcome_login),
                 getString(R.string.s2i_epic_app_name)));
 
         //用户输入框
-        usernameEdit = (EditText) findViewById(R.id.slide_login_et_name);
+        usernameEdit = findViewById(R.id.slide_login_et_name);
         //密码输入框
-        passwordEdit = (EditText) findViewById(R.id.slide_login_et_pwd);
+        passwordEdit = findViewById(R.id.slide_login_et_pwd);
         passwordLayout = findViewById(R.id.password_input_layout);
         //密码切换图片
-        pwdToggleImage = (ImageView) findViewById(R.id.slide_login_img_pwd);
-        pwdDeleteImage = (ImageView) findViewById(R.id.pwd_delete);
+        pwdToggleImage = findViewById(R.id.slide_login_img_pwd);
+        pwdDeleteImage = findViewById(R.id.pwd_delete);
         //用户名清除图片
-        usernameClearImage = (ImageView) findViewById(R.id.slide_login_img_username);
+        usernameClearImage = findViewById(R.id.slide_login_img_username);
         //登录按钮
-        loginButton = (Button) findViewById(R.id.slide_login_btn_login);
+        loginButton = findViewById(R.id.slide_login_btn_login);
         changeLoginModeText = findViewById(R.id.change_login_mode);
         scrollView = findViewById(R.id.scroll);
 
-        int theme = themeColor;
         loginButton.setAlpha(0.5f);
         loginButton.setClickable(false);
         loginButton.setOnClickListener(this);
         GradientDrawable loginDrawable = (GradientDrawable) loginButton.getBackground();
-        loginDrawable.setColor(theme);
+        loginDrawable.setColor(themeColor);
 
         GradientDrawable cursorDrawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.s2i_cursor_color, null);
-        if (cursorDrawable != null) cursorDrawable.setColor(theme);
+        if (cursorDrawable != null) cursorDrawable.setColor(themeColor);
 
         //添加输入监听
         usernameEdit.addTextChangedListener(textWatcher);
