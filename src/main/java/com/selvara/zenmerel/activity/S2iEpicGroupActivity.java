@@ -154,13 +154,13 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
             }
         });
 
-        RecyclerView samplesRecyclerView = findViewById(R.id.epic_group_list);
-        samplesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        RecyclerView groupRecyclerView = findViewById(R.id.epic_group_list);
+        groupRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The settings row comes first and the group rows are appended after it, so both scroll as
         // one list.
         QuickAdapterHelper helper = new QuickAdapterHelper.Builder(settingsAdapter).build();
         helper.addAfterAdapter(groupAdapter);
-        samplesRecyclerView.setAdapter(helper.getAdapter());
+        groupRecyclerView.setAdapter(helper.getAdapter());
 
         // The title bar gets the status bar height as top padding, and the list gets the
         // navigation bar height as bottom padding. Each listener changes only that one edge.
@@ -173,7 +173,7 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
                 return insets;
             }
         });
-        ViewCompat.setOnApplyWindowInsetsListener(samplesRecyclerView, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(groupRecyclerView, new OnApplyWindowInsetsListener() {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
@@ -328,7 +328,7 @@ public class S2iEpicGroupActivity extends BaseEpicActivity implements View.OnCli
         EpicCollecte epicCollecte = new EpicCollecte();
         // The id is set only when a product is present.
         if (sampleInfo.getNanogrid() != null && sampleInfo.getNanogrid().getNanogridProduct() != null) {
-            epicCollecte.setId((int) sampleInfo.getNanogrid().getNanogridProduct().getId());
+            epicCollecte.setId(sampleInfo.getNanogrid().getNanogridProduct().getId());
         }
         epicCollecte.setEpicCollecte(((ToggleButton) view).isChecked());
         epicRequest.updateCollecte(epicCollecte);

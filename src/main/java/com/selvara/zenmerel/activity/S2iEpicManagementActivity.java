@@ -108,7 +108,7 @@ public class S2iEpicManagementActivity extends BaseEpicActivity {
 
         epicRequest = new EpicRequest(new HttpClientCallback() {
             @Override
-            public void onFailure(int code, String url) {
+            public void onFailure(int code, String error) {
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
                     showResultFailDialog(code);

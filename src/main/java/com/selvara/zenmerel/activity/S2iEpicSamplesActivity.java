@@ -193,8 +193,8 @@ public class S2iEpicSamplesActivity extends BaseEpicActivity implements View.OnC
      * Result of the delete request started from the confirm dialog.
      */
     @Override
-    public void onFailure(int code, String url) {
-        GlobInfo.recordErrorMessage(this, code, url);
+    public void onFailure(int code, String error) {
+        GlobInfo.recordErrorMessage(this, code, error);
     }
 
     @Override
