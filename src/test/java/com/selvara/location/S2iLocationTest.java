@@ -109,7 +109,7 @@ public class S2iLocationTest {
         ShadowLooper.idleMainLooper();
         LocateErrorMessage error = EventBus.getDefault().getStickyEvent(LocateErrorMessage.class);
         assertNotNull(error);
-        assertNotNull(error.getE());
+        assertNotNull(error.getException());
         assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STOPPED, state());
         assertEquals(app.getString(R.string.s2i_location_poor_network_or_gps_android),
                 LocationUtils.getLocationPrompt(app, error.getErrorCode()));

@@ -33,13 +33,13 @@ public class LocateErrorMessage {
     }
 
     /**
-     * Returns null unless the exception came from the two-argument constructor or setE.
+     * Returns null unless the exception came from the two-argument constructor or setException.
      */
-    public ResolvableApiException getE() {
+    public ResolvableApiException getException() {
         return exception;
     }
 
-    public void setE(ResolvableApiException exception) {
+    public void setException(ResolvableApiException exception) {
         this.exception = exception;
     }
 
