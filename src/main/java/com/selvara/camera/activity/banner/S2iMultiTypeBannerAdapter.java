@@ -21,7 +21,7 @@ import java.util.List;
 public class S2iMultiTypeBannerAdapter extends BannerAdapter<S2iBannerData,RecyclerView.ViewHolder> implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener,View.OnClickListener{
     private final Context context;
-    private OnVideoSatetChangeListener listener;
+    private OnVideoStateChangeListener listener;
     public ArrayList<RecyclerView.ViewHolder> holderList;
 
     public S2iMultiTypeBannerAdapter(Context context, List<S2iBannerData> mDatas){
@@ -110,11 +110,11 @@ public class S2iMultiTypeBannerAdapter extends BannerAdapter<S2iBannerData,Recyc
         videoHolder.videoView.start();
     }
 
-    public interface OnVideoSatetChangeListener{
+    public interface OnVideoStateChangeListener{
         void onCompletion();
     }
 
-    public void setListener(OnVideoSatetChangeListener listener){
+    public void setListener(OnVideoStateChangeListener listener){
         this.listener = listener;
     }
 
