@@ -111,7 +111,7 @@ public class S2iPrivacyActivity extends AbsBaseActivity implements View.OnClickL
     /**
      * 协议文本绑定点击事件
      */
-    private void setTextViewSpan(String privacySummaryStr, int privacyPos, int userPos, int i, int i1) {
+    private void setTextViewSpan(String privacySummaryStr, int privacyPos, int userPos, int privacyEnd, int userEnd) {
         ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.RED);
         ForegroundColorSpan userColor = new ForegroundColorSpan(Color.RED);
         ClickableSpan userAgreementClickSpan = new ClickableSpan() {
@@ -147,11 +147,11 @@ public class S2iPrivacyActivity extends AbsBaseActivity implements View.OnClickL
         };
         SpannableString spannableString = new SpannableString(privacySummaryStr);
         // Clickable spans are exclusive at both ends, while the color spans are inclusive.
-        spannableString.setSpan(privacyClickSpan, privacyPos, i, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(userAgreementClickSpan, userPos, i1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyClickSpan, privacyPos, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userAgreementClickSpan, userPos, userEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(privacyColor, privacyPos, i, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(userColor, userPos, i1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacyColor, privacyPos, privacyEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(userColor, userPos, userEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // A transparent highlight hides the tap background on links. LinkMovementMethod replaces
         // the scrolling method set in initView so the spans receive clicks.
