@@ -70,9 +70,8 @@ public class S2iIdentityCardAdapter extends S2iTraceAllAdapter {
         // A reused row hides the avatar of the card it showed before; a URI below shows it again.
         helper.getView(R.id.iv_card_avatar).setVisibility(View.GONE);
         if(traceItemImageData.getImages() != null && traceItemImageData.getImages().size() > 0){
-            // Only the first image is used. The cast throws ClassCastException if that entry is
-            // not a String.
-            String uri = (String) traceItemImageData.getImages().get(0);
+            // Only the first image is used.
+            String uri = traceItemImageData.getImages().get(0);
             if(!TextUtils.isEmpty(uri)){
                 SimpleDraweeView simpleDraweeView = helper.getView(R.id.iv_card_avatar);
                 // The avatar view is made visible only when a URI is present.

@@ -484,8 +484,8 @@ public class S2iTraceAllAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 helper.setImageDrawable(R.id.iv_dec_current_icon, stateDrawable);
                 break;
             case 12:
-                TraceItemAddressInfoData infoData2 = (TraceItemAddressInfoData) item;
-                helper.setText(R.id.tv_s2i_decode_address_info_title, infoData2.getKey()).setText(R.id.tv_s2i_decode_address_info_detail, (infoData2.getValue()));
+                TraceItemAddressInfoData addressData = (TraceItemAddressInfoData) item;
+                helper.setText(R.id.tv_s2i_decode_address_info_title, addressData.getKey()).setText(R.id.tv_s2i_decode_address_info_detail, addressData.getValue());
                 helper.setTextColor(R.id.tv_s2i_decode_address_info_detail,themeColor);
                 break;
             case 13:

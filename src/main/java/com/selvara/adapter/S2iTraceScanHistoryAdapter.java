@@ -85,7 +85,7 @@ public class S2iTraceScanHistoryAdapter extends BaseQuickAdapter<TraceNumberReco
         // These two lines run even for a null item. The lower line is hidden from position count -
         // 1 on, and the upper line is hidden on the first row, so the timeline has no loose ends.
         helper.setVisible(R.id.v_scan_line, helper.getAdapterPosition() < count - 1);
-        helper.setVisible(R.id.v_scan_line2, helper.getAdapterPosition() == 0 ? false : true);
+        helper.setVisible(R.id.v_scan_line2, helper.getAdapterPosition() != 0);
     }
 
     public void setCount(int count) {

@@ -127,7 +127,7 @@ public class S2iTraceStepAdapter extends BaseQuickAdapter<TraceNumberRecord, Bas
             // Lines follow the loaded data size rather than a total count. The last loaded row has
             // no lower line, and the first row has no upper line.
             helper.setVisible(R.id.v_step_line, helper.getAdapterPosition() < getData().size() - 1);
-            helper.setVisible(R.id.v_step_line2, helper.getAdapterPosition() == 0 ? false : true);
+            helper.setVisible(R.id.v_step_line2, helper.getAdapterPosition() != 0);
         }
     }
 
