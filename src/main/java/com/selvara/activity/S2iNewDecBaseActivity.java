@@ -8,7 +8,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -691,7 +690,6 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     			//根据路径创建httpurlconnection对象，记得转型
     			connection = (HttpURLConnection) url.openConnection();
     			String cacheMusic = getApplicationContext().getFilesDir().getAbsolutePath() + "/" + cacheMusicPatch + "/" + musicName;
-    			String sd = Environment.getExternalStorageDirectory() + "";
     			File cacheMusicFile = new File(cacheMusic);
     			// Downloads only when the file is not already cached. If it is cached, the finally
     			// block still posts the play message, because loadVoiceRun stays true.

@@ -103,8 +103,8 @@ public class S2iNewDecFailureActivity extends S2iNewDecBaseActivity {
             btn_detail.setBackgroundResource(R.drawable.s2i_shape_detail_btn_red);
             // The cast holds only while s2i_shape_detail_btn_red is a shape drawable; setColor
             // replaces its fill with the theme colour.
-            GradientDrawable btnMyGroup = (GradientDrawable) btn_detail.getBackground();
-            btnMyGroup.setColor(red);
+            GradientDrawable detailBackground = (GradientDrawable) btn_detail.getBackground();
+            detailBackground.setColor(red);
             mTitlePic.setImageResource(R.drawable.s2i_seg_notfound);
             // The title picture spans the full screen width, and its height follows the image.
             ViewGroup.LayoutParams layPa = mTitlePic.getLayoutParams();

@@ -89,12 +89,11 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
      */
     private boolean isShowRecords() {
         if (mNanogridDecoderDto != null) {
-            NanogridProduct mnanogridProductDto = mPresenter.getProductById(mNanogridDecoderDto.getId());
-            if (mnanogridProductDto == null) {
+            NanogridProduct nanogridProductDto = mPresenter.getProductById(mNanogridDecoderDto.getId());
+            if (nanogridProductDto == null) {
                 return false;
             }
-            boolean iss = mnanogridProductDto.getOpenUsageCount();
-            return iss;
+            return nanogridProductDto.getOpenUsageCount();
         } else {
             return false;
         }
@@ -247,7 +246,7 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        int red = Color.parseColor(Global.getThemeColor(S2iClientManager.ThisApplication));
+        int themeColor = Color.parseColor(Global.getThemeColor(S2iClientManager.ThisApplication));
         Drawable drawable = getDrawable(R.drawable.s2i_right_arrow);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         try {
@@ -270,8 +269,8 @@ public class S2iNewDecSuccessActivity extends S2iNewDecBaseActivity {
         m_ctlSystemText = (TextView) this.findViewById(R.id.tv_sys_info);
         mZhiShu = (TextView) this.findViewById(R.id.new_dec_tv_score);
         // The cast requires the button's background in this layout to be a shape drawable.
-        GradientDrawable btnMyGroup = (GradientDrawable) btn_detail.getBackground();
-        btnMyGroup.setColor(red);
+        GradientDrawable detailBackground = (GradientDrawable) btn_detail.getBackground();
+        detailBackground.setColor(themeColor);
         final int color = Color.parseColor(Global.getThemeColor(S2iClientManager.ThisApplication));
         LightingColorFilter filter = new LightingColorFilter(0, color);
         Drawable importantIconDrawable = getResources().getDrawable(R.drawable.s2i_ic_safe);
