@@ -63,7 +63,6 @@ public class S2iHistoryRecordsFragment extends Fragment{
         DecodeRecord decodeRecord = mNanogridDecoderDto.getDecodeRecord();
         // With no decode infos nothing is set, and the step view keeps what it had.
         if (decodeRecord != null && (decodeRecord.getDecodeInfos() != null && decodeRecord.getDecodeInfos().size() > 0)) {
-            String step;
             int total = decodeRecord.getDecodeInfos().size();
 
             // newest decode first
@@ -83,15 +82,13 @@ public class S2iHistoryRecordsFragment extends Fragment{
                         if(decodeRecord.getDecodeCount() == 1){
                             stepModel = new StepModel("第" + (total - i) + "次", description, "ONLYONE");
                         }else {
-                            step = "COMPLETED";
-                            stepModel = new StepModel("第" + (total - i) + "次", description, step);
+                            stepModel = new StepModel("第" + (total - i) + "次", description, "COMPLETED");
                         }
                     }
                 }else if (i == total - 1){
                     stepModel = new StepModel("第" + (total - i) + "次", description, "DEFAULT");
                 }else {
-                    step = "PROCESSING";
-                    stepModel = new StepModel("第" + (total - i) + "次", description, step);
+                    stepModel = new StepModel("第" + (total - i) + "次", description, "PROCESSING");
                 }
                 RLog.i("History_List", "step"+(total - i)+"  Description="+stepModel.getDescription());
                 datas.add(stepModel);

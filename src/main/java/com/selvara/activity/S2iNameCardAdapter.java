@@ -107,10 +107,9 @@ public class S2iNameCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // The position is captured at bind time, so the click reports it until the row is
                 // bound again.
-                int finalPos = pos;
                 // setOnButtonClickListener must be called before a row with a button is clicked.
                 itemHolder.imageButton.setOnClickListener(v -> {
-                    listener.onClick(v, finalPos);
+                    listener.onClick(v, pos);
                 });
             }
         }

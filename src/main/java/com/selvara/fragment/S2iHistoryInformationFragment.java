@@ -98,20 +98,20 @@ public class S2iHistoryInformationFragment extends Fragment {
         showContentSysInfo();   //显示数据内容
         // The theme color string must be parseable by Color.parseColor, otherwise this throws
         // IllegalArgumentException.
-        int m_themeColorInt = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
+        int themeColor = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
         Drawable s2i_seg_message_green = ContextCompat.getDrawable(getContext(), R.drawable.s2i_seg_message_green);
         Objects.requireNonNull(s2i_seg_message_green);
         // mutate() keeps the tint from changing the shared drawable state used by other views of
         // this resource.
         Drawable drawable = DrawableCompat.wrap(s2i_seg_message_green).mutate();
-        DrawableCompat.setTint(drawable, m_themeColorInt);
+        DrawableCompat.setTint(drawable, themeColor);
         // setCompoundDrawables draws nothing without explicit bounds. Here the bounds are the
         // drawable's minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        m_ctlProtectTitle.setTextColor(m_themeColorInt);
+        m_ctlProtectTitle.setTextColor(themeColor);
         // The same tinted drawable instance is used as the left icon of both titles.
         m_ctlProtectTitle.setCompoundDrawables(drawable, null, null, null);
-        mIconData.setTextColor(m_themeColorInt);
+        mIconData.setTextColor(themeColor);
         mIconData.setCompoundDrawables(drawable, null, null, null);
         mIconData.setVisibility(View.VISIBLE);
     }
@@ -149,14 +149,14 @@ public class S2iHistoryInformationFragment extends Fragment {
         String timeStr = sdf.format(new Date(timestamp));
 
         m_strSignetGuid = Constants.getGlobalSerialNumber(mfg_number, serial_number, mfg_dataset);
-        StringBuilder result1 = new StringBuilder(getString(R.string.s2i_result_secured_unique_num));
-        result1.append(m_strSignetGuid);
+        StringBuilder builder = new StringBuilder(getString(R.string.s2i_result_secured_unique_num));
+        builder.append(m_strSignetGuid);
 
         // The result has three lines: unique number, date and company.
-        result1.append("\n").append(getString(R.string.s2i_result_secured_date)).append(timeStr);
-        result1.append("\n").append(getString(R.string.s2i_result_secured_company)).append(m_strBrandOwnerName);
+        builder.append("\n").append(getString(R.string.s2i_result_secured_date)).append(timeStr);
+        builder.append("\n").append(getString(R.string.s2i_result_secured_company)).append(m_strBrandOwnerName);
 
-        result = result1.toString();
+        result = builder.toString();
         return result;
     }
 
