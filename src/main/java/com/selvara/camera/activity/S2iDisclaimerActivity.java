@@ -58,12 +58,9 @@ public class S2iDisclaimerActivity extends Activity implements View.OnClickListe
         mProtocolLink = (TextView) findViewById(R.id.tv_link);
         mProtocolLink.setOnClickListener(this);
         TextPaint paint = mProtocolLink.getPaint();
-        Paint paint1 = new Paint();
         // setFlags replaces every paint flag, leaving underline as the only one set.
         paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mButtonStart = (Button) findViewById(R.id.tv_startuse);
-        mButtonStart.setOnClickListener(this);
-        mProtocolLink.setOnClickListener(this);
         mButtonStart.setOnClickListener(this);
         mAgreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
         // Until the box is toggled, the button keeps whatever state the layout gives it.
