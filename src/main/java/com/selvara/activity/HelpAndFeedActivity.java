@@ -36,8 +36,8 @@ public class HelpAndFeedActivity extends AbsBaseActivity implements View.OnClick
 
             int versionCode = packageInfo.versionCode;
             TextView versionTextView = (TextView) this.findViewById(R.id.versionTextView);
-            String strTmp=getResources().getText(R.string.version).toString();
-            versionTextView.setText(strTmp+" "+name + " (" + Integer.valueOf(versionCode).toString()
+            String versionLabel=getResources().getText(R.string.version).toString();
+            versionTextView.setText(versionLabel+" "+name + " (" + Integer.valueOf(versionCode).toString()
                     + ")");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.selvara.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.S2i.s2i.R;
 
@@ -25,6 +24,6 @@ public class S2iHelpDetailActivity extends AbsBaseActivity {
             index = 0;
         }
         getLayoutInflater().inflate(HELP_LAYOUTS[Math.max(0, Math.min(index, HELP_LAYOUTS.length - 1))],
-                (ViewGroup) findViewById(R.id.help));
+                findViewById(R.id.help));
     }
 }
