@@ -34,7 +34,7 @@ public class S2iHelpVideoActivity extends AbsBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // The flag is cleared as soon as the screen opens, and again on completion, whether or not
         // the video is watched through.
-        GlobInfo.setConfigValue("video_first",false);
+        GlobInfo.setConfigValue(S2iMainActivity.VIDEO_FIRST,false);
         final WindowInsetsControllerCompat windowInsetsControllerCompat = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         windowInsetsControllerCompat.setAppearanceLightStatusBars(false);
         windowInsetsControllerCompat.setAppearanceLightNavigationBars(false);
@@ -83,7 +83,7 @@ public class S2iHelpVideoActivity extends AbsBaseActivity implements View.OnClic
                 // INVISIBLE keeps the countdown's layout space so the replay button does not
                 // shift.
                 countdownTextView.setVisibility(View.INVISIBLE);
-                GlobInfo.setConfigValue("video_first",false);
+                GlobInfo.setConfigValue(S2iMainActivity.VIDEO_FIRST,false);
             }
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
