@@ -38,7 +38,7 @@ import com.selvara.util.NetUtil;
 public class S2iIntegralWebViewActivity extends AbsBaseActivity {
     private WebView mWebView;
     // The points page address of the settings (frameworklocal "integralUrl").
-    private final String INTEGRAL_URL = NetUtil.getIntegralUrl();
+    private final String integralUrl = NetUtil.getIntegralUrl();
 
     private int statusBarHeight;
 
@@ -106,10 +106,10 @@ public class S2iIntegralWebViewActivity extends AbsBaseActivity {
         if (GlobInfo.getConfigValue(GlobInfo.USER_AUTO_LOGIN,false)){
             // The query is appended after "#", so token and userid sit in the URL fragment and are
             // never sent in the HTTP request.
-            mWebView.loadUrl(INTEGRAL_URL + "?token=" +GlobInfo.getConfigValue(GlobInfo.USER_TOKEN,"")
+            mWebView.loadUrl(integralUrl + "?token=" +GlobInfo.getConfigValue(GlobInfo.USER_TOKEN,"")
                     + "&userid=" +GlobInfo.getConfigValue("userId",""));
         }else {
-            mWebView.loadUrl(INTEGRAL_URL);
+            mWebView.loadUrl(integralUrl);
         }
         mWebView.addJavascriptInterface(new S2iIntegral(),"s2iIntegral");
 
@@ -151,7 +151,7 @@ public class S2iIntegralWebViewActivity extends AbsBaseActivity {
      * false.
      */
     private boolean isIntegralUri(Uri uri) {
-        String host = Uri.parse(INTEGRAL_URL).getHost();
+        String host = Uri.parse(integralUrl).getHost();
         return uri != null && "https".equalsIgnoreCase(uri.getScheme())
                 && host != null && host.equalsIgnoreCase(uri.getHost());
     }
