@@ -59,7 +59,7 @@ public class UploadQrCodeRequest extends AbsVolleyNewPostRequest {
         SoftwareVersion softwareVersion = null;
         try {
             if (S2iClientManager.mClientInit.getSoftware().getSoftwareVersions() != null) {
-                softwareVersion = (SoftwareVersion) S2iClientManager.mClientInit.getSoftware().getSoftwareVersions().get(0);
+                softwareVersion = S2iClientManager.mClientInit.getSoftware().getSoftwareVersions().get(0);
             }
         } catch (Exception e) {
             softwareVersion = new SoftwareVersion();

@@ -90,7 +90,7 @@ public class S2iHistoryPresenter {
             if (decoder != null && decodeInfosDao != null) {
                 if (decoder.getDecodeRecord() != null && decoder.getDecodeRecord().getDecodeInfos() != null && decoder.getDecodeRecord().getDecodeInfos().size() > 0) {
                     for (int i = 0; i < decoder.getDecodeRecord().getDecodeInfos().size(); i++) {
-                        DecodeInfo decodeInfosDto = (DecodeInfo) decoder.getDecodeRecord().getDecodeInfos().get(i);
+                        DecodeInfo decodeInfosDto = decoder.getDecodeRecord().getDecodeInfos().get(i);
                         // Every info of one decode gets the decoder id as its record id, not the
                         // DecodeRecord's own id.
                         decodeInfosDto.setRecordId(decoder.getId());

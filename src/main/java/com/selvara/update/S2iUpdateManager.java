@@ -11,7 +11,6 @@ import com.S2i.s2i.R;
 import com.selvara.activity.CameraInterface;
 import com.selvara.activity.S2iWebViewActivity;
 import com.selvara.main.S2iClientManager;
-import com.selvara.okhttp.nanogrid.model.SoftwareVersion;
 import com.selvara.util.Constants;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.NetUtil;
@@ -75,7 +74,7 @@ public class S2iUpdateManager {
             if (builder == null)
                 builder = new AlertDialog.Builder(m_objContext,R.style.dialog_uvc);
             builder.setTitle(m_objContext.getString(R.string.s2i_dialog_update_title) + "(" + Constants.getVersionName() + ")")
-                    .setMessage(((SoftwareVersion) S2iClientManager.mClientInit.getSoftware().getSoftwareVersions().get(0)).getDescription())
+                    .setMessage(S2iClientManager.mClientInit.getSoftware().getSoftwareVersions().get(0).getDescription())
                     .setPositiveButton(R.string.s2i_btn_update, null);
             builder.setCancelable(false);
             // Only a non-forced update can be cancelled and gets a cancel button. A forced dialog

@@ -8,7 +8,6 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.selvara.util.GlobInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;

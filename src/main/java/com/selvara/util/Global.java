@@ -474,11 +474,10 @@ public class Global {
 			if (S2iClientManager.mClientInit != null) {
 				if (S2iClientManager.mClientInit.getSoftware() != null) {
 					if (S2iClientManager.mClientInit.getSoftware().getSoftwareVersions() != null) {
-						List<?> li = S2iClientManager.mClientInit.getSoftware().getSoftwareVersions();
-						// Only the first entry of the version list is used. An empty list or an
-						// element of another type throws, and the catch below turns that into
-						// null.
-						SoftwareVersion softversions = (SoftwareVersion) li.get(0);
+						List<SoftwareVersion> li = S2iClientManager.mClientInit.getSoftware().getSoftwareVersions();
+						// Only the first entry of the version list is used. An empty list throws,
+						// and the catch below turns that into null.
+						SoftwareVersion softversions = li.get(0);
 						code[0] = softversions.getMajor();
 						code[1] = softversions.getMinor();
 						code[2] = softversions.getRevision();
