@@ -469,17 +469,17 @@ public class GlobInfo
 	//获取配置文件信息
 	public static float getConfigValue(String strName, float nDefValue)
 	{
-		// Every config accessor uses the private file STR_CONFIGFILENAME (mode 0) and needs
+		// Every config accessor uses the private file STR_CONFIGFILENAME and needs
 		// S2iClientManager.ThisApplication set. The float and int getters let a type mismatch
 		// throw; the boolean and String getters catch it and return false or "", not the default.
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		return objSetting.getFloat(strName, nDefValue);				
 	}
 		
 	//获取配置文件信息
 	public static int getConfigValue(String strName,int nDefValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		return objSetting.getInt(strName, nDefValue);				
 	}
 	
@@ -488,7 +488,7 @@ public class GlobInfo
 	{
 		try
 		{
-			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 			
 			return objSetting.getBoolean(strName, bDefValue);		
 		}
@@ -505,7 +505,7 @@ public class GlobInfo
 	{
 		try
 		{
-			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 			
 			return objSetting.getString(strName, strDefValue);				
 		}
@@ -519,7 +519,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName,float nValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		// commit() writes to disk synchronously on the calling thread; its result is ignored.
 		objSetting.edit().putFloat(strName, nValue).commit();		
@@ -529,7 +529,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName, boolean bValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		objSetting.edit().putBoolean(strName, bValue).commit();		
 	}
@@ -537,7 +537,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName, int nValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		objSetting.edit().putInt(strName, nValue).commit();		
 	}
@@ -545,7 +545,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName, String strValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		objSetting.edit().putString(strName,strValue).commit();					
 	}
@@ -557,9 +557,8 @@ public class GlobInfo
 	//------------------------------------------------
 	public static long getAvailableExternalMemorySize() 
 	{
-	    // "mounted" equals Environment.MEDIA_MOUNTED. Unlike readSDCard, an unmounted card throws
-	    // instead of returning -1.
-	    if ("mounted".equals(Environment.getExternalStorageState())) 
+	    // Unlike readSDCard, an unmounted card throws instead of returning -1.
+	    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 	    {	    	
 	        File path = Environment.getExternalStorageDirectory();
 	        

@@ -539,7 +539,7 @@ public class Global {
 	 * to off.
 	 */
 	public static boolean isDebug() {
-		return GlobInfo.getConfigValue("DebugMode", false);
+		return GlobInfo.getConfigValue(GlobInfo.STR_REG_ISDEBUG, false);
 	}
 
 	/**
