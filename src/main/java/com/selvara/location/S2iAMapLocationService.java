@@ -28,7 +28,7 @@ public class S2iAMapLocationService extends S2iBaseLocationService {
         // A null callback is ignored and does not change the service state.
         if (location != null) {
             RLog.i(TAG, "amapLocation: " + location.getErrorCode());
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // This must run before setS2iLocation, which overwrites the GlobInfo coordinates;
                 // after that the comparison would never see a change.
                 if (GlobInfo.getLatitude() != location.getLatitude() || GlobInfo.getLongitude() != location.getLongitude()) {

@@ -3,6 +3,7 @@ package com.selvara.util;
 import android.content.Context;
 
 import com.S2i.s2i.R;
+import com.amap.api.location.AMapLocation;
 
 /**
  * 定位相关工具类
@@ -19,29 +20,29 @@ public class LocationUtils {
         // Codes not listed here, including 0 and negative values, fall to the combined
         // network-or-GPS prompt. The mapping only chooses which string resource is returned.
         switch (errorCode) {
-            case 1:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case AMapLocation.ERROR_CODE_INVALID_PARAMETER:
+            case AMapLocation.ERROR_CODE_FAILURE_AUTH:
+            case AMapLocation.ERROR_CODE_UNKNOWN:
+            case AMapLocation.ERROR_CODE_FAILURE_INIT:
+            case AMapLocation.ERROR_CODE_SERVICE_FAIL:
                 errorString = context.getString(R.string.s2i_location_try_upgrade_android);
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case AMapLocation.ERROR_CODE_FAILURE_WIFI_INFO:
+            case AMapLocation.ERROR_CODE_FAILURE_LOCATION_PARAMETER:
+            case AMapLocation.ERROR_CODE_FAILURE_CONNECTION:
+            case AMapLocation.ERROR_CODE_FAILURE_PARSER:
                 errorString = context.getString(R.string.s2i_location_poor_network_android);
                 break;
-            case 12:
+            case AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION:
                 errorString = context.getString(R.string.s2i_permission_location_android);
                 break;
-            case 14:
+            case AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES:
                 errorString = context.getString(R.string.s2i_location_poor_gps_android);
                 break;
-            case 18:
+            case AMapLocation.ERROR_CODE_AIRPLANEMODE_WIFIOFF:
                 errorString = context.getString(R.string.s2i_location_close_airplane_mode_android);
                 break;
-            case 19:
+            case AMapLocation.ERROR_CODE_NOCGI_WIFIOFF:
                 errorString = context.getString(R.string.s2i_location_put_sim_android);
                 break;
             default:

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.S2i.s2i.R;
+import com.amap.api.location.AMapLocation;
 import com.selvara.activity.S2iCameraActivity;
 import com.selvara.eventbus.message.LocateErrorMessage;
 import com.selvara.location.model.LocateStateChangeMessage;
@@ -113,7 +114,8 @@ public class S2iLocationTest {
         assertEquals(S2I_LOCATION_STATE.S2I_LOCATION_STATE_STOPPED, state());
         assertEquals(app.getString(R.string.s2i_location_poor_network_or_gps_android),
                 LocationUtils.getLocationPrompt(app, error.getErrorCode()));
-        assertEquals(app.getString(R.string.s2i_permission_location_android), LocationUtils.getLocationPrompt(app, 12));
+        assertEquals(app.getString(R.string.s2i_permission_location_android),
+                LocationUtils.getLocationPrompt(app, AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION));
     }
 
     @Test
