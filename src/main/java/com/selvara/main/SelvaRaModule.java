@@ -118,10 +118,9 @@ public class SelvaRaModule {
      * Decode image data with SelvaRa SDK
      */
     public static int startS2iDecode(byte[] data, int width, int height,
-                                     int type, boolean isOpenTorch) {
-        // type and isOpenTorch are passed on as format and automatic respectively.
+                                     int format, boolean automatic) {
         return S2iClientManager.startS2iDecode(data, width,
-                height, type, isOpenTorch);
+                height, format, automatic);
     }
 
     /**

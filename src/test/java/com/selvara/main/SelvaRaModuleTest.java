@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.ImageFormat;
+
 import com.selvara.activity.ScanTestFrames;
 import com.selvara.callback.S2iDecodeResultType;
 import com.selvara.callback.SelvaRaResult;
@@ -46,10 +48,10 @@ public class SelvaRaModuleTest {
                 }
             });
             assertNotEquals(DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal(),
-                    SelvaRaModule.startS2iDecode(ScanTestFrames.frame(null, 640, 480), 640, 480, 17, true));
+                    SelvaRaModule.startS2iDecode(ScanTestFrames.frame(null, 640, 480), 640, 480, ImageFormat.NV21, true));
             assertNull(result);
             assertEquals(DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal(),
-                    SelvaRaModule.startS2iDecode(ScanTestFrames.frame("code.png", 640, 480), 640, 480, 17, true));
+                    SelvaRaModule.startS2iDecode(ScanTestFrames.frame("code.png", 640, 480), 640, 480, ImageFormat.NV21, true));
             StandIn.waitFor(() -> result != null);
             assertEquals("0001100000010001", result.serialNumber);
             assertEquals(S2iDecodeResultType.ENUM_RESULT_SUCCESS, result.resultCode);
