@@ -87,8 +87,6 @@ public class Constants {
         GlobInfo.setConfigValue(STR_CAMERA_NAME, cameraName);
     }
 
-    /* ---- epic (texture sample) management ---- */
-
     /**
      * Whether the sign-in screens offer the mobile number with an SMS code beside the password
      * (frameworklocal key mobilePhoneLogin, on when absent).
@@ -110,11 +108,9 @@ public class Constants {
                 serialNumber == null ? 0 : serialNumber, productId == null ? 0 : productId);
     }
 
-    // ---- image cache (BitmapCache): folder under external storage, the one its reads look in
+    // Image cache (BitmapCache): folder under external storage, the one its reads look in
     // (<external storage>/data/data)
     public static final String IMG_CACHE_DIR_PATH = "data/data";
-
-    /* ---------------- Scanner screen (camera activities, scan modes) ---------------- */
 
     /**
      * The level-help timer of the code-scanning mode compares this pref with the mode's name; it is
@@ -383,14 +379,11 @@ public class Constants {
     public static int getMaxDecodeErrorNum() {
         return GlobInfo.getConfigValue("maxDecodeErrorNum", 3);
     }
-    /* ---- result screens and decode history ---- */
 
     /**
      * Folder under filesDir where the result voices are cached.
      */
     public static final String MUSIC_DIR_PATCH = "s2iMusic";
-
-    /* ---------------- Other scan modes (loupe, plain QR, hidden QR, document) ---------------- */
 
     /** Zoom of the plain QR/barcode mode. */
     public static final int QR_ZOOM = 1;
@@ -462,8 +455,6 @@ public class Constants {
     public static int getS2iDocFocusBocHeight() {
         return getS2iDocFocusBocWidth() * 400 / (GlobInfo.getConfigValue("s2i_doc_small_size", true) ? 616 : 1200);
     }
-
-    /* ---- USB (UVC/OTG) camera ---- */
 
     /**
      * How the USB (OTG) camera is used: OTG_MODE, the phone camera, and the USB camera's screen

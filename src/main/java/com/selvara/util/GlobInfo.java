@@ -981,8 +981,6 @@ public class GlobInfo
 	}
 
 
-	/* ---- result screens ---- */
-
 	//按设置的语言（language1）更新 context 的资源，片段在 onAttach 中调用
 	public static void setLanguage(Context objContext)
 	{
@@ -996,8 +994,6 @@ public class GlobInfo
 		config.setLocale(locale);
 		resources.updateConfiguration(config, resources.getDisplayMetrics());
 	}
-
-	/* ---- epic (texture sample) management ---- */
 
 	//登录名：登录方式（login_type）为手机号码时返回保存的手机号码，否则返回保存的用户名；bUserNameOnly 为 true 时总是返回用户名
 	public static String setLoginNameByLoginType(boolean bUserNameOnly)
@@ -1021,8 +1017,6 @@ public class GlobInfo
 	//------------------------------------------------
 	public static int MAX_ZOOM = 0;
 
-
-	/* ---------------- Scanner screen (camera activities, scan modes) ---------------- */
 
 	//扫码界面的配置键
 	public static final String         DPI                          = "DPI";
@@ -1140,8 +1134,6 @@ public class GlobInfo
 		return dialog;
 	}
 
-	/* ---------------- Other scan modes (loupe, plain QR, hidden QR, document) ---------------- */
-
 	//文档模式的缩放与调试时的取景框宽度（配置键）
 	public static final String         S2I_DOC_ZOOM                 = "S2I_DOC_ZOOM";
 	public static final String         S2I_DOC_FOCUS_WIDTH          = "S2I_DOC_FOCUS_WIDTH";
@@ -1153,8 +1145,6 @@ public class GlobInfo
 	public static boolean              QR_OPEN_LIGHT                = false;
 	//放大镜模式取景框宽度（预览像素）
 	public static int                  LUPE_FOCUS_BOX_VALUE         = 320;
-
-	/* ---- USB (UVC/OTG) camera ---- */
 
 	//UVC 识码结果显示后自动恢复扫码前的秒数（设置项 intervalTime）
 	public static int getIntervalTime(Context objContext)

@@ -66,8 +66,6 @@ public class ImageUtil extends S2iEpicImageUtil {
         }
     }
 
-    /* ---- plain QR mode ---- */
-
     /**
      * The luma plane of a frame at half size (every second pixel of every second row) as a grey
      * bitmap; null when data is too short.

@@ -81,8 +81,6 @@ public class NetUtil {
         return context.getString(resId);
     }
 
-    /* ---- epic (texture sample) management ---- */
-
     /**
      * The servers the app may use: the shipped one (live), a development one, any other (test).
      */
