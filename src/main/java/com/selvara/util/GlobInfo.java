@@ -996,7 +996,7 @@ public class GlobInfo
 	}
 
 	//登录名：登录方式（login_type）为手机号码时返回保存的手机号码，否则返回保存的用户名；bUserNameOnly 为 true 时总是返回用户名
-	public static String setLoginNameByLoginType(boolean bUserNameOnly)
+	public static String getLoginNameByLoginType(boolean bUserNameOnly)
 	{
 		if (!bUserNameOnly && getConfigValue("login_type", 0) == 1)
 		{

@@ -476,7 +476,7 @@ public class S2iEpicLoginActivity extends BaseEpicActivity implements View.OnCli
     }
 
     private void updateLoginMode(boolean init) {
-        String name = GlobInfo.setLoginNameByLoginType(false);
+        String name = GlobInfo.getLoginNameByLoginType(false);
         usernameEdit.setText(name.trim());
         if (init) {
             if (usernameLoginMode) {
