@@ -24,7 +24,7 @@ import java.sql.SQLException;
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<NanogridDecodersResponseModel, Integer> nanogridDecoderDao = null;
-    private Dao<Nanogrid, Integer> NanogridDao = null;
+    private Dao<Nanogrid, Integer> nanogridDao = null;
     private Dao<NanogridProduct, Integer> nanogridProductDao = null;
     private Dao<S2iShowHistoryDto, Integer> showHistoryDao = null;
 
@@ -102,7 +102,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // stay cached after close.
         super.close();
         nanogridDecoderDao = null;
-        NanogridDao = null;
+        nanogridDao = null;
         nanogridProductDao = null;
         showHistoryDao = null;
     }
@@ -120,11 +120,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Dao<Nanogrid, Integer> getNanogridDao() throws SQLException {
-        if (NanogridDao == null) {
-            NanogridDao = getDao(Nanogrid.class);
+        if (nanogridDao == null) {
+            nanogridDao = getDao(Nanogrid.class);
 
         }
-        return NanogridDao;
+        return nanogridDao;
     }
 
     public Dao<NanogridProduct, Integer> getNanogridProductDao() throws SQLException {

@@ -65,8 +65,8 @@ public class S2iClientManager {
     private static int decodeNum = 0;
     private ArrayList<String> locationActivities = new ArrayList<>();
 
-    public static void addActivity(Activity activityForPd) {
-        m_lstView.add(activityForPd);
+    public static void addActivity(Activity activity) {
+        m_lstView.add(activity);
 
     }
 

@@ -21,7 +21,7 @@ public class S2iPermissionPresenter {
         try {
             dao = databaseHelper.getPermissionDao();
         } catch (SQLException e) {
-            RLog.e(TAG, "S2iHistoryPresenter exception " + e.getMessage());
+            RLog.e(TAG, "S2iPermissionPresenter exception " + e.getMessage());
         }
     }
 

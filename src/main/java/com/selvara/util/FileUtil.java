@@ -642,10 +642,10 @@ public class FileUtil {
     public static String inputStreamString(InputStream inputStreams) throws IOException {
         ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
         // Reads one byte at a time until -1; the stream is left open for the caller.
-        int i_i = inputStreams.read();
-        while (i_i != -1) {
-            byteOutput.write(i_i);
-            i_i = inputStreams.read();
+        int oneByte = inputStreams.read();
+        while (oneByte != -1) {
+            byteOutput.write(oneByte);
+            oneByte = inputStreams.read();
         }
         // Decodes with the platform default charset.
         return byteOutput.toString();
