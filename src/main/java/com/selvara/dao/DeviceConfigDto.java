@@ -61,8 +61,8 @@ public class DeviceConfigDto implements Serializable{
     private float maxZoom;
     private float minZoom;
     /**
-     * This is a float here, while NanogridDecoderDto holds emetricThreshold as double. Widening a
-     * float is exact but shows binary digits, e.g. 0.1f becomes 0.10000000149011612.
+     * This is a float here, while NanogridDecodersResponseModel holds emetricThreshold as double.
+     * Widening a float is exact but shows binary digits, e.g. 0.1f becomes 0.10000000149011612.
      */
     private float emetricThreshold;
     private int minDistToThreshold;
@@ -70,8 +70,8 @@ public class DeviceConfigDto implements Serializable{
     private int maxQuotAmplitudeBw;
     private int minEdgeEnergy;
     /**
-     * This is a float, while NanogridDecoderDto stores focusLength as double; the same widening
-     * rule as emetricThreshold applies.
+     * This is a float, while NanogridDecodersResponseModel stores focusLength as double; the same
+     * widening rule as emetricThreshold applies.
      */
     private float focusLength;
     /**
