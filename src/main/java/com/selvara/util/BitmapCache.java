@@ -98,8 +98,7 @@ public class BitmapCache implements ImageLoader.ImageCache
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imgPath, options);
     }
 
     private void putSDBitmap(final String fileName, final Bitmap bitmap)

@@ -22,7 +22,6 @@ import org.json.JSONObject;
  */
 public class Global {
 	private static boolean mFirst = true;
-	private static String jsontest;
 
 	public static boolean showResult(Context context) {
 		try {
@@ -57,7 +56,7 @@ public class Global {
 	}
 
 	/**
-	 * Returns the raw JSON text, keeps the last copy in jsontest, and returns null on failure.
+	 * Returns the raw JSON text, and null on failure.
 	 */
 	public static String getJson(Context context) {
 		try {
@@ -65,8 +64,7 @@ public class Global {
 			int length = inputStream.available();
 			byte[] buffer = new byte[length];
 			inputStream.read(buffer);
-			jsontest = new String(buffer, "UTF-8");
-			return jsontest;
+			return new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
