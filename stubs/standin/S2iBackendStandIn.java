@@ -41,6 +41,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -328,7 +329,7 @@ public class S2iBackendStandIn {
         for (JsonElement element : data.getAsJsonArray("deviceConfigs")) {
             JsonObject config = element.getAsJsonObject();
             JsonArray models = config.getAsJsonArray("models");
-            if (models != null && models.contains(new com.google.gson.JsonPrimitive(model))) {
+            if (models != null && models.contains(new JsonPrimitive(model))) {
                 return config;
             }
             if (fallback == null && (models == null || models.size() == 0)) {
@@ -608,7 +609,7 @@ public class S2iBackendStandIn {
         record.addProperty("name", name);
         record.addProperty("size", content.length);
         JsonObject stored = store("files", record);
-        File folder = new File(dataFile.getPath() + ".files");
+        File folder = filesFolder();
         folder.mkdirs();
         Files.write(new File(folder, stored.get("id").getAsString() + "-" + name).toPath(), content);
         return stored;
