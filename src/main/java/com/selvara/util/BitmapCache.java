@@ -8,7 +8,6 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.selvara.util.GlobInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,8 +98,7 @@ public class BitmapCache implements ImageLoader.ImageCache
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imgPath, options);
     }
 
     private void putSDBitmap(final String fileName, final Bitmap bitmap)

@@ -469,17 +469,17 @@ public class GlobInfo
 	//获取配置文件信息
 	public static float getConfigValue(String strName, float nDefValue)
 	{
-		// Every config accessor uses the private file STR_CONFIGFILENAME (mode 0) and needs
+		// Every config accessor uses the private file STR_CONFIGFILENAME and needs
 		// S2iClientManager.ThisApplication set. The float and int getters let a type mismatch
 		// throw; the boolean and String getters catch it and return false or "", not the default.
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		return objSetting.getFloat(strName, nDefValue);				
 	}
 		
 	//获取配置文件信息
 	public static int getConfigValue(String strName,int nDefValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		return objSetting.getInt(strName, nDefValue);				
 	}
 	
@@ -488,7 +488,7 @@ public class GlobInfo
 	{
 		try
 		{
-			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 			
 			return objSetting.getBoolean(strName, bDefValue);		
 		}
@@ -505,7 +505,7 @@ public class GlobInfo
 	{
 		try
 		{
-			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+			SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 			
 			return objSetting.getString(strName, strDefValue);				
 		}
@@ -519,7 +519,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName,float nValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		// commit() writes to disk synchronously on the calling thread; its result is ignored.
 		objSetting.edit().putFloat(strName, nValue).commit();		
@@ -529,7 +529,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName, boolean bValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		objSetting.edit().putBoolean(strName, bValue).commit();		
 	}
@@ -537,7 +537,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName, int nValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		objSetting.edit().putInt(strName, nValue).commit();		
 	}
@@ -545,7 +545,7 @@ public class GlobInfo
 	//设置配置文件信息
 	public static void setConfigValue(String strName, String strValue)
 	{
-		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, 0);
+		SharedPreferences objSetting = S2iClientManager.ThisApplication.getSharedPreferences(STR_CONFIGFILENAME, Context.MODE_PRIVATE);
 		
 		objSetting.edit().putString(strName,strValue).commit();					
 	}
@@ -557,9 +557,8 @@ public class GlobInfo
 	//------------------------------------------------
 	public static long getAvailableExternalMemorySize() 
 	{
-	    // "mounted" equals Environment.MEDIA_MOUNTED. Unlike readSDCard, an unmounted card throws
-	    // instead of returning -1.
-	    if ("mounted".equals(Environment.getExternalStorageState())) 
+	    // Unlike readSDCard, an unmounted card throws instead of returning -1.
+	    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) 
 	    {	    	
 	        File path = Environment.getExternalStorageDirectory();
 	        
@@ -982,8 +981,6 @@ public class GlobInfo
 	}
 
 
-	/* ---- result screens ---- */
-
 	//按设置的语言（language1）更新 context 的资源，片段在 onAttach 中调用
 	public static void setLanguage(Context objContext)
 	{
@@ -998,10 +995,8 @@ public class GlobInfo
 		resources.updateConfiguration(config, resources.getDisplayMetrics());
 	}
 
-	/* ---- epic (texture sample) management ---- */
-
 	//登录名：登录方式（login_type）为手机号码时返回保存的手机号码，否则返回保存的用户名；bUserNameOnly 为 true 时总是返回用户名
-	public static String setLoginNameByLoginType(boolean bUserNameOnly)
+	public static String getLoginNameByLoginType(boolean bUserNameOnly)
 	{
 		if (!bUserNameOnly && getConfigValue("login_type", 0) == 1)
 		{
@@ -1022,8 +1017,6 @@ public class GlobInfo
 	//------------------------------------------------
 	public static int MAX_ZOOM = 0;
 
-
-	/* ---------------- Scanner screen (camera activities, scan modes) ---------------- */
 
 	//扫码界面的配置键
 	public static final String         DPI                          = "DPI";
@@ -1141,8 +1134,6 @@ public class GlobInfo
 		return dialog;
 	}
 
-	/* ---------------- Other scan modes (loupe, plain QR, hidden QR, document) ---------------- */
-
 	//文档模式的缩放与调试时的取景框宽度（配置键）
 	public static final String         S2I_DOC_ZOOM                 = "S2I_DOC_ZOOM";
 	public static final String         S2I_DOC_FOCUS_WIDTH          = "S2I_DOC_FOCUS_WIDTH";
@@ -1154,8 +1145,6 @@ public class GlobInfo
 	public static boolean              QR_OPEN_LIGHT                = false;
 	//放大镜模式取景框宽度（预览像素）
 	public static int                  LUPE_FOCUS_BOX_VALUE         = 320;
-
-	/* ---- USB (UVC/OTG) camera ---- */
 
 	//UVC 识码结果显示后自动恢复扫码前的秒数（设置项 intervalTime）
 	public static int getIntervalTime(Context objContext)

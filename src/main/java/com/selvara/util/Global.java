@@ -22,7 +22,6 @@ import org.json.JSONObject;
  */
 public class Global {
 	private static boolean mFirst = true;
-	private static String jsontest;
 
 	public static boolean showResult(Context context) {
 		try {
@@ -57,7 +56,7 @@ public class Global {
 	}
 
 	/**
-	 * Returns the raw JSON text, keeps the last copy in jsontest, and returns null on failure.
+	 * Returns the raw JSON text, and null on failure.
 	 */
 	public static String getJson(Context context) {
 		try {
@@ -65,8 +64,7 @@ public class Global {
 			int length = inputStream.available();
 			byte[] buffer = new byte[length];
 			inputStream.read(buffer);
-			jsontest = new String(buffer, "UTF-8");
-			return jsontest;
+			return new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -474,11 +472,10 @@ public class Global {
 			if (S2iClientManager.mClientInit != null) {
 				if (S2iClientManager.mClientInit.getSoftware() != null) {
 					if (S2iClientManager.mClientInit.getSoftware().getSoftwareVersions() != null) {
-						List<?> li = S2iClientManager.mClientInit.getSoftware().getSoftwareVersions();
-						// Only the first entry of the version list is used. An empty list or an
-						// element of another type throws, and the catch below turns that into
-						// null.
-						SoftwareVersion softversions = (SoftwareVersion) li.get(0);
+						List<SoftwareVersion> li = S2iClientManager.mClientInit.getSoftware().getSoftwareVersions();
+						// Only the first entry of the version list is used. An empty list throws,
+						// and the catch below turns that into null.
+						SoftwareVersion softversions = li.get(0);
 						code[0] = softversions.getMajor();
 						code[1] = softversions.getMinor();
 						code[2] = softversions.getRevision();
@@ -540,7 +537,7 @@ public class Global {
 	 * to off.
 	 */
 	public static boolean isDebug() {
-		return GlobInfo.getConfigValue("DebugMode", false);
+		return GlobInfo.getConfigValue(GlobInfo.STR_REG_ISDEBUG, false);
 	}
 
 	/**
