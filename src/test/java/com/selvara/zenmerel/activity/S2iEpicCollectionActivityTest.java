@@ -122,13 +122,12 @@ public class S2iEpicCollectionActivityTest {
         upload("  ");
         assertEquals(screen.getString(R.string.s2i_epic_add_group_name_tip), latestMessage());
         upload("Cellar C");
-        StandIn.waitFor(() -> standIn.find("epicGroups", "name", "Cellar C") != null);
+        StandIn.waitFor(() -> screen.epicAdapter.getItems().isEmpty());
         JsonObject group = standIn.find("epicGroups", "name", "Cellar C");
         assertEquals(10, group.get("nanogridId").getAsInt());
         assertEquals(1001, standIn.find("epicSamples", "groupId", group.get("id").getAsString()).get("decodeId").getAsInt());
         File stored = new File(standIn.filesFolder(), group.getAsJsonArray("images").get(0).getAsString());
         assertTrue(stored.length() > 0);
-        StandIn.waitFor(() -> screen.epicAdapter.getItems().isEmpty());
         assertEquals(screen.getString(R.string.s2i_epic_upload_success), latestMessage());
     }
 
