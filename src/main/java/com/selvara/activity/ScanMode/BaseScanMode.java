@@ -747,10 +747,10 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public BaseScanMode changeModel(float x, int MARGIN, CustomViewL sv, ArrayList<BaseScanMode> modelList, float range1,
-                                    float range2, float range3, float range4, float range5, float range6, float range7,
-                                    float range8, float range9, float range10, float range11, float range12,
-                                    float range13, float range14) {
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min,
+                                    float range0max, float range1min, float range1max, float range2min, float range2max, float range3min,
+                                    float range3max, float range4min, float range4max, float range5min, float range5max,
+                                    float range6min, float range6max) {
         return null;
     }
 

@@ -397,87 +397,87 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public BaseScanMode changeModel(float value, int FOCUS_BOX_WIDTH, CustomViewL getModeView, ArrayList<BaseScanMode> scanModes, float m, float m1, float m2, float m3, float m4, float m5, float m6, float m7, float m8,
-                                    float m9, float m10, float m11, float m12, float m13) {
-        super.changeModel(value, FOCUS_BOX_WIDTH, getModeView, scanModes, m, m1, m2, m3, m4, m5, m6, m7, m8, m9, m10, m11, m12, m13);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min,
+                                    float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
         //获取当前识别模式索引
         ScanModel scanModel = getScanModel();
-        int curScanModelIndex = getModelIndex(scanModes, scanModel);
+        int curScanModelIndex = getModelIndex(modes, scanModel);
         int scanModeSize = Constants.getFocusModuleCount();
         BaseScanMode curScanModel = null;
         int scroll = 0;
-        // The band for a right swipe ends a full box width left of center. The band for a left
-        // swipe starts half a box width right of center.
-        if (value < GlobInfo.M_NSCREENWIDTH / 2.0F - FOCUS_BOX_WIDTH) {//向右滑
+        // The band for a right swipe ends halfSlotWidth left of center. The band for a left
+        // swipe starts half of halfSlotWidth right of center.
+        if (x < GlobInfo.M_NSCREENWIDTH / 2.0F - halfSlotWidth) {//向右滑
             // The right swipe lowers the index, so the scroll can't exceed the modes to the left.
             // From index 3 or higher it is up to 3, from 2 up to 2, from 1 only 1, from 0 none.
             if (curScanModelIndex > 2) {//当前模式序号大于2则可向右移动三次
-                if (value >= m && value <= m1) {
+                if (x >= range0min && x <= range0max) {
                     scroll = 3;
-                } else if (value >= m2 && value <= m3) {
+                } else if (x >= range1min && x <= range1max) {
                     scroll = 2;
-                } else if (value >= m4 && value <= m5) {
+                } else if (x >= range2min && x <= range2max) {
                     scroll = 1;
                 }
             } else if (curScanModelIndex <= 1) {//当前模式序号小于等于1则最多向右移动一次
-                if (curScanModelIndex > 0 && value >= m && value <= m1) {
+                if (curScanModelIndex > 0 && x >= range0min && x <= range0max) {
 
                     scroll = 1;
                 }
             } else {//当前模式序号等于2
-                if (value >= m && value <= m1) {
+                if (x >= range0min && x <= range0max) {
                     scroll = 2;
-                } else if (value >= m2 && value <= m3) {
+                } else if (x >= range1min && x <= range1max) {
                     scroll = 1;
                 }
             }
             if (scroll != 0) {
-                curScanModel = getCurModel(getMode(scanModes, curScanModelIndex - scroll), scanModes);
-                getModeView.scrollRight(scroll);
+                curScanModel = getCurModel(getMode(modes, curScanModelIndex - scroll), modes);
+                modeStrip.scrollRight(scroll);
             }
-        } else if (value > GlobInfo.M_NSCREENWIDTH / 2.0F + FOCUS_BOX_WIDTH / 2.0F) {//向左滑
-            // The left swipe raises the index and needs at least index+2 modes. Each further m
-            // pair is one step more.
+        } else if (x > GlobInfo.M_NSCREENWIDTH / 2.0F + halfSlotWidth / 2.0F) {//向左滑
+            // The left swipe raises the index and needs at least index+2 modes. Each further
+            // slot is one step more.
             if (curScanModelIndex == 0) {//序号为0则可向左滑的模块个数由模块总数量决定
                 if (scanModeSize <= 1) {
-                } else if (value >= m2 && value <= m3) {
+                } else if (x >= range1min && x <= range1max) {
                     scroll = 1;
-                } else if (value >= m4 && value <= m5) {
+                } else if (x >= range2min && x <= range2max) {
                     scroll = 2;
-                } else if (value >= m6 && value <= m7) {
+                } else if (x >= range3min && x <= range3max) {
                     scroll = 3;
                 }
             } else if (curScanModelIndex == 1) {
                 if (scanModeSize <= 2) {
-                } else if (value >= m4 && value <= m5) {
+                } else if (x >= range2min && x <= range2max) {
                     scroll = 1;
-                } else if (value >= m6 && value <= m7) {
+                } else if (x >= range3min && x <= range3max) {
                     scroll = 2;
-                } else if (value >= m8 && value <= m9) {
+                } else if (x >= range4min && x <= range4max) {
                     scroll = 3;
                 }
             } else if (curScanModelIndex == 2) {
                 if (scanModeSize <= 3) {
-                } else if (value >= m6 && value <= m7) {
+                } else if (x >= range3min && x <= range3max) {
                     scroll = 1;
-                } else if (value >= m8 && value <= m9) {
+                } else if (x >= range4min && x <= range4max) {
                     scroll = 2;
-                } else if (value >= m10 && value <= m11) {
+                } else if (x >= range5min && x <= range5max) {
                     scroll = 3;
                 }
             } else {
                 if (scanModeSize <= 4) {
-                } else if (value >= m8 && value <= m9) {
+                } else if (x >= range4min && x <= range4max) {
                     scroll = 1;
-                } else if (value >= m10 && value <= m11) {
+                } else if (x >= range5min && x <= range5max) {
                     scroll = 2;
-                } else if (value >= m12 && value <= m13) {
+                } else if (x >= range6min && x <= range6max) {
                     scroll = 3;
                 }
             }
             if (scroll != 0) {
-                curScanModel = getCurModel(getMode(scanModes, curScanModelIndex + scroll), scanModes);
-                getModeView.scrollLeft(scroll);
+                curScanModel = getCurModel(getMode(modes, curScanModelIndex + scroll), modes);
+                modeStrip.scrollLeft(scroll);
             }
         }
         // Null means the touch fell outside every band and the mode stays.

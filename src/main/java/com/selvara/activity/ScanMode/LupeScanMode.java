@@ -477,86 +477,86 @@ public class LupeScanMode extends BaseScanMode {
     }
 
     @Override
-    public BaseScanMode changeModel(float x, int moduleDivider, CustomViewL m_scrollChangeModel1, ArrayList<BaseScanMode> modes,float slaviLeft,float slaviRight,float lgbarLeft,float lgbarRight,float barQrLeft,float barQrRight,float qrTextLeft,float qrTextRight,float wordQrLeft,float wordQrRight,float letterTextLeft,float letterTextRight,float lupeLeft,float lupeRight) {
-        super.changeModel(x, moduleDivider, m_scrollChangeModel1, modes,slaviLeft,slaviRight,lgbarLeft,lgbarRight,barQrLeft,barQrRight,qrTextLeft,qrTextRight,wordQrLeft,wordQrRight,letterTextLeft,letterTextRight,lupeLeft,lupeRight);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes,float range0min,float range0max,float range1min,float range1max,float range2min,float range2max,float range3min,float range3max,float range4min,float range4max,float range5min,float range5max,float range6min,float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes,range0min,range0max,range1min,range1max,range2min,range2max,range3min,range3max,range4min,range4max,range5min,range5max,range6min,range6max);
         int curIndex = getModelIndex(modes,ScanModel.ENUM_SCAN_STATE_LUPE);
         int focusCount = Constants.getFocusModuleCount();
         int step = 0;
-        // Left and right zones are not symmetric. With a 1080 px screen and a divider of 40, x
+        // Left and right zones are not symmetric. With a 1080 px screen and a halfSlotWidth of 40, x
         // below 500 moves left, x above 560 moves right, and touches in between change nothing.
-        if (x < GlobInfo.M_NSCREENWIDTH / 2f - moduleDivider) {
+        if (x < GlobInfo.M_NSCREENWIDTH / 2f - halfSlotWidth) {
             /**当前滑动位置在lupe左边时，向左可以滑动1-5个模块*/
             if(curIndex > 4)
             {
-                if(x>=wordQrLeft && x<=wordQrRight)
+                if(x>=range4min && x<=range4max)
                 {
                     step = 1;
                 }
-                else if(x>=qrTextLeft && x<=qrTextRight)
+                else if(x>=range3min && x<=range3max)
                 {
                     step = 2;
                 }
-                else if(x>=barQrLeft && x<=barQrRight)
+                else if(x>=range2min && x<=range2max)
                 {
                     step = 3;
                 }
-                else if(x>=lgbarLeft && x<=lgbarRight)
+                else if(x>=range1min && x<=range1max)
                 {
                     step = 4;
                 }
-                else if(x>=slaviLeft && x<= slaviRight)
+                else if(x>=range0min && x<= range0max)
                 {
                     step = 5;
                 }
             }
             else if(curIndex > 3)
             {
-                if(x>=qrTextLeft && x<=qrTextRight)
+                if(x>=range3min && x<=range3max)
                 {
                     step = 1;
                 }
-                else if(x>=barQrLeft && x<=barQrRight)
+                else if(x>=range2min && x<=range2max)
                 {
                     step = 2;
                 }
-                else if(x>=lgbarLeft && x<=lgbarRight)
+                else if(x>=range1min && x<=range1max)
                 {
                     step = 3;
                 }
-                else if(x>=slaviLeft && x<= slaviRight)
+                else if(x>=range0min && x<= range0max)
                 {
                     step = 4;
                 }
             }
             else if(curIndex > 2)
             {
-                if(x>=barQrLeft && x<=barQrRight)
+                if(x>=range2min && x<=range2max)
                 {
                     step = 1;
                 }
-                else if(x>=lgbarLeft && x<=lgbarRight)
+                else if(x>=range1min && x<=range1max)
                 {
                     step = 2;
                 }
-                else if(x>=slaviLeft && x<= slaviRight)
+                else if(x>=range0min && x<= range0max)
                 {
                     step = 3;
                 }
             }
             else if(curIndex > 1)
             {
-                if(x>=lgbarLeft && x<=lgbarRight)
+                if(x>=range1min && x<=range1max)
                 {
                     step = 1;
                 }
-                else if(x>=slaviLeft && x<= slaviRight)
+                else if(x>=range0min && x<= range0max)
                 {
                     step = 2;
                 }
             }
             else if(curIndex > 0)
             {
-                if(x>=slaviLeft && x<= slaviRight)
+                if(x>=range0min && x<= range0max)
                 {
                     step = 1;
                 }
@@ -565,42 +565,42 @@ public class LupeScanMode extends BaseScanMode {
             // advances by one.
             if (step != 0) {
                 BaseScanMode curModel = getCurModel(getMode(modes, curIndex - step),modes);
-                m_scrollChangeModel1.scrollRight(step);
+                modeStrip.scrollRight(step);
                 return curModel;
             }
         }
         //当前滑动位置在lupe右边时，规则
-        else if (x > (GlobInfo.M_NSCREENWIDTH / 2f + moduleDivider / 2f)) {
+        else if (x > (GlobInfo.M_NSCREENWIDTH / 2f + halfSlotWidth / 2f)) {
             boolean rightRun;
             if(curIndex == 0)
             {
                 // Moving right also needs a mode after this one: from index n a count above n + 1.
-                rightRun = focusCount > 1 && x>=lgbarLeft && x<=lgbarRight;
+                rightRun = focusCount > 1 && x>=range1min && x<=range1max;
             }
             else if(curIndex == 1)
             {
-                rightRun = focusCount > 2 && x>=barQrLeft && x<=barQrRight;
+                rightRun = focusCount > 2 && x>=range2min && x<=range2max;
             }
             else if(curIndex == 2)
             {
-                rightRun = focusCount > 3 && x>=qrTextLeft && x<=qrTextRight;
+                rightRun = focusCount > 3 && x>=range3min && x<=range3max;
             }
             else if(curIndex == 3)
             {
-                rightRun = focusCount > 4 && x>=wordQrLeft && x<=wordQrRight;
+                rightRun = focusCount > 4 && x>=range4min && x<=range4max;
             }
             else if(curIndex == 4)
             {
-                rightRun = focusCount > 5 && x>=letterTextLeft && x<=letterTextRight;
+                rightRun = focusCount > 5 && x>=range5min && x<=range5max;
             }
             else
             {
-                rightRun = focusCount > 6 && x>=lupeLeft && x<=lupeRight;
+                rightRun = focusCount > 6 && x>=range6min && x<=range6max;
             }
             if (rightRun)
             {
                 BaseScanMode curModel = getCurModel(getMode(modes, curIndex + 1),modes);
-                m_scrollChangeModel1.scrollLeft(1);
+                modeStrip.scrollLeft(1);
                 return curModel;
             }
         }

@@ -743,17 +743,17 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public BaseScanMode changeModel(float x, int width, CustomViewL layout, ArrayList<BaseScanMode> noArModels, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
-        super.changeModel(x, width, layout, noArModels, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
         int nNextModelIndex = 0;
         // When the first model is the macro mode, these subclasses never switch on a tap.
-        if ((noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_MACRO || noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_CUSTOM) &&
+        if ((modes.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_MACRO || modes.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_CUSTOM) &&
                 (this instanceof S2iQrcodeScanMode || this instanceof S2iDocScanMode || this instanceof HiddenQrcodeScanMode || this instanceof S2iSealScanMode)) {
             return null;
         }
-        // Only taps right of the centre plus half the given width are considered. With a screen
-        // width of 1080 and a width of 200, that means x > 640.
-        if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + width / 2.0f) {
+        // Only taps right of the centre plus half of halfSlotWidth are considered. With a screen
+        // width of 1080 and a halfSlotWidth of 200, that means x > 640.
+        if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + halfSlotWidth / 2.0f) {
             BaseScanMode nextModel;
             if (focusView != null) {
                 showRipple(false);
@@ -778,8 +778,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
                 nNextModelIndex = 6;
             }
             if (nNextModelIndex != 0) {        // 0表示当前Module，不变化
-                nextModel = getCurModel(getMode(noArModels, nNextModelIndex), noArModels);
-                layout.scrollLeft(nNextModelIndex);
+                nextModel = getCurModel(getMode(modes, nNextModelIndex), modes);
+                modeStrip.scrollLeft(nNextModelIndex);
                 return nextModel;
             }
         }

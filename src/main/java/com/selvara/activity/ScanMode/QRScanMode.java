@@ -342,84 +342,84 @@ public class QRScanMode extends  BaseScanMode {
     }
 
     @Override
-    public BaseScanMode changeModel(float currentX, int activeIndex, CustomViewL customViewL, ArrayList<BaseScanMode> modeList, float plantLeft, float plantRight, float mCenterLeft, float mCenterRight, float autoLeft, float autoRight, float iipLeft, float iipRight, float sddLeft, float sddRight, float surLeft, float surRight, float liveLeft, float liveRight) {
-        super.changeModel(currentX, activeIndex, customViewL, modeList, plantLeft, plantRight, mCenterLeft, mCenterRight, autoLeft, autoRight, iipLeft, iipRight, sddLeft, sddRight, surLeft, surRight, liveLeft, liveRight);
-        int modelIndex = getModelIndex(modeList, BaseScanMode.ScanModel.ENUM_SCAN_STATE_QRCODE);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
+        int modelIndex = getModelIndex(modes, BaseScanMode.ScanModel.ENUM_SCAN_STATE_QRCODE);
         Constants.getFocusModuleCount();
-        // Only touches left of the centre, offset by activeIndex, can switch modes here.
-        if (currentX < GlobInfo.M_NSCREENWIDTH / 2f - activeIndex) {
+        // Only touches left of the centre, offset by halfSlotWidth, can switch modes here.
+        if (x < GlobInfo.M_NSCREENWIDTH / 2f - halfSlotWidth) {
             // number of positions to scroll towards the touched mode; later matches win
             int move = 0;
             // The depth of QR's index limits how many positions to the left can be reached. For
-            // example, with modelIndex 3 and a tap inside the plant range, move is 3 and the mode
+            // example, with modelIndex 3 and a tap inside slot 0, move is 3 and the mode
             // at index 0 is chosen.
             if (modelIndex > 5) {
-                if (currentX >= plantLeft && currentX <= plantRight) {
+                if (x >= range0min && x <= range0max) {
                     move = 6;
                 }
-                if (currentX >= mCenterLeft && currentX <= mCenterRight) {
+                if (x >= range1min && x <= range1max) {
                     move = 5;
                 }
-                if (currentX >= autoLeft && currentX <= autoRight) {
+                if (x >= range2min && x <= range2max) {
                     move = 4;
                 }
-                if (currentX >= iipLeft && currentX <= iipRight) {
+                if (x >= range3min && x <= range3max) {
                     move = 3;
                 }
-                if (currentX >= sddLeft && currentX <= sddRight) {
+                if (x >= range4min && x <= range4max) {
                     move = 2;
                 }
-                if (currentX >= surLeft && currentX <= surRight) {
+                if (x >= range5min && x <= range5max) {
                     move = 1;
                 }
             } else if (modelIndex > 4) {
-                if (currentX >= plantLeft && currentX <= plantRight) {
+                if (x >= range0min && x <= range0max) {
                     move = 5;
                 }
-                if (currentX >= mCenterLeft && currentX <= mCenterRight) {
+                if (x >= range1min && x <= range1max) {
                     move = 4;
                 }
-                if (currentX >= autoLeft && currentX <= autoRight) {
+                if (x >= range2min && x <= range2max) {
                     move = 3;
                 }
-                if (currentX >= iipLeft && currentX <= iipRight) {
+                if (x >= range3min && x <= range3max) {
                     move = 2;
                 }
-                if (currentX >= sddLeft && currentX <= sddRight) {
+                if (x >= range4min && x <= range4max) {
                     move = 1;
                 }
             } else if (modelIndex > 3) {
-                if (currentX >= plantLeft && currentX <= plantRight) {
+                if (x >= range0min && x <= range0max) {
                     move = 4;
                 }
-                if (currentX >= mCenterLeft && currentX <= mCenterRight) {
+                if (x >= range1min && x <= range1max) {
                     move = 3;
                 }
-                if (currentX >= autoLeft && currentX <= autoRight) {
+                if (x >= range2min && x <= range2max) {
                     move = 2;
                 }
-                if (currentX >= iipLeft && currentX <= iipRight) {
+                if (x >= range3min && x <= range3max) {
                     move = 1;
                 }
             } else if (modelIndex > 2) {
-                if (currentX >= plantLeft && currentX <= plantRight) {
+                if (x >= range0min && x <= range0max) {
                     move = 3;
                 }
-                if (currentX >= mCenterLeft && currentX <= mCenterRight) {
+                if (x >= range1min && x <= range1max) {
                     move = 2;
                 }
-                if (currentX >= autoLeft && currentX <= autoRight) {
+                if (x >= range2min && x <= range2max) {
                     move = 1;
                 }
             } else if (modelIndex > 1) {
-                if (currentX >= plantLeft && currentX <= plantRight) {
+                if (x >= range0min && x <= range0max) {
                     move = 2;
                 }
-                if (currentX >= mCenterLeft && currentX <= mCenterRight) {
+                if (x >= range1min && x <= range1max) {
                     move = 1;
                 }
             } else if (modelIndex > 0) {
-                if (currentX >= plantLeft && currentX <= plantRight) {
+                if (x >= range0min && x <= range0max) {
                     move = 1;
                 }
             }
@@ -427,8 +427,8 @@ public class QRScanMode extends  BaseScanMode {
             if (move != 0) {
                 // The mode is chosen at modelIndex - move, and the strip scrolls by the same count
                 // so the two stay in step.
-                BaseScanMode scanModeBase = getCurModel(getMode(modeList, modelIndex - move), modeList);
-                customViewL.scrollRight(move);
+                BaseScanMode scanModeBase = getCurModel(getMode(modes, modelIndex - move), modes);
+                modeStrip.scrollRight(move);
                 return scanModeBase;
             }
         }

@@ -167,57 +167,55 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     /**
-     * Picks the mode to switch to from a touch at y. Left of centre (y < half screen width minus
-     * stack) it moves back by step modes; right of centre (y > half width plus stack/2) it moves
-     * forward. A touch in the band between, or in no listed range, returns null and leaves the
+     * Picks the mode to switch to from a touch at x. Left of centre (x < half screen width minus
+     * halfSlotWidth) it moves back by step modes; right of centre (x > half width plus
+     * halfSlotWidth/2) it moves forward. A touch in the band between, or in no listed range, returns null and leaves the
      * current mode in place.
      */
     @Override
-    public BaseScanMode changeModel(float y, int stack, CustomViewL mCustomViewL, ArrayList<BaseScanMode> list, float macro_range_start, float macro_range_end, float macro_on_right_range_start, float macro_on_right_range_end, float macro_tele_left_range_start, float macro_tele_left_range_end, float macro_tele_on_left_range_start, float macro_tele_on_left_range_end, float macro_tele_left_range_start_left, float macro_tele_left_range_end_left, float macro_tele_on_left_range_start_left, float macro_tele_on_left_range_end_left, float macro_tele_left_range_start_left_left, float macro_tele_left_range_end_left_left) {
-        super.changeModel(y, stack, mCustomViewL, list, macro_range_start, macro_range_end, macro_on_right_range_start, macro_on_right_range_end, macro_tele_left_range_start,
-                macro_tele_left_range_end, macro_tele_on_left_range_start, macro_tele_on_left_range_end, macro_tele_left_range_start_left,
-                macro_tele_left_range_end_left, macro_tele_on_left_range_start_left, macro_tele_on_left_range_end_left, macro_tele_left_range_start_left_left, macro_tele_left_range_end_left_left);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
         int count;
-        count = getModelIndex(list, ScanModel.ENUM_SCAN_STATE_DOC);
+        count = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_DOC);
         int modeCount = Constants.getFocusModuleCount();
         // number of modes to move, chosen by the range the touch point falls into
         int step;
-        if (y < (GlobInfo.M_NSCREENWIDTH / 2.0f - stack)) {
+        if (x < (GlobInfo.M_NSCREENWIDTH / 2.0f - halfSlotWidth)) {
             // On this side step is never larger than count, so count - step stays at or above
             // zero. Ranges are tested in order, so where two overlap the first match (the larger
             // step) wins.
             if (count > 3) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 4;
-                } else if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                } else if (x >= range1min && x <= range1max) {
                     step = 3;
-                } else if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                } else if (x >= range2min && x <= range2max) {
                     step = 2;
-                } else if (y >= macro_tele_on_left_range_start && y <= macro_tele_on_left_range_end) {
+                } else if (x >= range3min && x <= range3max) {
                     step = 1;
                 } else {
                     step = 0;
                 }
             } else if (count > 2) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 3;
-                } else if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                } else if (x >= range1min && x <= range1max) {
                     step = 2;
-                } else if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                } else if (x >= range2min && x <= range2max) {
                     step = 1;
                 } else {
                     step = 0;
                 }
             } else if (count > 1) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 2;
-                } else if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                } else if (x >= range1min && x <= range1max) {
                     step = 1;
                 } else {
                     step = 0;
                 }
             } else if (count > 0) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 1;
                 } else {
                     step = 0;
@@ -226,18 +224,18 @@ public class S2iDocScanMode extends MacroScanMode {
                 step = 0;
             }
             if (step != 0) {
-                BaseScanMode curModel = getCurModel(getMode(list, count - step), list);
-                mCustomViewL.scrollRight(step);
+                BaseScanMode curModel = getCurModel(getMode(modes, count - step), modes);
+                modeStrip.scrollRight(step);
                 return curModel;
             }
-        } else if (y > GlobInfo.M_NSCREENWIDTH / 2.0f + stack / 2.0f) {
+        } else if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + halfSlotWidth / 2.0f) {
             // On this side step is only non-zero when modeCount is above the threshold checked for
             // each count, which limits how far count + step can reach.
             if (count == 0) {
                 if (modeCount > 1) {
-                    if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                    if (x >= range1min && x <= range1max) {
                         step = 1;
-                    } else if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                    } else if (x >= range2min && x <= range2max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -247,9 +245,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else if (count == 1) {
                 if (modeCount > 2) {
-                    if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                    if (x >= range2min && x <= range2max) {
                         step = 1;
-                    } else if (y >= macro_tele_on_left_range_start && y <= macro_tele_on_left_range_end) {
+                    } else if (x >= range3min && x <= range3max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -259,9 +257,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else if (count == 2) {
                 if (modeCount > 3) {
-                    if (y >= macro_tele_on_left_range_start && y <= macro_tele_on_left_range_end) {
+                    if (x >= range3min && x <= range3max) {
                         step = 1;
-                    } else if (y >= macro_tele_left_range_start_left && y <= macro_tele_left_range_end_left) {
+                    } else if (x >= range4min && x <= range4max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -271,9 +269,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else if (count == 3) {
                 if (modeCount > 4) {
-                    if (y >= macro_tele_left_range_start_left && y <= macro_tele_left_range_end_left) {
+                    if (x >= range4min && x <= range4max) {
                         step = 1;
-                    } else if (y >= macro_tele_on_left_range_start_left && y <= macro_tele_on_left_range_end_left) {
+                    } else if (x >= range5min && x <= range5max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -283,9 +281,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else {
                 if (modeCount > 4) {
-                    if (y >= macro_tele_on_left_range_start_left && y <= macro_tele_on_left_range_end_left) {
+                    if (x >= range5min && x <= range5max) {
                         step = 1;
-                    } else if (y >= macro_tele_left_range_start_left_left && y <= macro_tele_left_range_end_left_left) {
+                    } else if (x >= range6min && x <= range6max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -295,8 +293,8 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             }
             if (step != 0) {
-                BaseScanMode curModel = getCurModel(getMode(list, count + step), list);
-                mCustomViewL.scrollLeft(step);
+                BaseScanMode curModel = getCurModel(getMode(modes, count + step), modes);
+                modeStrip.scrollLeft(step);
                 return curModel;
             }
         }

@@ -202,51 +202,51 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public BaseScanMode changeModel(float touchX, int seekBarStep, CustomViewL customViewL, ArrayList<BaseScanMode> baseScanModels,
-                                    float rightBorderTipLeft, float rightBorderTipRight, float resolutionThreshold, float harmonicThreshold, float serialTipLeft, float serialTipRight,
-                                    float barCodeTipLeft, float barCodeTipRight, float deformationTipLeft, float deformationTipRight, float specialCurveTipLeft,
-                                    float specialCurveTipRight, float counterfeitCodeTipLeft, float counterfeitCodeTipRight) {
-        super.changeModel(touchX, seekBarStep, customViewL, baseScanModels, rightBorderTipLeft, rightBorderTipRight, resolutionThreshold, harmonicThreshold, serialTipLeft, serialTipRight,
-                barCodeTipLeft, barCodeTipRight, deformationTipLeft, deformationTipRight, specialCurveTipLeft,
-                specialCurveTipRight, counterfeitCodeTipLeft, counterfeitCodeTipRight);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes,
+                                    float range0min, float range0max, float range1min, float range1max, float range2min, float range2max,
+                                    float range3min, float range3max, float range4min, float range4max, float range5min,
+                                    float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max,
+                range3min, range3max, range4min, range4max, range5min,
+                range5max, range6min, range6max);
         // 1. 取出当前模式在模式列表中的位置
-        int index = getModelIndex(baseScanModels, ScanModel.ENUM_SCAN_STATE_S2I_QRCODE);
+        int index = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_S2I_QRCODE);
 
         // 2. 获取可用的功能数量
         int indexAll = Constants.getFocusModuleCount();
 
         // 3. 向右滑动
-        if (touchX < GlobInfo.M_NSCREENWIDTH / 2.0f - seekBarStep) {
+        if (x < GlobInfo.M_NSCREENWIDTH / 2.0f - halfSlotWidth) {
             // Moving back is allowed only when this mode is not first and the touch lies inside
-            // the right-border tip range.
-            boolean rightScroll = index > 0 && touchX >= rightBorderTipLeft && touchX <= rightBorderTipRight;
+            // slot 0.
+            boolean rightScroll = index > 0 && x >= range0min && x <= range0max;
             if (rightScroll) {
-                BaseScanMode scanModeClass = getCurModel(getMode(baseScanModels, index - 1), baseScanModels);
-                customViewL.scrollRight(1);
+                BaseScanMode scanModeClass = getCurModel(getMode(modes, index - 1), modes);
+                modeStrip.scrollRight(1);
                 return scanModeClass;
             }
         }
 
         // 4. 向左滑动
-        else if (touchX > GlobInfo.M_NSCREENWIDTH / 2.0f + seekBarStep / 2.0f) {
+        else if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + halfSlotWidth / 2.0f) {
             int scrollNum = 0;
-            // The tip ranges map to a different step count depending on position. At index 0 the
-            // serial tip moves 2 steps; at any later index it moves 1. A touch outside every range
+            // The slots map to a different step count depending on position. At index 0 slot 2
+            // moves 2 steps; at any later index it moves 1. A touch outside every range
             // gives 0 and no change.
             if (index == 0) {
                 // 只有一项时
                 if (indexAll <= 1) {
                     scrollNum = 0;
                 } else {
-                    if (touchX >= resolutionThreshold && touchX <= harmonicThreshold) {
+                    if (x >= range1min && x <= range1max) {
                         scrollNum = 1;
-                    } else if (touchX >= serialTipLeft && touchX <= serialTipRight) {
+                    } else if (x >= range2min && x <= range2max) {
                         scrollNum = 2;
-                    } else if (touchX >= barCodeTipLeft && touchX <= barCodeTipRight) {
+                    } else if (x >= range3min && x <= range3max) {
                         scrollNum = 3;
-                    } else if (touchX >= deformationTipLeft && touchX <= deformationTipRight) {
+                    } else if (x >= range4min && x <= range4max) {
                         scrollNum = 4;
-                    } else if (touchX >= specialCurveTipLeft && touchX <= specialCurveTipRight) {
+                    } else if (x >= range5min && x <= range5max) {
                         scrollNum = 5;
                     }
                     else {
@@ -258,15 +258,15 @@ public class S2iQrcodeScanMode extends MacroScanMode {
                 if (indexAll <= 2) {
                     scrollNum = 0;
                 } else {
-                    if (touchX >= serialTipLeft && touchX <= serialTipRight) {
+                    if (x >= range2min && x <= range2max) {
                         scrollNum = 1;
-                    } else if (touchX >= barCodeTipLeft && touchX <= barCodeTipRight) {
+                    } else if (x >= range3min && x <= range3max) {
                         scrollNum = 2;
-                    } else if (touchX >= deformationTipLeft && touchX <= deformationTipRight) {
+                    } else if (x >= range4min && x <= range4max) {
                         scrollNum = 3;
-                    } else if (touchX >= specialCurveTipLeft && touchX <= specialCurveTipRight) {
+                    } else if (x >= range5min && x <= range5max) {
                         scrollNum = 4;
-                    }else if (touchX >= counterfeitCodeTipLeft && touchX <= counterfeitCodeTipRight) {
+                    }else if (x >= range6min && x <= range6max) {
                         scrollNum = 5;
                     }
                     else {
@@ -276,8 +276,8 @@ public class S2iQrcodeScanMode extends MacroScanMode {
             }
 
             if (scrollNum != 0) {
-                BaseScanMode scanModeClass = getCurModel(getMode(baseScanModels, index + scrollNum), baseScanModels);
-                customViewL.scrollLeft(scrollNum);
+                BaseScanMode scanModeClass = getCurModel(getMode(modes, index + scrollNum), modes);
+                modeStrip.scrollLeft(scrollNum);
                 return scanModeClass;
             }
         }

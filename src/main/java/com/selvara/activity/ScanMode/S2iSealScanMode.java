@@ -446,83 +446,83 @@ public class S2iSealScanMode extends MacroScanMode {
      * 用于水平滑动配置模式（viewPage）
      */
     @Override
-    public BaseScanMode changeModel(float x, int MARGIN, CustomViewL sv, ArrayList<BaseScanMode> modelList, float range1, float range2, float range3, float range4
-            , float range5, float range6, float range7, float range8, float range9, float range10, float range11, float range12, float range13, float range14) {
-        super.changeModel(x, MARGIN, sv, modelList, range1, range2, range3, range4, range5, range6, range7, range8, range9, range10, range11, range12, range13, range14);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max
+            , float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
 
         // Taps are mapped to how many modes away from this one they land. Page 0 means no switch.
-        int selvara_pos = getModelIndex(modelList, ScanModel.ENUM_SCAN_STATE_S2I_SEAL_CODE);
+        int selvara_pos = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_S2I_SEAL_CODE);
         int focusTypes = Constants.getFocusModuleCount();
         int page = 0;
 
         // A tap left of centre selects an earlier mode, at most two back. The band between centre
-        // minus MARGIN and centre plus MARGIN/2 never switches.
-        if (x < GlobInfo.M_NSCREENWIDTH / 2f - MARGIN) {
+        // minus halfSlotWidth and centre plus halfSlotWidth/2 never switches.
+        if (x < GlobInfo.M_NSCREENWIDTH / 2f - halfSlotWidth) {
             if (selvara_pos > 1) {
-                if (x >= range1 && x <= range2) {
+                if (x >= range0min && x <= range0max) {
                     page = 2;
-                } else if (x >= range3 && x <= range4) {
+                } else if (x >= range1min && x <= range1max) {
                     page = 1;
                 }
             } else if (selvara_pos > 0) {
-                if (x >= range1 && x <= range2) {
+                if (x >= range0min && x <= range0max) {
                     page = 1;
                 }
             }
 
             // scrollRight moves the strip so that the earlier mode comes to the centre.
             if (page != 0) {
-                BaseScanMode tempScanMode = getCurModel(getMode(modelList, selvara_pos - page), modelList);
+                BaseScanMode tempScanMode = getCurModel(getMode(modes, selvara_pos - page), modes);
                 int dstPage = page;
-                sv.scrollRight(dstPage);
+                modeStrip.scrollRight(dstPage);
                 return tempScanMode;
             }
-        } else if (x > GlobInfo.M_NSCREENWIDTH / 2f + MARGIN / 2f) {
+        } else if (x > GlobInfo.M_NSCREENWIDTH / 2f + halfSlotWidth / 2f) {
             // A tap right of centre selects a later mode, at most four ahead. There is no switch
             // when focusTypes is too small for a mode to exist after this position.
             if (selvara_pos == 0) {
                 if (focusTypes <= 1) {
                     page = 0;
-                } else if (x >= range3 && x <= range4) {
+                } else if (x >= range1min && x <= range1max) {
                     page = 1;
-                } else if (x >= range5 && x <= range6) {
+                } else if (x >= range2min && x <= range2max) {
                     page = 2;
-                } else if (x >= range7 && x <= range8) {
+                } else if (x >= range3min && x <= range3max) {
                     page = 3;
-                } else if (x >= range9 && x <= range10) {
+                } else if (x >= range4min && x <= range4max) {
                     page = 4;
                 }
             } else if (selvara_pos == 1) {
                 if (focusTypes <= 2) {
                     page = 0;
-                } else if (x >= range5 && x <= range6) {
+                } else if (x >= range2min && x <= range2max) {
                     page = 1;
-                } else if (x >= range7 && x <= range8) {
+                } else if (x >= range3min && x <= range3max) {
                     page = 2;
-                } else if (x >= range9 && x <= range10) {
+                } else if (x >= range4min && x <= range4max) {
                     page = 3;
-                } else if (x >= range11 && x <= range12) {
+                } else if (x >= range5min && x <= range5max) {
                     page = 4;
                 }
             } else {
                 if (focusTypes <= 3) {
                     page = 0;
-                } else if (x >= range7 && x <= range8) {
+                } else if (x >= range3min && x <= range3max) {
                     page = 1;
-                } else if (x >= range9 && x <= range10) {
+                } else if (x >= range4min && x <= range4max) {
                     page = 2;
-                } else if (x >= range11 && x <= range12) {
+                } else if (x >= range5min && x <= range5max) {
                     page = 3;
-                } else if (x >= range13 && x <= range14) {
+                } else if (x >= range6min && x <= range6max) {
                     page = 4;
                 }
             }
 
             // scrollLeft brings the later mode to the centre.
             if (page != 0) {
-                BaseScanMode tempScanMode = getCurModel(getMode(modelList, selvara_pos + page), modelList);
+                BaseScanMode tempScanMode = getCurModel(getMode(modes, selvara_pos + page), modes);
                 int dstPage = page;
-                sv.scrollLeft(dstPage);
+                modeStrip.scrollLeft(dstPage);
 
                 return tempScanMode;
             }

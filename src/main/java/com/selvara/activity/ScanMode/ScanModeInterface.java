@@ -121,12 +121,13 @@ public interface ScanModeInterface {
     void drawMask(boolean draw);
 
     /**
-     * The ranges are pairs of screen x bounds for neighbouring modes. Returns null when x selects
-     * no other mode.
+     * x is the screen x of a tap on modeStrip; rangeNmin and rangeNmax are the screen x bounds of
+     * the strip's slot N (the mode at index N of modes), and halfSlotWidth is half a slot's width.
+     * Returns null when x selects no other mode.
      */
-    BaseScanMode changeModel(float x, int MARGIN, CustomViewL sv, ArrayList<BaseScanMode> modelList, float range1, float range2,
-                             float range3, float range4, float range5, float range6, float range7, float range8,
-                             float range9, float range10, float range11, float range12, float range13, float range14);
+    BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max,
+                             float range1min, float range1max, float range2min, float range2max, float range3min, float range3max,
+                             float range4min, float range4max, float range5min, float range5max, float range6min, float range6max);
 
     void removeFocusViewFromSuperview(RelativeLayout frameLayout);
 
