@@ -152,7 +152,7 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setLocalZoom(int zoomRatio) {
+    public void setLocalZoom(int zoom) {
 
     }
 
@@ -501,13 +501,13 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public int getZoomByProgress(int maxZoom, int progress, int ProgressOfProgress, int zoom) {
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
         // Progress 0 is treated as 1, so the zoom ratio shown is never 0.
         progress = progress == 0 ? 1 : progress;
         GlobInfo.CUSTOM_HIDDEN_ZOOM_RATIO = progress;
         // Integer division can round down to 0, which is raised to 1. For example, a camera max of
-        // 60, maxZoom 100 and progress 1 gives 0, so 1 is returned.
-        int z = cameraInterface.getMaxZoom() * progress / maxZoom;
+        // 60, seekMax 100 and progress 1 gives 0, so 1 is returned.
+        int z = cameraInterface.getMaxZoom() * progress / seekMax;
         int zoomNum = z == 0 ? 1 : z;
         if (!this.isOptimizing()) {
             scanView.setZoomRightText(String.valueOf(progress));

@@ -456,15 +456,16 @@ public class LupeScanMode extends BaseScanMode {
     }
 
     @Override
-    public boolean initZoomAndFlash(int type) {
-        super.initZoomAndFlash(type);
-        RLog.i(TAG, "initZoomAndFlash = " + type);
+    public boolean initZoomAndFlash(int initScale) {
+        super.initZoomAndFlash(initScale);
+        RLog.i(TAG, "initZoomAndFlash = " + initScale);
         cameraInterface.closeFlash();
-        // type 0 selects the minimum zoom. Any other value is applied directly as the zoom level.
-        if (type == 0) {
+        // initScale 0 selects the minimum zoom. Any other value is applied directly as the zoom
+        // level.
+        if (initScale == 0) {
             cameraInterface.setZoom((int) GlobInfo.getLGMinZoom());
         } else {
-            cameraInterface.setZoom(type);
+            cameraInterface.setZoom(initScale);
         }
         // The camera2 state is only set when the camera version flag is off and exposure checking
         // is enabled.

@@ -914,21 +914,21 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
      * 获取进度对应的缩放值
      */
     @Override
-    public int getZoomByProgress(int progress, int i, int max, int min) {
-        // The raw value i is stored and displayed, but the zoom sent on is at least 1. A result
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
+        // The raw progress is stored and displayed, but the zoom sent on is at least 1. A result
         // truncated to 0 by the DPI scaling is raised to 1.
-        int temp = Math.max(i, 1);
-        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, i);
-        int temp2 = calculateZoomRatioByDPI(temp);
-        if (temp2 == 0) {
-            temp2 = 1;
+        int ratio = Math.max(progress, 1);
+        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, progress);
+        int zoom = calculateZoomRatioByDPI(ratio);
+        if (zoom == 0) {
+            zoom = 1;
         }
         // While the viewfinder is being adjusted, the zoom text is left to the optimize views.
         if (!isOptimizing()) {
-            scanView.setZoomRightText(String.valueOf(i));
+            scanView.setZoomRightText(String.valueOf(progress));
         }
 
-        return temp2;
+        return zoom;
     }
 
     @Override
@@ -1004,10 +1004,10 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public void setLocalZoom(int i) {
+    public void setLocalZoom(int zoom) {
         // The local zoom is persisted only in debug builds.
         if (GlobInfo.isDebug()) {
-            GlobInfo.setConfigValue("set_zoom", i);
+            GlobInfo.setConfigValue("set_zoom", zoom);
         }
     }
 
@@ -1090,13 +1090,13 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public int calculateZoomRatioByDPI(int i) {
+    public int calculateZoomRatioByDPI(int zoom) {
         int inputDpi = Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(Constants.getDpi())));
         // Scales a zoom by the configured DPI relative to 2000, with Constants.getDpi() used when
         // no DPI is stored. At DPI 2000 the input passes through unchanged. At DPI 1200, 50 becomes 30, and
         // 1 truncates to 0. A stored DPI that is not a plain integer makes parseInt throw
         // NumberFormatException.
-        return (int) ((1.0f * inputDpi / 2000) * i);
+        return (int) ((1.0f * inputDpi / 2000) * zoom);
     }
 
     @Override

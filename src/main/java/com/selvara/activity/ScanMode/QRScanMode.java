@@ -254,7 +254,7 @@ public class QRScanMode extends  BaseScanMode {
     }
 
     @Override
-    public void setLocalZoom(int value) {
+    public void setLocalZoom(int zoom) {
 
     }
 

@@ -302,21 +302,21 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public int getZoomByProgress(int progress, int maxProgress, int minProgress, int defaultProgress) {
-        // Clamps maxProgress to at least 1 for the DPI calculation, but the unclamped value is
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
+        // Clamps progress to at least 1 for the DPI calculation, but the unclamped value is
         // what gets stored as the custom ratio and shown as the right text. A zero zoom result is
         // returned as 1.
-        int localMaxProgress = Math.max(maxProgress, 1);
-        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, maxProgress);
-        int zoom = calculateZoomRatioByDPI(localMaxProgress);
+        int ratio = Math.max(progress, 1);
+        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, progress);
+        int zoom = calculateZoomRatioByDPI(ratio);
         // S2I_DOC_ZOOM is shared with setLocalZoom and setSeekBarData; whichever writes last sets
         // the zoom text.
         GlobInfo.setConfigValue(GlobInfo.S2I_DOC_ZOOM, zoom);
-        localMaxProgress = zoom != 0 ? zoom : 1;
+        ratio = zoom != 0 ? zoom : 1;
         if (!isOptimizing()) {
-            scanView.setZoomRightText(String.valueOf(maxProgress));
+            scanView.setZoomRightText(String.valueOf(progress));
         }
-        return localMaxProgress;
+        return ratio;
     }
 
     @Override
@@ -371,8 +371,8 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setLocalZoom(int decodeZoom) {
-        GlobInfo.setConfigValue(GlobInfo.S2I_DOC_ZOOM, decodeZoom);
+    public void setLocalZoom(int zoom) {
+        GlobInfo.setConfigValue(GlobInfo.S2I_DOC_ZOOM, zoom);
     }
 
     @Override

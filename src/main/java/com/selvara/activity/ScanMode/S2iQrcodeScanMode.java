@@ -286,18 +286,18 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public int getZoomByProgress(int curZoom, int onsetRadioX10, int maxNum, int delta) {
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
         // The ratio is floored at 1 before the zoom is calculated, and a zero result becomes 1, so
-        // callers never get a zero zoom. The raw onsetRadioX10 value, even 0, is still what gets
+        // callers never get a zero zoom. The raw progress value, even 0, is still what gets
         // stored and shown.
-        int ratio = Math.max(onsetRadioX10, 1);
-        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, onsetRadioX10);
+        int ratio = Math.max(progress, 1);
+        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, progress);
         int zoom = calculateZoomRatioByDPI(ratio);
         if (zoom == 0) {
             zoom = 1;
         }
         if (!isOptimizing()) {
-            scanView.setZoomRightText(String.valueOf(onsetRadioX10));
+            scanView.setZoomRightText(String.valueOf(progress));
         }
         return zoom;
     }

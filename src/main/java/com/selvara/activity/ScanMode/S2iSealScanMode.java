@@ -571,8 +571,8 @@ public class S2iSealScanMode extends MacroScanMode {
 
 
     @Override
-    public int calculateZoomRatioByDPI(int dpi) {
-        // The zoom ratio is 60% of the DPI, truncated, so DPI 1000 gives 600.
-        return (int) (dpi * 0.6f);
+    public int calculateZoomRatioByDPI(int zoom) {
+        // The zoom ratio is 60% of the zoom, truncated, so 50 gives 30.
+        return (int) (zoom * 0.6f);
     }
 }

@@ -52,7 +52,7 @@ public interface ScanModeInterface {
 
     void getDpiParam(int dpi);
 
-    int calculateZoomRatioByDPI(int dpi);
+    int calculateZoomRatioByDPI(int zoom);
 
     /**
      * May be called repeatedly with the same layout. An implementation must detach views that are
@@ -131,7 +131,7 @@ public interface ScanModeInterface {
 
     void removeFocusViewFromSuperview(RelativeLayout frameLayout);
 
-    int getZoomByProgress(int progress, int minRatio, int maxRatio, int flag);
+    int getZoomByProgress(int seekMax, int progress, int max, int min);
 
     void updateZoomSeekBarData(int value);
 
