@@ -610,7 +610,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float dpi) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 
@@ -662,7 +662,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public void uploadSuspiciousImage(String imagePath) {
+    public void uploadSuspiciousImage(String imageBase64) {
     }
 
     @Override
@@ -683,9 +683,9 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public void setFocusColor(int color, float ratio, boolean need) {
+    public void setFocusColor(int color, float alpha, boolean flash) {
         if (focusView != null) {
-            focusView.setRectColor(color, ratio, need);
+            focusView.setRectColor(color, alpha, flash);
         }
     }
 
@@ -776,7 +776,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public void updateNewDeviceLayout(int topHead) {
+    public void updateNewDeviceLayout(int deviceState) {
     }
 
     @Override

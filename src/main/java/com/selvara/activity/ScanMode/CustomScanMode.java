@@ -122,7 +122,7 @@ public class CustomScanMode extends MacroScanMode {
     }
 
     @Override
-    public void updateNewDeviceLayout(int isNewDeviceFlag) {
+    public void updateNewDeviceLayout(int deviceState) {
 
     }
 

@@ -357,7 +357,7 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setFocusColor(int color, float alpha, boolean animUsed) {
+    public void setFocusColor(int color, float alpha, boolean flash) {
     }
 
     @Override
@@ -486,12 +486,12 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    protected boolean checkUpload(int maxAngle) {
+    protected boolean checkUpload(int detectState) {
         return true;
     }
 
     //判断是否自动调整DPI
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float value) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 

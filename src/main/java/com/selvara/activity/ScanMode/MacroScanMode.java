@@ -1167,12 +1167,12 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float zoomRatio) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         float threshold = Constants.getMaxFocusLength();
         boolean cameraVersion = GlobInfo.getConfigValue("cameraVersion", Constants.getCameraVersion());
         boolean canChange = false;
 
-        if (cameraVersion && Constants.autoZoom() && zoomRatio > threshold
+        if (cameraVersion && Constants.autoZoom() && focusDistance > threshold
                 && Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(Constants.getDpi()))) == 2000) {
             int detectState = slaviDetectResult.detectState;
             double rescale_factor_first = slaviDetectResult.rescale_factor_first;

@@ -366,7 +366,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float distance) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 
@@ -508,7 +508,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void drawMask(boolean isBigFonts) {
+    public void drawMask(boolean draw) {
 
     }
 
@@ -518,12 +518,12 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setScoreByDetect(int detectTime, int heightStart) {
+    public void setScoreByDetect(int detectState, int opencvScore) {
 
     }
 
     @Override
-    public void updateNewDeviceLayout(int flag) {
+    public void updateNewDeviceLayout(int deviceState) {
 
     }
 
@@ -544,7 +544,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setFocusColor(int color, float radius, boolean animate) {
+    public void setFocusColor(int color, float alpha, boolean flash) {
 
     }
 
@@ -602,11 +602,11 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    protected void doDecodeSelvaRa(String imageResult, SlaviDetectResult s2iDetectResult, List<Float> targetPoint, OpenCVDetectResult openCVDetectResult, boolean watermark, String x, boolean isProgress, String y) {
+    protected void doDecodeSelvaRa(String content, SlaviDetectResult detectResult, List<Float> cropData, OpenCVDetectResult openCVCropResult, boolean isOnline, String imageBase64, boolean upload, String zoomLog) {
         // Same small-size switch as getSlaviDetectParam, so the decode request carries the code
         // type the detector was set up with.
         int codeType = GlobInfo.getConfigValue("s2i_doc_small_size", true) ? 27 : 8;
-        scanModeCallback.onSendBtn(imageResult, s2iDetectResult, targetPoint, openCVDetectResult, watermark, x, codeType, true, y);
+        scanModeCallback.onSendBtn(content, detectResult, cropData, openCVCropResult, isOnline, imageBase64, codeType, true, zoomLog);
     }
 
     @Override
@@ -620,8 +620,8 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    protected boolean checkUpload(int progress) {
-        // Uploads are allowed at any progress in this mode.
+    protected boolean checkUpload(int detectState) {
+        // Uploads are allowed in any detect state in this mode.
         return true;
     }
 }

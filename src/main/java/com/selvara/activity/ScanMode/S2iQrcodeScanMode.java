@@ -155,7 +155,7 @@ public class S2iQrcodeScanMode extends MacroScanMode {
 
 
     @Override
-    public void drawMask(boolean isSpl) {
+    public void drawMask(boolean draw) {
 
     }
 
@@ -308,18 +308,18 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float openCVSharpness) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 
     @Override
-    public void decodeQr(String response, TextView tvPop) {
+    public void decodeQr(String result, TextView textView) {
 
     }
 
 
     @Override
-    protected boolean checkUpload(int request) {
+    protected boolean checkUpload(int detectState) {
         return true;
     }
 
@@ -495,8 +495,8 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public void showRipple(boolean isHandle) {
-        // The ripple always stays off in this mode, whatever isHandle is. initWithSuperView and
+    public void showRipple(boolean show) {
+        // The ripple always stays off in this mode, whatever show is. initWithSuperView and
         // addFocusViewToSuperview both call this.
         if (cameraInterface != null) {
             cameraInterface.setShowRipple(false);
@@ -524,16 +524,16 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public void updateNewDeviceLayout(int deviceId) {
+    public void updateNewDeviceLayout(int deviceState) {
     }
 
 
     @Override
-    public void setScoreByDetect(int addScore, int score) {
+    public void setScoreByDetect(int detectState, int opencvScore) {
     }
 
     @Override
-    public void uploadSuspiciousImage(String dpi) {
+    public void uploadSuspiciousImage(String imageBase64) {
 
     }
 

@@ -373,7 +373,7 @@ public class S2iSealScanMode extends MacroScanMode {
 
 
     @Override
-    public void setFocusColor(int color, float transparent, boolean isRealFocus) {
+    public void setFocusColor(int color, float alpha, boolean flash) {
         //此模式不使用对焦的颜色变化
     }
 
@@ -541,7 +541,7 @@ public class S2iSealScanMode extends MacroScanMode {
 
 
     @Override
-    protected boolean checkUpload(int ret) {
+    protected boolean checkUpload(int detectState) {
         // Every detection result is accepted for upload.
         return true;
     }
@@ -564,7 +564,7 @@ public class S2iSealScanMode extends MacroScanMode {
 
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float dpi) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         // Never switches DPI automatically.
         return false;
     }

@@ -48,7 +48,7 @@ public interface ScanModeInterface {
 
     int getCurScanModel();
 
-    boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float dpi);
+    boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance);
 
     void getDpiParam(int dpi);
 
@@ -68,16 +68,16 @@ public interface ScanModeInterface {
 
     void setSkipDetect(boolean skip);
 
-    boolean checkDetectResult(S2iDetectResult sIdResult);
+    boolean checkDetectResult(S2iDetectResult result);
 
-    void uploadSuspiciousImage(String imagePath);
+    void uploadSuspiciousImage(String imageBase64);
 
     int getFocusBoxWidth();
 
     void setDebugFocusBoxSeekBar();
 
-    void showDetectResult(SlaviDetectResult slaviDetectResult, OpenCVDetectParam OpenCVDetectParam,
-                          OpenCVDetectResult OpenCVDetectResult, SlaviDetectParam slaviDetectMacroParam);
+    void showDetectResult(SlaviDetectResult slaviDetectResult, OpenCVDetectParam openCVDetectParam,
+                          OpenCVDetectResult openCVDetectResult, SlaviDetectParam slaviDetectParam);
 
     void setLocalZoom(int zoom);
 
@@ -90,7 +90,7 @@ public interface ScanModeInterface {
      */
     void setFocusAnim(boolean animating);
 
-    void setFocusColor(int home_color, float ratio, boolean need);
+    void setFocusColor(int color, float alpha, boolean flash);
 
     void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int action);
 
@@ -135,7 +135,7 @@ public interface ScanModeInterface {
 
     void updateZoomSeekBarData(int value);
 
-    void updateNewDeviceLayout(int topHead);
+    void updateNewDeviceLayout(int deviceState);
 
     void showGrainView(boolean show, LinearLayout linearLayout, ImageView imageView, ImageView imageView1);
 
