@@ -691,7 +691,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
 
     /** A tap on the preview focuses the camera there. */
     @Override
-    public void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int action) {
+    public void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int swipeDistance) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             cameraInterface.autoFocus(motionEvent);
         }

@@ -235,15 +235,15 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public Rect getCrop(int scaleHeight, int scaledWidth, OpenCVUtils openCVUtils) {
-        return openCVUtils.getCropArea(scaleHeight, scaledWidth, GlobInfo.M_NSCREENHEIGHT, Constants.getHiddenCodeFocusBoxWidth(), 0, 640, new Rect());
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils openCVUtils) {
+        return openCVUtils.getCropArea(imageHeight, imageWidth, GlobInfo.M_NSCREENHEIGHT, Constants.getHiddenCodeFocusBoxWidth(), 0, 640, new Rect());
     }
 
     @Override
-    public void handlePreviewImageData(byte[] data, long dataLength, final int scaledWidth, final int scaleHeight, int imageType, boolean callback, List<Float> evList, float focusDistance) {
+    public void handlePreviewImageData(byte[] data, long dataLength, final int imageWidth, final int imageHeight, int imageType, boolean isImageSave, List<Float> evList, float focusDistance) {
         // only one detection task runs at a time
         if (s2iDetectHiddenCodeAsyncTask == null || s2iDetectHiddenCodeAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
-            s2iDetectHiddenCodeAsyncTask = new S2iDetectHiddenCodeAsyncTask(this, data, dataLength, scaledWidth, scaleHeight, imageType, callback, evList, focusDistance);
+            s2iDetectHiddenCodeAsyncTask = new S2iDetectHiddenCodeAsyncTask(this, data, dataLength, imageWidth, imageHeight, imageType, isImageSave, evList, focusDistance);
             s2iDetectHiddenCodeAsyncTask.execute();
         }
 

@@ -184,8 +184,8 @@ public class LupeScanMode extends BaseScanMode {
     }
 
     @Override
-    public void onViewTouchEvent(MotionEvent event, RelativeLayout focusParent, int type) {
-        super.onViewTouchEvent(event, focusParent, type);
+    public void onViewTouchEvent(MotionEvent event, RelativeLayout focusParent, int swipeDistance) {
+        super.onViewTouchEvent(event, focusParent, swipeDistance);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             ((LupeView)focusView).setShowCircle(false);
             focusView.setShowDetect(true);
@@ -201,7 +201,7 @@ public class LupeScanMode extends BaseScanMode {
         // Camera zoom is only driven by touches whose Y lies above the top of focusParent.
         if (event.getY() < focusParent.getTop())
         {
-            focusRect(cameraInterface, event, type);
+            focusRect(cameraInterface, event, swipeDistance);
         }
     }
 
@@ -658,23 +658,23 @@ public class LupeScanMode extends BaseScanMode {
     }
 
     @Override
-    public Rect getCrop(int previewWidth, int previewHeight, OpenCVUtils opencvUtils) {
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils opencvUtils) {
         Rect detectRect = new Rect();
-        detectRect = opencvUtils.getCropArea(previewWidth, 4*previewWidth/3, GlobInfo.M_PREVIEWHEIGHT, GlobInfo.LUPE_FOCUS_BOX_VALUE, Constants.getS2iPicBorder(), Constants.getS2iPicWidth(), detectRect);
+        detectRect = opencvUtils.getCropArea(imageHeight, 4*imageHeight/3, GlobInfo.M_PREVIEWHEIGHT, GlobInfo.LUPE_FOCUS_BOX_VALUE, Constants.getS2iPicBorder(), Constants.getS2iPicWidth(), detectRect);
         return detectRect;
     }
     @Override
-    public void handlePreviewImageData(byte[] yuv, long timeStamp, int width, int height, int format, boolean useful, List<Float> infoList, float whiteRatio) {
+    public void handlePreviewImageData(byte[] data, long dataLength, int imageWidth, int imageHeight, int imageType, boolean isImageSave, List<Float> evList, float focusDistance) {
         RLog.i(TAG, "handlePreviewImageData check exposure value");
         if (Constants.isCheckExposureValue()) {
             // A dark frame is dropped. The preview callback is restarted so the next frame is
             // still delivered, and the base handler is skipped.
-            if (checkLightAndEvValue(infoList)) {
+            if (checkLightAndEvValue(evList)) {
                 cameraInterface.startPreviewCallBack();
                 return;
             }
         }
-        super.handlePreviewImageData(yuv, timeStamp, width, height, format, useful, infoList, whiteRatio);
+        super.handlePreviewImageData(data, dataLength, imageWidth, imageHeight, imageType, isImageSave, evList, focusDistance);
     }
 
     private boolean checkLightAndEvValue(List<Float> infoList) {

@@ -863,7 +863,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public void handlePreviewImageData(byte[] data, long dataLength, final int imageWidth, final int imageHeight, int imageType, boolean isImageSave, final List<Float> angleData, float sensorSafety) {
+    public void handlePreviewImageData(byte[] data, long dataLength, final int imageWidth, final int imageHeight, int imageType, boolean isImageSave, final List<Float> evList, float focusDistance) {
         RLog.i(TAG, "handlePreviewImageData");
         if (Constants.isInspection()) {
             int intervalCount = Constants.getInspectionInterval(INSPECT_INVERVAL);
@@ -884,7 +884,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
             }
         }
 
-        super.handlePreviewImageData(data, dataLength, imageWidth, imageHeight, imageType, isImageSave, angleData, sensorSafety);
+        super.handlePreviewImageData(data, dataLength, imageWidth, imageHeight, imageType, isImageSave, evList, focusDistance);
 
     }
 

@@ -166,8 +166,8 @@ public class QRScanMode extends  BaseScanMode {
     }
 
     @Override
-    public void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout parentRelativeLayout, int KEYCODE) {
-        super.onViewTouchEvent(motionEvent, parentRelativeLayout, KEYCODE);
+    public void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout parentRelativeLayout, int swipeDistance) {
+        super.onViewTouchEvent(motionEvent, parentRelativeLayout, swipeDistance);
         if(scanView!=null){
             scanView.setHintVisible(View.GONE);
         }
@@ -224,7 +224,7 @@ public class QRScanMode extends  BaseScanMode {
     }
 
     @Override
-    public boolean showNoPermission(LinearLayout rl_noNsPermission, LinearLayout rl_noGpsPermission, TextView tv_title, TextView tv_tip, boolean noStart, RelativeLayout superviewLayout, boolean hasFinePermission) {
+    public boolean showNoPermission(LinearLayout rl_noNsPermission, LinearLayout rl_noGpsPermission, TextView tv_title, TextView tv_tip, boolean isOpenedGps, RelativeLayout superviewLayout, boolean loadPermission) {
         // Returns false when the camera is allowed and the permission panels are hidden. Returns
         // true when the camera permission tip is shown instead.
         boolean permission = checkPermission(context, "android.permission.CAMERA");
@@ -245,7 +245,7 @@ public class QRScanMode extends  BaseScanMode {
                 rl_noNsPermission.setVisibility(View.VISIBLE);
             }
             if (isOpenGpsSetting()) {
-                if (!noStart && null != rl_noGpsPermission) {
+                if (!isOpenedGps && null != rl_noGpsPermission) {
                     rl_noGpsPermission.setVisibility(View.GONE);
                 }
             }
@@ -436,7 +436,7 @@ public class QRScanMode extends  BaseScanMode {
     }
 
     @Override
-    public void handlePreviewImageData(byte[] data, long timestamp, int width, int height, int format, boolean hasCamera2, List<Float> devicePoint, float downpoint) {
+    public void handlePreviewImageData(byte[] data, long dataLength, int width, int height, int imageType, boolean isImageSave, List<Float> evList, float focusDistance) {
         RLog.i(TAG, "handlePreviewImageData " + skipDecode);
         // While skipDecode is set, every frame is dropped. It is set while a task is in flight and
         // stays set on devices where scanning is turned off in setUpZoom.

@@ -474,7 +474,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public Rect getCrop(int stackHeight, int previewWidth, OpenCVUtils utils) {
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils utils) {
         int cropHeight;
         // Uses the width of the focus view's crop rect as the crop height. With no crop rect the
         // height passed on is 0.
@@ -484,11 +484,11 @@ public class S2iDocScanMode extends MacroScanMode {
             cropHeight = 0;
         }
         if (GlobInfo.getConfigValue("s2i_doc_small_size", true)) {
-            return utils.getCropAreaRect(previewWidth, stackHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 420, 636, 30, new Rect());
+            return utils.getCropAreaRect(imageWidth, imageHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 420, 636, 30, new Rect());
         }
         // The 400, 1200 and 20 here equal the resize height, resize width and border_size set in
         // the non-small detect params.
-        return utils.getCropAreaRect(previewWidth, stackHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 400, 1200, 20, new Rect());
+        return utils.getCropAreaRect(imageWidth, imageHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 400, 1200, 20, new Rect());
     }
 
     @Override

@@ -471,15 +471,15 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public Rect getCrop(int min, int max, OpenCVUtils openCVUtils) {
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils openCVUtils) {
         Rect crop = new Rect();
         int focusWidth = Constants.getS2iQrFocusBocWidth();
         // The crop arguments change with the same flag as the detect sizes: 50 and 640 for one
         // branch, 70 and 700 for the other.
         if (GlobInfo.isQrCode3Times()) {
-            openCVUtils.getCropArea(min, max, GlobInfo.M_NSCREENHEIGHT, focusWidth, 50, 640, crop);
+            openCVUtils.getCropArea(imageHeight, imageWidth, GlobInfo.M_NSCREENHEIGHT, focusWidth, 50, 640, crop);
         } else {
-            openCVUtils.getCropArea(min, max, GlobInfo.M_NSCREENHEIGHT, focusWidth, 70, 700, crop);
+            openCVUtils.getCropArea(imageHeight, imageWidth, GlobInfo.M_NSCREENHEIGHT, focusWidth, 70, 700, crop);
         }
         return crop;
     }

@@ -289,10 +289,10 @@ public class S2iSealScanMode extends MacroScanMode {
 
 
     @Override
-    public Rect getCrop(int w, int h, OpenCVUtils openCVUtils) {
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils openCVUtils) {
         // The crop area depends on screen height and the seal focus box width. Changing the focus
         // box changes what gets detected.
-        return openCVUtils.getCropArea(w, h, GlobInfo.M_NSCREENHEIGHT, Constants.getSealFocusBoxWidth(), openCVDetectParam.border_size, openCVDetectParam.resize_width, new Rect());
+        return openCVUtils.getCropArea(imageHeight, imageWidth, GlobInfo.M_NSCREENHEIGHT, Constants.getSealFocusBoxWidth(), openCVDetectParam.border_size, openCVDetectParam.resize_width, new Rect());
     }
 
 

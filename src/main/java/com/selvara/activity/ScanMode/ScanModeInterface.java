@@ -35,8 +35,8 @@ public interface ScanModeInterface {
 
     boolean[] setUpZoom();
 
-    boolean showNoPermission(LinearLayout linearLayout, LinearLayout layout2, TextView textView, TextView textView1,
-                             boolean isTipcloseActive, RelativeLayout relativeLayout, boolean isBack);
+    boolean showNoPermission(LinearLayout permissionLayout, LinearLayout gpsLayout, TextView titleText, TextView contentText,
+                             boolean isOpenedGps, RelativeLayout focusParent, boolean loadPermission);
 
     boolean showTextTip(Integer resId, boolean status);
 
@@ -92,7 +92,7 @@ public interface ScanModeInterface {
 
     void setFocusColor(int color, float alpha, boolean flash);
 
-    void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int action);
+    void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int swipeDistance);
 
     /**
      * The return value need not reflect success, since an implementation may always return false.
