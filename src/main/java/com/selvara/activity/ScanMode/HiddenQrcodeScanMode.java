@@ -389,8 +389,7 @@ public class HiddenQrcodeScanMode extends MacroScanMode {
                     break;
                 }
             }
-            BaseScanMode scanMode = scanModes.get(index);
-            return scanMode;
+            return scanModes.get(index);
 
         }
         return new MacroScanMode(scanModeCallback, sdk, cameraInterface);

@@ -474,8 +474,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     private void initSensor() {
-        SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        sensorManager = systemService;
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);// 获取加速度传感器
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);//注册事件监听器
@@ -696,8 +695,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         if (Constants.isDetectShape()) {
             zoom = getOpenCVZoom(cameraInterface);
         } else {
-            int deviceDefaultZoom;
-            deviceDefaultZoom = getDeviceZoom();
+            int deviceDefaultZoom = getDeviceZoom();
 
             RLog.i(TAG, "if1 " + deviceDefaultZoom);
             // Clamps the device zoom into [1, maxZoom] before DPI scaling. With maxZoom 100, a

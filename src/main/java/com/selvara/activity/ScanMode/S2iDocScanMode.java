@@ -175,8 +175,7 @@ public class S2iDocScanMode extends MacroScanMode {
     @Override
     public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
         super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
-        int count;
-        count = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_DOC);
+        int count = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_DOC);
         int modeCount = Constants.getFocusModuleCount();
         // number of modes to move, chosen by the range the touch point falls into
         int step;

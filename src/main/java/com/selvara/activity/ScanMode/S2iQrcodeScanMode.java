@@ -48,8 +48,7 @@ public class S2iQrcodeScanMode extends MacroScanMode {
         showRipple(false);
         scanView = new S2iQrcodeView(context);
         focusView = new S2iQrcodeFocusView(context);
-        String mode = context.getString(R.string.s2i_scan_mode_code_s2i_qrcode);
-        focusView.setButtonName(mode);
+        focusView.setButtonName(context.getString(R.string.s2i_scan_mode_code_s2i_qrcode));
         focusView.setDetectParam(openCVDetectParam);
         // getScanBoxScale is passed through BigDecimal and narrowed to float for the focus box.
         focusView.setFocusBoxScale(BigDecimal.valueOf(GlobInfo.getScanBoxScale(context)).floatValue());

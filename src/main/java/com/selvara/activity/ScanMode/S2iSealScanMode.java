@@ -96,8 +96,7 @@ public class S2iSealScanMode extends MacroScanMode {
         if (GlobInfo.isDebug() && configZoom != 0) {
             cameraInterface.setZoom(configZoom);
         } else {
-            int initRatio = getOpenCVZoom(cameraInterface);
-            cameraInterface.setZoom(initRatio);
+            cameraInterface.setZoom(getOpenCVZoom(cameraInterface));
         }
 
         // Always returns false, whatever happened above.
@@ -473,8 +472,7 @@ public class S2iSealScanMode extends MacroScanMode {
             // scrollRight moves the strip so that the earlier mode comes to the centre.
             if (page != 0) {
                 BaseScanMode tempScanMode = getCurModel(getMode(modes, selvara_pos - page), modes);
-                int dstPage = page;
-                modeStrip.scrollRight(dstPage);
+                modeStrip.scrollRight(page);
                 return tempScanMode;
             }
         } else if (x > GlobInfo.M_NSCREENWIDTH / 2f + halfSlotWidth / 2f) {
@@ -521,8 +519,7 @@ public class S2iSealScanMode extends MacroScanMode {
             // scrollLeft brings the later mode to the centre.
             if (page != 0) {
                 BaseScanMode tempScanMode = getCurModel(getMode(modes, selvara_pos + page), modes);
-                int dstPage = page;
-                modeStrip.scrollLeft(dstPage);
+                modeStrip.scrollLeft(page);
 
                 return tempScanMode;
             }
