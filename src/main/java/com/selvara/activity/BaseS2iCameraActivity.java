@@ -33,6 +33,7 @@ import com.selvara.activity.ScanMode.S2iSealScanMode;
 import com.selvara.activity.ScanMode.ScanModeCallback;
 import com.selvara.callback.S2iDecodeResultType;
 import com.selvara.callback.SelvaRaResult;
+import com.selvara.camera2.S2iCamera2Activity;
 import com.selvara.controller.CaptureActivityController;
 import com.selvara.eventbus.message.DecodeBaseMessage;
 import com.selvara.eventbus.message.DocResultMessage;
@@ -69,10 +70,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -631,8 +634,8 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
                 message.setContentType(datagrid.getContentType());
                 message.setGlobalSerialNumber(result.serialNumber);
                 message.setBrandOwnerName(datagrid.getBrandOwnerName());
-                message.setStrSubDate(datagrid.getTimestamp() == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd",
-                        java.util.Locale.getDefault()).format(datagrid.getTimestamp()));
+                message.setStrSubDate(datagrid.getTimestamp() == null ? "" : new SimpleDateFormat("yyyy-MM-dd",
+                        Locale.getDefault()).format(datagrid.getTimestamp()));
                 message.setDataText(datagrid.getDataText());
             }
             intent.setClass(this, model.getResultCode() != 2 ? S2iDocFailureActivity.class
@@ -806,7 +809,7 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
         GlobInfo.setConfigValue("cameraVersion", camera2);
         GlobInfo.setConfigValue("takePic", !camera2);
         finish();
-        startActivity(new Intent(this, camera2 ? com.selvara.camera2.S2iCamera2Activity.class : S2iCameraActivity.class));
+        startActivity(new Intent(this, camera2 ? S2iCamera2Activity.class : S2iCameraActivity.class));
     }
 
     @Override

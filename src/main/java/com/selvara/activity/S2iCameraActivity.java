@@ -6,10 +6,12 @@ import android.util.Size;
 import android.view.MotionEvent;
 import android.view.TextureView;
 
+import com.S2i.s2i.R;
 import com.selvara.camera.Camera1Feature;
 import com.selvara.util.GlobInfo;
 import com.selvara.util.RLog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,12 +49,12 @@ public class S2iCameraActivity extends BaseS2iCameraActivity implements Camera.P
         camera.setParameters(parameters);
         previewSize = camera.getParameters().getPreviewSize();
         GlobInfo.M_PREVIEWHEIGHT = previewSize.height;
-        TextureView textureView = findViewById(com.S2i.s2i.R.id.textureview);
+        TextureView textureView = findViewById(R.id.textureview);
         try {
             if (textureView.isAvailable()) {
                 camera.setPreviewTexture(textureView.getSurfaceTexture());
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             RLog.e(TAG, "preview texture", e);
         }
         camera.setPreviewCallback(this);

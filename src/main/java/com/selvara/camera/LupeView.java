@@ -77,7 +77,7 @@ public class LupeView extends FocusView {
     private void drawOutGrayCorner(Canvas canvas) {
         // Half-height of the frame. With width 1080, mOutBorderEdge*m_fScale 40 and mFInsideScale
         // 1, this is (540-40)/1 = 500, so the corners sit at centre Y ±500.
-        int nInsideHeight = (int) (((m_fScreenWidth / 2) - mOutBorderEdge * m_fScale) / mFInsideScale * 1);
+        int nInsideHeight = (int) (((m_fScreenWidth / 2) - mOutBorderEdge * m_fScale) / mFInsideScale);
         canvas.drawBitmap(m_objCornerLUBmp, mCenterX - m_fScreenWidth / 2 + mOutBorderEdge * m_fScale, (mCenterY - nInsideHeight), m_objPaintRect);
         canvas.drawBitmap(m_objCornerRUBmp, (mCenterX + m_fScreenWidth / 2 - mOutBorderEdge * m_fScale) - m_objCornerRUBmp.getWidth(), (mCenterY - nInsideHeight), m_objPaintRect);
         canvas.drawBitmap(m_objCornerLDBmp, mCenterX - m_fScreenWidth / 2 + mOutBorderEdge * m_fScale, (mCenterY + nInsideHeight) - m_objCornerLDBmp.getHeight(), m_objPaintRect);
@@ -85,7 +85,7 @@ public class LupeView extends FocusView {
     }
 
     private void drawOutsideGreenCorner(Canvas canvas) {
-        int nInsideHeight = (int) (((m_fScreenWidth / 2) - mOutBorderEdge * m_fScale) / mFInsideScale * 1);
+        int nInsideHeight = (int) (((m_fScreenWidth / 2) - mOutBorderEdge * m_fScale) / mFInsideScale);
 
         canvas.drawBitmap(m_objBigCornerBitmap1, mCenterX - m_fScreenWidth / 2 + mOutBorderEdge * m_fScale, (mCenterY - nInsideHeight), m_objPaintRect);
         // Offsets use the gray corner bitmaps' sizes, so the green set lines up only if both sets

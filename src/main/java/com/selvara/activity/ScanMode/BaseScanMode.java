@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -812,7 +813,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
         protected float focusDistance;
         protected Rect frame;
         protected SlaviDetectParam slaviDetectParam;
-        protected android.graphics.Bitmap showSquaresBitmap;
+        protected Bitmap showSquaresBitmap;
         private OpenCVDetectParam openCVDetectParam;
         private OpenCVDetectResult openCVDetectResult;
         private String content;

@@ -1,6 +1,7 @@
 package com.selvara.view.scan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +47,7 @@ public class NavigationSettingView extends LinearLayout {
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new ImageButton(context);
             slots[i].setId(SLOT_IDS[i]);
-            slots[i].setBackgroundColor(0);
+            slots[i].setBackgroundColor(Color.TRANSPARENT);
             slots[i].setVisibility(GONE);
         }
         // LEFT, a spacer, then RIGHT10 ... RIGHT1 so that RIGHT1 sits at the right edge.
