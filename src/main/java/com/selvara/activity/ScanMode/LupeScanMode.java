@@ -432,7 +432,7 @@ public class LupeScanMode extends BaseScanMode {
         }
         // Returns true when camera, storage or phone permission is missing, or when location is
         // missing while loadPermission is set.
-        return checkPermission(context, Manifest.permission.CAMERA) && checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) && (!loadPermission || checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ) && checkPermission(context, Manifest.permission.READ_PHONE_STATE) ? false : true;
+        return !(checkPermission(context, Manifest.permission.CAMERA) && checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) && (!loadPermission || checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ) && checkPermission(context, Manifest.permission.READ_PHONE_STATE));
     }
 
     @Override

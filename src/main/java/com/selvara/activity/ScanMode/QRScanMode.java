@@ -1,5 +1,6 @@
 package com.selvara.activity.ScanMode;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class QRScanMode extends  BaseScanMode {
             // already hold at least two children or addView throws.
             superviewLayout.addView(focusView, 2);
         }
-        // LupeScanView
+        // scanView
         if (null != scanView) {
             try {
                 if (scanView.getParent() == superviewLayout) {
@@ -227,7 +228,7 @@ public class QRScanMode extends  BaseScanMode {
     public boolean showNoPermission(LinearLayout rl_noNsPermission, LinearLayout rl_noGpsPermission, TextView tv_title, TextView tv_tip, boolean isOpenedGps, RelativeLayout superviewLayout, boolean loadPermission) {
         // Returns false when the camera is allowed and the permission panels are hidden. Returns
         // true when the camera permission tip is shown instead.
-        boolean permission = checkPermission(context, "android.permission.CAMERA");
+        boolean permission = checkPermission(context, Manifest.permission.CAMERA);
         if (permission) {//如果有相机权限
             addFocusViewToSuperview(superviewLayout);
             if (rl_noNsPermission.isShown()) {
@@ -290,12 +291,12 @@ public class QRScanMode extends  BaseScanMode {
 
     @Override
     protected void initTipGif() {
-        Log.d(TAG, "initTipGif: hel");
+        Log.d(TAG, "initTipGif");
     }
 
     @Override
     public synchronized void showGifTip(Context context, int tip) {
-        Log.d(TAG, "showGifTip: dfjkd");
+        Log.d(TAG, "showGifTip");
     }
 
     @Override
@@ -488,7 +489,7 @@ public class QRScanMode extends  BaseScanMode {
 
     @Override
     public void addAssistInfo(SlaviDetectResult mSlaviDetectResult) {
-        Log.d(TAG, "addAssistInfo: uu");
+        Log.d(TAG, "addAssistInfo");
     }
 
     @Override
