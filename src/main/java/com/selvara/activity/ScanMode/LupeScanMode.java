@@ -34,8 +34,8 @@ import java.util.List;
 
 public class LupeScanMode extends BaseScanMode {
     private boolean isAddMargin;
-    public LupeScanMode(ScanModeCallback context, boolean isSdk, CameraInterface cameraInterface) {
-        super(context, isSdk, cameraInterface);
+    public LupeScanMode(ScanModeCallback scanModeCallback, boolean sdk, CameraInterface cameraInterface) {
+        super(scanModeCallback, sdk, cameraInterface);
         isAddMargin = false;
         initWithSuperView();
         setDetectThreshold();

@@ -155,8 +155,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         }
     };
 
-    public MacroScanMode(ScanModeCallback baseCameraInterface, boolean b, CameraInterface cameraInterface) {
-        super(baseCameraInterface, b, cameraInterface);
+    public MacroScanMode(ScanModeCallback scanModeCallback, boolean sdk, CameraInterface cameraInterface) {
+        super(scanModeCallback, sdk, cameraInterface);
         showRipple(true);
         initWithSuperView();
         // The once-per-second level help timer starts only for non-Pro builds with the level bar
@@ -1218,8 +1218,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    protected void setFocusHintVisibility(int isChina) {
-        super.setFocusHintVisibility(isChina);
+    protected void setFocusHintVisibility(int visibility) {
+        super.setFocusHintVisibility(visibility);
     }
 
     @Override
@@ -1380,8 +1380,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         }
     }
 
-    private void setOptimizeLayout(ScanningView scanView1, boolean true_default_false_cancel, boolean confirm) {
-        if (true_default_false_cancel) {
+    private void setOptimizeLayout(ScanningView scanView1, boolean start, boolean confirm) {
+        if (start) {
             isOptimizing = true;//正在调整取景框
             scanView1.setFirstOptimize(true, true, true);
             scanView1.setConfirmButtonListener(v -> {

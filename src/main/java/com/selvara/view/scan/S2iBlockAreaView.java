@@ -31,8 +31,8 @@ public class S2iBlockAreaView extends View {
     }
 
     /** Per partition, row by row: above 0 where the code lies. */
-    public void setPartitionTipIds(int[] ids) {
-        blocks = ids;
+    public void setBlocks(int[] blocks) {
+        this.blocks = blocks;
         postInvalidate();
     }
 

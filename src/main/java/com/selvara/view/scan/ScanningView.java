@@ -798,8 +798,8 @@ public class ScanningView extends BaseScanView {
         }
     }
 
-    public void setS2iBlockAreaViewInfo(int []id) {
-        s2iBlockAreaView.setPartitionTipIds(id);
+    public void setS2iBlockAreaViewInfo(int []blocks) {
+        s2iBlockAreaView.setBlocks(blocks);
 
     }
     /**
