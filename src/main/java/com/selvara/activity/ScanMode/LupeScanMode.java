@@ -17,6 +17,7 @@ import com.selvara.camera.FocusView;
 import com.selvara.camera.LupeView;
 import com.selvara.s2idetect.S2iDetectResult;
 import com.selvara.s2idetect.SlaviDetectResult;
+import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVUtils;
 import com.selvara.s2iopencv.Rect;
@@ -290,7 +291,7 @@ public class LupeScanMode extends BaseScanMode {
     @Override
     public void addAssistInfo(SlaviDetectResult result)
     {
-        if(result.detectState == 4)
+        if(result.detectState == SlaviDetectState.DetectState.ENUM_DETECT_SIZE_TOO_BIG.ordinal())
         {
             helpLargeModel.setHelpSoundId(R.raw.s2i_loupetoobig);
             helpLargeModel.setHelpImageId(R.drawable.s2i_img_tip_narrow);
@@ -298,7 +299,7 @@ public class LupeScanMode extends BaseScanMode {
             addHelpModelCount(helpLargeModel);
 
         }
-        else if(result.detectState == 5)
+        else if(result.detectState == SlaviDetectState.DetectState.ENUM_DETECT_SIZE_TOO_SMALL.ordinal())
         {
             helpSmallModel.setHelpSoundId(R.raw.s2i_loupetoosmall);
             helpSmallModel.setHelpImageId(R.drawable.s2i_img_tip_enlarge);

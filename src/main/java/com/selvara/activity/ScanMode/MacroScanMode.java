@@ -1463,9 +1463,9 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         // State 0 shows white with no score text. State 4 always uses the theme color, and other
         // states use it from a score of 60. An unparsable theme color makes Color.parseColor throw
         // IllegalArgumentException.
-        if (detectState == 0) {
+        if (detectState == SlaviDetectState.DetectState.ENUM_DETECT_NONE.ordinal()) {
             color = Color.WHITE;
-        } else if (detectState == 4) {
+        } else if (detectState == SlaviDetectState.DetectState.ENUM_DETECT_SIZE_TOO_BIG.ordinal()) {
             color = Color.parseColor(GlobInfo.getThemeColor(context));
         } else if (opencvScore >= 60) {
             color = Color.parseColor(GlobInfo.getThemeColor(context));
@@ -1474,7 +1474,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         }
         String scoreString = null;
 
-        if (detectState != 0) {
+        if (detectState != SlaviDetectState.DetectState.ENUM_DETECT_NONE.ordinal()) {
             scoreString = opencvScore + "%";
         }
         ((ScanningView) scanView).setScore(scoreString, color);

@@ -12,6 +12,7 @@ import com.selvara.camera.FocusView;
 import com.selvara.camera.S2iDocFocusView;
 import com.selvara.s2idetect.SlaviDetectParam;
 import com.selvara.s2idetect.SlaviDetectResult;
+import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVDetectResult;
 import com.selvara.s2iopencv.OpenCVUtils;
@@ -398,12 +399,12 @@ public class S2iDocScanMode extends MacroScanMode {
     @Override
     public void addAssistInfo(SlaviDetectResult s2iDetectResult) {
         // 11 and 12 are the dark and light detect states
-        if (s2iDetectResult.detectState == 11) {
+        if (s2iDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_DARK.ordinal()) {
             // maxCount is set before each count so this mode's limits, 20 for dark and 8 for
             // light, apply even though the help models come from the parent.
             helpDarkModel.maxCount = 20;
             addHelpModelCount(helpDarkModel);
-        } else if (s2iDetectResult.detectState == 12) {
+        } else if (s2iDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_LIGHT.ordinal()) {
             helpLightModel.maxCount = 8;
             addHelpModelCount(helpLightModel);
         } else {

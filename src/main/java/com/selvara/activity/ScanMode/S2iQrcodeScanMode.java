@@ -15,6 +15,7 @@ import com.selvara.camera.FocusView;
 import com.selvara.camera.S2iQrcodeFocusView;
 import com.selvara.s2idetect.SlaviDetectParam;
 import com.selvara.s2idetect.SlaviDetectResult;
+import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVUtils;
 import com.selvara.s2iopencv.Rect;
@@ -399,10 +400,10 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     public void addAssistInfo(SlaviDetectResult slaviDetectResult) {
         // The dark and light states set their own count limits, 20 and 8, each time before
         // counting. Every other state is handled by the superclass.
-        if (slaviDetectResult.detectState == 11) { // 太暗
+        if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_DARK.ordinal()) { // 太暗
             helpDarkModel.maxCount = 20;
             addHelpModelCount(helpDarkModel);
-        } else if (slaviDetectResult.detectState == 12) { // 太亮
+        } else if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_LIGHT.ordinal()) { // 太亮
             helpLightModel.maxCount = 8;
             addHelpModelCount(helpLightModel);
         } else {
