@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -610,7 +611,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float dpi) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 
@@ -662,7 +663,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public void uploadSuspiciousImage(String imagePath) {
+    public void uploadSuspiciousImage(String imageBase64) {
     }
 
     @Override
@@ -683,15 +684,15 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public void setFocusColor(int color, float ratio, boolean need) {
+    public void setFocusColor(int color, float alpha, boolean flash) {
         if (focusView != null) {
-            focusView.setRectColor(color, ratio, need);
+            focusView.setRectColor(color, alpha, flash);
         }
     }
 
     /** A tap on the preview focuses the camera there. */
     @Override
-    public void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int action) {
+    public void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int swipeDistance) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             cameraInterface.autoFocus(motionEvent);
         }
@@ -747,10 +748,10 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public BaseScanMode changeModel(float x, int MARGIN, CustomViewL sv, ArrayList<BaseScanMode> modelList, float range1,
-                                    float range2, float range3, float range4, float range5, float range6, float range7,
-                                    float range8, float range9, float range10, float range11, float range12,
-                                    float range13, float range14) {
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min,
+                                    float range0max, float range1min, float range1max, float range2min, float range2max, float range3min,
+                                    float range3max, float range4min, float range4max, float range5min, float range5max,
+                                    float range6min, float range6max) {
         return null;
     }
 
@@ -776,7 +777,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
     }
 
     @Override
-    public void updateNewDeviceLayout(int topHead) {
+    public void updateNewDeviceLayout(int deviceState) {
     }
 
     @Override
@@ -812,7 +813,7 @@ public abstract class BaseScanMode implements ScanModeInterface {
         protected float focusDistance;
         protected Rect frame;
         protected SlaviDetectParam slaviDetectParam;
-        protected android.graphics.Bitmap showSquaresBitmap;
+        protected Bitmap showSquaresBitmap;
         private OpenCVDetectParam openCVDetectParam;
         private OpenCVDetectResult openCVDetectResult;
         private String content;

@@ -155,8 +155,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         }
     };
 
-    public MacroScanMode(ScanModeCallback baseCameraInterface, boolean b, CameraInterface cameraInterface) {
-        super(baseCameraInterface, b, cameraInterface);
+    public MacroScanMode(ScanModeCallback scanModeCallback, boolean sdk, CameraInterface cameraInterface) {
+        super(scanModeCallback, sdk, cameraInterface);
         showRipple(true);
         initWithSuperView();
         // The once-per-second level help timer starts only for non-Pro builds with the level bar
@@ -474,8 +474,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     private void initSensor() {
-        SensorManager systemService = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        sensorManager = systemService;
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);// 获取加速度传感器
             sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);//注册事件监听器
@@ -696,8 +695,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         if (Constants.isDetectShape()) {
             zoom = getOpenCVZoom(cameraInterface);
         } else {
-            int deviceDefaultZoom;
-            deviceDefaultZoom = getDeviceZoom();
+            int deviceDefaultZoom = getDeviceZoom();
 
             RLog.i(TAG, "if1 " + deviceDefaultZoom);
             // Clamps the device zoom into [1, maxZoom] before DPI scaling. With maxZoom 100, a
@@ -743,17 +741,17 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public BaseScanMode changeModel(float x, int width, CustomViewL layout, ArrayList<BaseScanMode> noArModels, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
-        super.changeModel(x, width, layout, noArModels, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
         int nNextModelIndex = 0;
         // When the first model is the macro mode, these subclasses never switch on a tap.
-        if ((noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_MACRO || noArModels.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_CUSTOM) &&
+        if ((modes.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_MACRO || modes.get(0).getScanModel() == ScanModel.ENUM_SCAN_STATE_CUSTOM) &&
                 (this instanceof S2iQrcodeScanMode || this instanceof S2iDocScanMode || this instanceof HiddenQrcodeScanMode || this instanceof S2iSealScanMode)) {
             return null;
         }
-        // Only taps right of the centre plus half the given width are considered. With a screen
-        // width of 1080 and a width of 200, that means x > 640.
-        if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + width / 2.0f) {
+        // Only taps right of the centre plus half of halfSlotWidth are considered. With a screen
+        // width of 1080 and a halfSlotWidth of 200, that means x > 640.
+        if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + halfSlotWidth / 2.0f) {
             BaseScanMode nextModel;
             if (focusView != null) {
                 showRipple(false);
@@ -778,8 +776,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
                 nNextModelIndex = 6;
             }
             if (nNextModelIndex != 0) {        // 0表示当前Module，不变化
-                nextModel = getCurModel(getMode(noArModels, nNextModelIndex), noArModels);
-                layout.scrollLeft(nNextModelIndex);
+                nextModel = getCurModel(getMode(modes, nNextModelIndex), modes);
+                modeStrip.scrollLeft(nNextModelIndex);
                 return nextModel;
             }
         }
@@ -863,7 +861,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public void handlePreviewImageData(byte[] data, long dataLength, final int imageWidth, final int imageHeight, int imageType, boolean isImageSave, final List<Float> angleData, float sensorSafety) {
+    public void handlePreviewImageData(byte[] data, long dataLength, final int imageWidth, final int imageHeight, int imageType, boolean isImageSave, final List<Float> evList, float focusDistance) {
         RLog.i(TAG, "handlePreviewImageData");
         if (Constants.isInspection()) {
             int intervalCount = Constants.getInspectionInterval(INSPECT_INVERVAL);
@@ -884,7 +882,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
             }
         }
 
-        super.handlePreviewImageData(data, dataLength, imageWidth, imageHeight, imageType, isImageSave, angleData, sensorSafety);
+        super.handlePreviewImageData(data, dataLength, imageWidth, imageHeight, imageType, isImageSave, evList, focusDistance);
 
     }
 
@@ -914,21 +912,21 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
      * 获取进度对应的缩放值
      */
     @Override
-    public int getZoomByProgress(int progress, int i, int max, int min) {
-        // The raw value i is stored and displayed, but the zoom sent on is at least 1. A result
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
+        // The raw progress is stored and displayed, but the zoom sent on is at least 1. A result
         // truncated to 0 by the DPI scaling is raised to 1.
-        int temp = Math.max(i, 1);
-        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, i);
-        int temp2 = calculateZoomRatioByDPI(temp);
-        if (temp2 == 0) {
-            temp2 = 1;
+        int ratio = Math.max(progress, 1);
+        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, progress);
+        int zoom = calculateZoomRatioByDPI(ratio);
+        if (zoom == 0) {
+            zoom = 1;
         }
         // While the viewfinder is being adjusted, the zoom text is left to the optimize views.
         if (!isOptimizing()) {
-            scanView.setZoomRightText(String.valueOf(i));
+            scanView.setZoomRightText(String.valueOf(progress));
         }
 
-        return temp2;
+        return zoom;
     }
 
     @Override
@@ -1004,10 +1002,10 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public void setLocalZoom(int i) {
+    public void setLocalZoom(int zoom) {
         // The local zoom is persisted only in debug builds.
         if (GlobInfo.isDebug()) {
-            GlobInfo.setConfigValue("set_zoom", i);
+            GlobInfo.setConfigValue("set_zoom", zoom);
         }
     }
 
@@ -1090,13 +1088,13 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public int calculateZoomRatioByDPI(int i) {
+    public int calculateZoomRatioByDPI(int zoom) {
         int inputDpi = Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(Constants.getDpi())));
         // Scales a zoom by the configured DPI relative to 2000, with Constants.getDpi() used when
         // no DPI is stored. At DPI 2000 the input passes through unchanged. At DPI 1200, 50 becomes 30, and
         // 1 truncates to 0. A stored DPI that is not a plain integer makes parseInt throw
         // NumberFormatException.
-        return (int) ((1.0f * inputDpi / 2000) * i);
+        return (int) ((1.0f * inputDpi / 2000) * zoom);
     }
 
     @Override
@@ -1167,12 +1165,12 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float zoomRatio) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         float threshold = Constants.getMaxFocusLength();
         boolean cameraVersion = GlobInfo.getConfigValue("cameraVersion", Constants.getCameraVersion());
         boolean canChange = false;
 
-        if (cameraVersion && Constants.autoZoom() && zoomRatio > threshold
+        if (cameraVersion && Constants.autoZoom() && focusDistance > threshold
                 && Integer.parseInt(GlobInfo.getConfigValue(GlobInfo.DPI, String.valueOf(Constants.getDpi()))) == 2000) {
             int detectState = slaviDetectResult.detectState;
             double rescale_factor_first = slaviDetectResult.rescale_factor_first;
@@ -1220,8 +1218,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
     }
 
     @Override
-    protected void setFocusHintVisibility(int isChina) {
-        super.setFocusHintVisibility(isChina);
+    protected void setFocusHintVisibility(int visibility) {
+        super.setFocusHintVisibility(visibility);
     }
 
     @Override
@@ -1382,8 +1380,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         }
     }
 
-    private void setOptimizeLayout(ScanningView scanView1, boolean true_default_false_cancel, boolean confirm) {
-        if (true_default_false_cancel) {
+    private void setOptimizeLayout(ScanningView scanView1, boolean start, boolean confirm) {
+        if (start) {
             isOptimizing = true;//正在调整取景框
             scanView1.setFirstOptimize(true, true, true);
             scanView1.setConfirmButtonListener(v -> {
@@ -1465,9 +1463,9 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         // State 0 shows white with no score text. State 4 always uses the theme color, and other
         // states use it from a score of 60. An unparsable theme color makes Color.parseColor throw
         // IllegalArgumentException.
-        if (detectState == 0) {
+        if (detectState == SlaviDetectState.DetectState.ENUM_DETECT_NONE.ordinal()) {
             color = Color.WHITE;
-        } else if (detectState == 4) {
+        } else if (detectState == SlaviDetectState.DetectState.ENUM_DETECT_SIZE_TOO_BIG.ordinal()) {
             color = Color.parseColor(GlobInfo.getThemeColor(context));
         } else if (opencvScore >= 60) {
             color = Color.parseColor(GlobInfo.getThemeColor(context));
@@ -1476,7 +1474,7 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
         }
         String scoreString = null;
 
-        if (detectState != 0) {
+        if (detectState != SlaviDetectState.DetectState.ENUM_DETECT_NONE.ordinal()) {
             scoreString = opencvScore + "%";
         }
         ((ScanningView) scanView).setScore(scoreString, color);

@@ -12,6 +12,7 @@ import com.selvara.camera.FocusView;
 import com.selvara.camera.S2iDocFocusView;
 import com.selvara.s2idetect.SlaviDetectParam;
 import com.selvara.s2idetect.SlaviDetectResult;
+import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVDetectResult;
 import com.selvara.s2iopencv.OpenCVUtils;
@@ -167,57 +168,54 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     /**
-     * Picks the mode to switch to from a touch at y. Left of centre (y < half screen width minus
-     * stack) it moves back by step modes; right of centre (y > half width plus stack/2) it moves
-     * forward. A touch in the band between, or in no listed range, returns null and leaves the
+     * Picks the mode to switch to from a touch at x. Left of centre (x < half screen width minus
+     * halfSlotWidth) it moves back by step modes; right of centre (x > half width plus
+     * halfSlotWidth/2) it moves forward. A touch in the band between, or in no listed range, returns null and leaves the
      * current mode in place.
      */
     @Override
-    public BaseScanMode changeModel(float y, int stack, CustomViewL mCustomViewL, ArrayList<BaseScanMode> list, float macro_range_start, float macro_range_end, float macro_on_right_range_start, float macro_on_right_range_end, float macro_tele_left_range_start, float macro_tele_left_range_end, float macro_tele_on_left_range_start, float macro_tele_on_left_range_end, float macro_tele_left_range_start_left, float macro_tele_left_range_end_left, float macro_tele_on_left_range_start_left, float macro_tele_on_left_range_end_left, float macro_tele_left_range_start_left_left, float macro_tele_left_range_end_left_left) {
-        super.changeModel(y, stack, mCustomViewL, list, macro_range_start, macro_range_end, macro_on_right_range_start, macro_on_right_range_end, macro_tele_left_range_start,
-                macro_tele_left_range_end, macro_tele_on_left_range_start, macro_tele_on_left_range_end, macro_tele_left_range_start_left,
-                macro_tele_left_range_end_left, macro_tele_on_left_range_start_left, macro_tele_on_left_range_end_left, macro_tele_left_range_start_left_left, macro_tele_left_range_end_left_left);
-        int count;
-        count = getModelIndex(list, ScanModel.ENUM_SCAN_STATE_DOC);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max, float range1min, float range1max, float range2min, float range2max, float range3min, float range3max, float range4min, float range4max, float range5min, float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max, range3min, range3max, range4min, range4max, range5min, range5max, range6min, range6max);
+        int count = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_DOC);
         int modeCount = Constants.getFocusModuleCount();
         // number of modes to move, chosen by the range the touch point falls into
         int step;
-        if (y < (GlobInfo.M_NSCREENWIDTH / 2.0f - stack)) {
+        if (x < (GlobInfo.M_NSCREENWIDTH / 2.0f - halfSlotWidth)) {
             // On this side step is never larger than count, so count - step stays at or above
             // zero. Ranges are tested in order, so where two overlap the first match (the larger
             // step) wins.
             if (count > 3) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 4;
-                } else if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                } else if (x >= range1min && x <= range1max) {
                     step = 3;
-                } else if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                } else if (x >= range2min && x <= range2max) {
                     step = 2;
-                } else if (y >= macro_tele_on_left_range_start && y <= macro_tele_on_left_range_end) {
+                } else if (x >= range3min && x <= range3max) {
                     step = 1;
                 } else {
                     step = 0;
                 }
             } else if (count > 2) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 3;
-                } else if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                } else if (x >= range1min && x <= range1max) {
                     step = 2;
-                } else if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                } else if (x >= range2min && x <= range2max) {
                     step = 1;
                 } else {
                     step = 0;
                 }
             } else if (count > 1) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 2;
-                } else if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                } else if (x >= range1min && x <= range1max) {
                     step = 1;
                 } else {
                     step = 0;
                 }
             } else if (count > 0) {
-                if (y >= macro_range_start && y <= macro_range_end) {
+                if (x >= range0min && x <= range0max) {
                     step = 1;
                 } else {
                     step = 0;
@@ -226,18 +224,18 @@ public class S2iDocScanMode extends MacroScanMode {
                 step = 0;
             }
             if (step != 0) {
-                BaseScanMode curModel = getCurModel(getMode(list, count - step), list);
-                mCustomViewL.scrollRight(step);
+                BaseScanMode curModel = getCurModel(getMode(modes, count - step), modes);
+                modeStrip.scrollRight(step);
                 return curModel;
             }
-        } else if (y > GlobInfo.M_NSCREENWIDTH / 2.0f + stack / 2.0f) {
+        } else if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + halfSlotWidth / 2.0f) {
             // On this side step is only non-zero when modeCount is above the threshold checked for
             // each count, which limits how far count + step can reach.
             if (count == 0) {
                 if (modeCount > 1) {
-                    if (y >= macro_on_right_range_start && y <= macro_on_right_range_end) {
+                    if (x >= range1min && x <= range1max) {
                         step = 1;
-                    } else if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                    } else if (x >= range2min && x <= range2max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -247,9 +245,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else if (count == 1) {
                 if (modeCount > 2) {
-                    if (y >= macro_tele_left_range_start && y <= macro_tele_left_range_end) {
+                    if (x >= range2min && x <= range2max) {
                         step = 1;
-                    } else if (y >= macro_tele_on_left_range_start && y <= macro_tele_on_left_range_end) {
+                    } else if (x >= range3min && x <= range3max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -259,9 +257,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else if (count == 2) {
                 if (modeCount > 3) {
-                    if (y >= macro_tele_on_left_range_start && y <= macro_tele_on_left_range_end) {
+                    if (x >= range3min && x <= range3max) {
                         step = 1;
-                    } else if (y >= macro_tele_left_range_start_left && y <= macro_tele_left_range_end_left) {
+                    } else if (x >= range4min && x <= range4max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -271,9 +269,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else if (count == 3) {
                 if (modeCount > 4) {
-                    if (y >= macro_tele_left_range_start_left && y <= macro_tele_left_range_end_left) {
+                    if (x >= range4min && x <= range4max) {
                         step = 1;
-                    } else if (y >= macro_tele_on_left_range_start_left && y <= macro_tele_on_left_range_end_left) {
+                    } else if (x >= range5min && x <= range5max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -283,9 +281,9 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             } else {
                 if (modeCount > 4) {
-                    if (y >= macro_tele_on_left_range_start_left && y <= macro_tele_on_left_range_end_left) {
+                    if (x >= range5min && x <= range5max) {
                         step = 1;
-                    } else if (y >= macro_tele_left_range_start_left_left && y <= macro_tele_left_range_end_left_left) {
+                    } else if (x >= range6min && x <= range6max) {
                         step = 2;
                     } else {
                         step = 0;
@@ -295,8 +293,8 @@ public class S2iDocScanMode extends MacroScanMode {
                 }
             }
             if (step != 0) {
-                BaseScanMode curModel = getCurModel(getMode(list, count + step), list);
-                mCustomViewL.scrollLeft(step);
+                BaseScanMode curModel = getCurModel(getMode(modes, count + step), modes);
+                modeStrip.scrollLeft(step);
                 return curModel;
             }
         }
@@ -304,21 +302,21 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public int getZoomByProgress(int progress, int maxProgress, int minProgress, int defaultProgress) {
-        // Clamps maxProgress to at least 1 for the DPI calculation, but the unclamped value is
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
+        // Clamps progress to at least 1 for the DPI calculation, but the unclamped value is
         // what gets stored as the custom ratio and shown as the right text. A zero zoom result is
         // returned as 1.
-        int localMaxProgress = Math.max(maxProgress, 1);
-        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, maxProgress);
-        int zoom = calculateZoomRatioByDPI(localMaxProgress);
+        int ratio = Math.max(progress, 1);
+        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, progress);
+        int zoom = calculateZoomRatioByDPI(ratio);
         // S2I_DOC_ZOOM is shared with setLocalZoom and setSeekBarData; whichever writes last sets
         // the zoom text.
         GlobInfo.setConfigValue(GlobInfo.S2I_DOC_ZOOM, zoom);
-        localMaxProgress = zoom != 0 ? zoom : 1;
+        ratio = zoom != 0 ? zoom : 1;
         if (!isOptimizing()) {
-            scanView.setZoomRightText(String.valueOf(maxProgress));
+            scanView.setZoomRightText(String.valueOf(progress));
         }
-        return localMaxProgress;
+        return ratio;
     }
 
     @Override
@@ -368,13 +366,13 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float distance) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 
     @Override
-    public void setLocalZoom(int decodeZoom) {
-        GlobInfo.setConfigValue(GlobInfo.S2I_DOC_ZOOM, decodeZoom);
+    public void setLocalZoom(int zoom) {
+        GlobInfo.setConfigValue(GlobInfo.S2I_DOC_ZOOM, zoom);
     }
 
     @Override
@@ -401,12 +399,12 @@ public class S2iDocScanMode extends MacroScanMode {
     @Override
     public void addAssistInfo(SlaviDetectResult s2iDetectResult) {
         // 11 and 12 are the dark and light detect states
-        if (s2iDetectResult.detectState == 11) {
+        if (s2iDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_DARK.ordinal()) {
             // maxCount is set before each count so this mode's limits, 20 for dark and 8 for
             // light, apply even though the help models come from the parent.
             helpDarkModel.maxCount = 20;
             addHelpModelCount(helpDarkModel);
-        } else if (s2iDetectResult.detectState == 12) {
+        } else if (s2iDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_LIGHT.ordinal()) {
             helpLightModel.maxCount = 8;
             addHelpModelCount(helpLightModel);
         } else {
@@ -476,7 +474,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public Rect getCrop(int stackHeight, int previewWidth, OpenCVUtils utils) {
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils utils) {
         int cropHeight;
         // Uses the width of the focus view's crop rect as the crop height. With no crop rect the
         // height passed on is 0.
@@ -486,11 +484,11 @@ public class S2iDocScanMode extends MacroScanMode {
             cropHeight = 0;
         }
         if (GlobInfo.getConfigValue("s2i_doc_small_size", true)) {
-            return utils.getCropAreaRect(previewWidth, stackHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 420, 636, 30, new Rect());
+            return utils.getCropAreaRect(imageWidth, imageHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 420, 636, 30, new Rect());
         }
         // The 400, 1200 and 20 here equal the resize height, resize width and border_size set in
         // the non-small detect params.
-        return utils.getCropAreaRect(previewWidth, stackHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 400, 1200, 20, new Rect());
+        return utils.getCropAreaRect(imageWidth, imageHeight, GlobInfo.M_PREVIEWHEIGHT, cropHeight, 400, 1200, 20, new Rect());
     }
 
     @Override
@@ -510,7 +508,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void drawMask(boolean isBigFonts) {
+    public void drawMask(boolean draw) {
 
     }
 
@@ -520,12 +518,12 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setScoreByDetect(int detectTime, int heightStart) {
+    public void setScoreByDetect(int detectState, int opencvScore) {
 
     }
 
     @Override
-    public void updateNewDeviceLayout(int flag) {
+    public void updateNewDeviceLayout(int deviceState) {
 
     }
 
@@ -546,7 +544,7 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    public void setFocusColor(int color, float radius, boolean animate) {
+    public void setFocusColor(int color, float alpha, boolean flash) {
 
     }
 
@@ -604,11 +602,11 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    protected void doDecodeSelvaRa(String imageResult, SlaviDetectResult s2iDetectResult, List<Float> targetPoint, OpenCVDetectResult openCVDetectResult, boolean watermark, String x, boolean isProgress, String y) {
+    protected void doDecodeSelvaRa(String content, SlaviDetectResult detectResult, List<Float> cropData, OpenCVDetectResult openCVCropResult, boolean isOnline, String imageBase64, boolean upload, String zoomLog) {
         // Same small-size switch as getSlaviDetectParam, so the decode request carries the code
         // type the detector was set up with.
         int codeType = GlobInfo.getConfigValue("s2i_doc_small_size", true) ? 27 : 8;
-        scanModeCallback.onSendBtn(imageResult, s2iDetectResult, targetPoint, openCVDetectResult, watermark, x, codeType, true, y);
+        scanModeCallback.onSendBtn(content, detectResult, cropData, openCVCropResult, isOnline, imageBase64, codeType, true, zoomLog);
     }
 
     @Override
@@ -622,8 +620,8 @@ public class S2iDocScanMode extends MacroScanMode {
     }
 
     @Override
-    protected boolean checkUpload(int progress) {
-        // Uploads are allowed at any progress in this mode.
+    protected boolean checkUpload(int detectState) {
+        // Uploads are allowed in any detect state in this mode.
         return true;
     }
 }

@@ -15,6 +15,7 @@ import com.selvara.camera.FocusView;
 import com.selvara.camera.S2iQrcodeFocusView;
 import com.selvara.s2idetect.SlaviDetectParam;
 import com.selvara.s2idetect.SlaviDetectResult;
+import com.selvara.s2idetect.SlaviDetectState;
 import com.selvara.s2iopencv.OpenCVDetectParam;
 import com.selvara.s2iopencv.OpenCVUtils;
 import com.selvara.s2iopencv.Rect;
@@ -48,8 +49,7 @@ public class S2iQrcodeScanMode extends MacroScanMode {
         showRipple(false);
         scanView = new S2iQrcodeView(context);
         focusView = new S2iQrcodeFocusView(context);
-        String mode = context.getString(R.string.s2i_scan_mode_code_s2i_qrcode);
-        focusView.setButtonName(mode);
+        focusView.setButtonName(context.getString(R.string.s2i_scan_mode_code_s2i_qrcode));
         focusView.setDetectParam(openCVDetectParam);
         // getScanBoxScale is passed through BigDecimal and narrowed to float for the focus box.
         focusView.setFocusBoxScale(BigDecimal.valueOf(GlobInfo.getScanBoxScale(context)).floatValue());
@@ -155,7 +155,7 @@ public class S2iQrcodeScanMode extends MacroScanMode {
 
 
     @Override
-    public void drawMask(boolean isSpl) {
+    public void drawMask(boolean draw) {
 
     }
 
@@ -202,51 +202,51 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public BaseScanMode changeModel(float touchX, int seekBarStep, CustomViewL customViewL, ArrayList<BaseScanMode> baseScanModels,
-                                    float rightBorderTipLeft, float rightBorderTipRight, float resolutionThreshold, float harmonicThreshold, float serialTipLeft, float serialTipRight,
-                                    float barCodeTipLeft, float barCodeTipRight, float deformationTipLeft, float deformationTipRight, float specialCurveTipLeft,
-                                    float specialCurveTipRight, float counterfeitCodeTipLeft, float counterfeitCodeTipRight) {
-        super.changeModel(touchX, seekBarStep, customViewL, baseScanModels, rightBorderTipLeft, rightBorderTipRight, resolutionThreshold, harmonicThreshold, serialTipLeft, serialTipRight,
-                barCodeTipLeft, barCodeTipRight, deformationTipLeft, deformationTipRight, specialCurveTipLeft,
-                specialCurveTipRight, counterfeitCodeTipLeft, counterfeitCodeTipRight);
+    public BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes,
+                                    float range0min, float range0max, float range1min, float range1max, float range2min, float range2max,
+                                    float range3min, float range3max, float range4min, float range4max, float range5min,
+                                    float range5max, float range6min, float range6max) {
+        super.changeModel(x, halfSlotWidth, modeStrip, modes, range0min, range0max, range1min, range1max, range2min, range2max,
+                range3min, range3max, range4min, range4max, range5min,
+                range5max, range6min, range6max);
         // 1. 取出当前模式在模式列表中的位置
-        int index = getModelIndex(baseScanModels, ScanModel.ENUM_SCAN_STATE_S2I_QRCODE);
+        int index = getModelIndex(modes, ScanModel.ENUM_SCAN_STATE_S2I_QRCODE);
 
         // 2. 获取可用的功能数量
         int indexAll = Constants.getFocusModuleCount();
 
         // 3. 向右滑动
-        if (touchX < GlobInfo.M_NSCREENWIDTH / 2.0f - seekBarStep) {
+        if (x < GlobInfo.M_NSCREENWIDTH / 2.0f - halfSlotWidth) {
             // Moving back is allowed only when this mode is not first and the touch lies inside
-            // the right-border tip range.
-            boolean rightScroll = index > 0 && touchX >= rightBorderTipLeft && touchX <= rightBorderTipRight;
+            // slot 0.
+            boolean rightScroll = index > 0 && x >= range0min && x <= range0max;
             if (rightScroll) {
-                BaseScanMode scanModeClass = getCurModel(getMode(baseScanModels, index - 1), baseScanModels);
-                customViewL.scrollRight(1);
+                BaseScanMode scanModeClass = getCurModel(getMode(modes, index - 1), modes);
+                modeStrip.scrollRight(1);
                 return scanModeClass;
             }
         }
 
         // 4. 向左滑动
-        else if (touchX > GlobInfo.M_NSCREENWIDTH / 2.0f + seekBarStep / 2.0f) {
+        else if (x > GlobInfo.M_NSCREENWIDTH / 2.0f + halfSlotWidth / 2.0f) {
             int scrollNum = 0;
-            // The tip ranges map to a different step count depending on position. At index 0 the
-            // serial tip moves 2 steps; at any later index it moves 1. A touch outside every range
+            // The slots map to a different step count depending on position. At index 0 slot 2
+            // moves 2 steps; at any later index it moves 1. A touch outside every range
             // gives 0 and no change.
             if (index == 0) {
                 // 只有一项时
                 if (indexAll <= 1) {
                     scrollNum = 0;
                 } else {
-                    if (touchX >= resolutionThreshold && touchX <= harmonicThreshold) {
+                    if (x >= range1min && x <= range1max) {
                         scrollNum = 1;
-                    } else if (touchX >= serialTipLeft && touchX <= serialTipRight) {
+                    } else if (x >= range2min && x <= range2max) {
                         scrollNum = 2;
-                    } else if (touchX >= barCodeTipLeft && touchX <= barCodeTipRight) {
+                    } else if (x >= range3min && x <= range3max) {
                         scrollNum = 3;
-                    } else if (touchX >= deformationTipLeft && touchX <= deformationTipRight) {
+                    } else if (x >= range4min && x <= range4max) {
                         scrollNum = 4;
-                    } else if (touchX >= specialCurveTipLeft && touchX <= specialCurveTipRight) {
+                    } else if (x >= range5min && x <= range5max) {
                         scrollNum = 5;
                     }
                     else {
@@ -258,15 +258,15 @@ public class S2iQrcodeScanMode extends MacroScanMode {
                 if (indexAll <= 2) {
                     scrollNum = 0;
                 } else {
-                    if (touchX >= serialTipLeft && touchX <= serialTipRight) {
+                    if (x >= range2min && x <= range2max) {
                         scrollNum = 1;
-                    } else if (touchX >= barCodeTipLeft && touchX <= barCodeTipRight) {
+                    } else if (x >= range3min && x <= range3max) {
                         scrollNum = 2;
-                    } else if (touchX >= deformationTipLeft && touchX <= deformationTipRight) {
+                    } else if (x >= range4min && x <= range4max) {
                         scrollNum = 3;
-                    } else if (touchX >= specialCurveTipLeft && touchX <= specialCurveTipRight) {
+                    } else if (x >= range5min && x <= range5max) {
                         scrollNum = 4;
-                    }else if (touchX >= counterfeitCodeTipLeft && touchX <= counterfeitCodeTipRight) {
+                    }else if (x >= range6min && x <= range6max) {
                         scrollNum = 5;
                     }
                     else {
@@ -276,8 +276,8 @@ public class S2iQrcodeScanMode extends MacroScanMode {
             }
 
             if (scrollNum != 0) {
-                BaseScanMode scanModeClass = getCurModel(getMode(baseScanModels, index + scrollNum), baseScanModels);
-                customViewL.scrollLeft(scrollNum);
+                BaseScanMode scanModeClass = getCurModel(getMode(modes, index + scrollNum), modes);
+                modeStrip.scrollLeft(scrollNum);
                 return scanModeClass;
             }
         }
@@ -286,18 +286,18 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public int getZoomByProgress(int curZoom, int onsetRadioX10, int maxNum, int delta) {
+    public int getZoomByProgress(int seekMax, int progress, int max, int min) {
         // The ratio is floored at 1 before the zoom is calculated, and a zero result becomes 1, so
-        // callers never get a zero zoom. The raw onsetRadioX10 value, even 0, is still what gets
+        // callers never get a zero zoom. The raw progress value, even 0, is still what gets
         // stored and shown.
-        int ratio = Math.max(onsetRadioX10, 1);
-        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, onsetRadioX10);
+        int ratio = Math.max(progress, 1);
+        GlobInfo.setConfigValue(GlobInfo.S2I_CUSTOM_ZOOM_RATIO, progress);
         int zoom = calculateZoomRatioByDPI(ratio);
         if (zoom == 0) {
             zoom = 1;
         }
         if (!isOptimizing()) {
-            scanView.setZoomRightText(String.valueOf(onsetRadioX10));
+            scanView.setZoomRightText(String.valueOf(progress));
         }
         return zoom;
     }
@@ -308,18 +308,18 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float openCVSharpness) {
+    public boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance) {
         return false;
     }
 
     @Override
-    public void decodeQr(String response, TextView tvPop) {
+    public void decodeQr(String result, TextView textView) {
 
     }
 
 
     @Override
-    protected boolean checkUpload(int request) {
+    protected boolean checkUpload(int detectState) {
         return true;
     }
 
@@ -400,10 +400,10 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     public void addAssistInfo(SlaviDetectResult slaviDetectResult) {
         // The dark and light states set their own count limits, 20 and 8, each time before
         // counting. Every other state is handled by the superclass.
-        if (slaviDetectResult.detectState == 11) { // 太暗
+        if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_DARK.ordinal()) { // 太暗
             helpDarkModel.maxCount = 20;
             addHelpModelCount(helpDarkModel);
-        } else if (slaviDetectResult.detectState == 12) { // 太亮
+        } else if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_TOO_LIGHT.ordinal()) { // 太亮
             helpLightModel.maxCount = 8;
             addHelpModelCount(helpLightModel);
         } else {
@@ -471,15 +471,15 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public Rect getCrop(int min, int max, OpenCVUtils openCVUtils) {
+    public Rect getCrop(int imageHeight, int imageWidth, OpenCVUtils openCVUtils) {
         Rect crop = new Rect();
         int focusWidth = Constants.getS2iQrFocusBocWidth();
         // The crop arguments change with the same flag as the detect sizes: 50 and 640 for one
         // branch, 70 and 700 for the other.
         if (GlobInfo.isQrCode3Times()) {
-            openCVUtils.getCropArea(min, max, GlobInfo.M_NSCREENHEIGHT, focusWidth, 50, 640, crop);
+            openCVUtils.getCropArea(imageHeight, imageWidth, GlobInfo.M_NSCREENHEIGHT, focusWidth, 50, 640, crop);
         } else {
-            openCVUtils.getCropArea(min, max, GlobInfo.M_NSCREENHEIGHT, focusWidth, 70, 700, crop);
+            openCVUtils.getCropArea(imageHeight, imageWidth, GlobInfo.M_NSCREENHEIGHT, focusWidth, 70, 700, crop);
         }
         return crop;
     }
@@ -495,8 +495,8 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public void showRipple(boolean isHandle) {
-        // The ripple always stays off in this mode, whatever isHandle is. initWithSuperView and
+    public void showRipple(boolean show) {
+        // The ripple always stays off in this mode, whatever show is. initWithSuperView and
         // addFocusViewToSuperview both call this.
         if (cameraInterface != null) {
             cameraInterface.setShowRipple(false);
@@ -524,16 +524,16 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public void updateNewDeviceLayout(int deviceId) {
+    public void updateNewDeviceLayout(int deviceState) {
     }
 
 
     @Override
-    public void setScoreByDetect(int addScore, int score) {
+    public void setScoreByDetect(int detectState, int opencvScore) {
     }
 
     @Override
-    public void uploadSuspiciousImage(String dpi) {
+    public void uploadSuspiciousImage(String imageBase64) {
 
     }
 

@@ -35,8 +35,8 @@ public interface ScanModeInterface {
 
     boolean[] setUpZoom();
 
-    boolean showNoPermission(LinearLayout linearLayout, LinearLayout layout2, TextView textView, TextView textView1,
-                             boolean isTipcloseActive, RelativeLayout relativeLayout, boolean isBack);
+    boolean showNoPermission(LinearLayout permissionLayout, LinearLayout gpsLayout, TextView titleText, TextView contentText,
+                             boolean isOpenedGps, RelativeLayout focusParent, boolean loadPermission);
 
     boolean showTextTip(Integer resId, boolean status);
 
@@ -48,11 +48,11 @@ public interface ScanModeInterface {
 
     int getCurScanModel();
 
-    boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float dpi);
+    boolean autoChangeDpi(SlaviDetectResult slaviDetectResult, float focusDistance);
 
     void getDpiParam(int dpi);
 
-    int calculateZoomRatioByDPI(int dpi);
+    int calculateZoomRatioByDPI(int zoom);
 
     /**
      * May be called repeatedly with the same layout. An implementation must detach views that are
@@ -68,16 +68,16 @@ public interface ScanModeInterface {
 
     void setSkipDetect(boolean skip);
 
-    boolean checkDetectResult(S2iDetectResult sIdResult);
+    boolean checkDetectResult(S2iDetectResult result);
 
-    void uploadSuspiciousImage(String imagePath);
+    void uploadSuspiciousImage(String imageBase64);
 
     int getFocusBoxWidth();
 
     void setDebugFocusBoxSeekBar();
 
-    void showDetectResult(SlaviDetectResult slaviDetectResult, OpenCVDetectParam OpenCVDetectParam,
-                          OpenCVDetectResult OpenCVDetectResult, SlaviDetectParam slaviDetectMacroParam);
+    void showDetectResult(SlaviDetectResult slaviDetectResult, OpenCVDetectParam openCVDetectParam,
+                          OpenCVDetectResult openCVDetectResult, SlaviDetectParam slaviDetectParam);
 
     void setLocalZoom(int zoom);
 
@@ -90,9 +90,9 @@ public interface ScanModeInterface {
      */
     void setFocusAnim(boolean animating);
 
-    void setFocusColor(int home_color, float ratio, boolean need);
+    void setFocusColor(int color, float alpha, boolean flash);
 
-    void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int action);
+    void onViewTouchEvent(MotionEvent motionEvent, RelativeLayout relativeLayout, int swipeDistance);
 
     /**
      * The return value need not reflect success, since an implementation may always return false.
@@ -121,20 +121,21 @@ public interface ScanModeInterface {
     void drawMask(boolean draw);
 
     /**
-     * The ranges are pairs of screen x bounds for neighbouring modes. Returns null when x selects
-     * no other mode.
+     * x is the screen x of a tap on modeStrip; rangeNmin and rangeNmax are the screen x bounds of
+     * the strip's slot N (the mode at index N of modes), and halfSlotWidth is half a slot's width.
+     * Returns null when x selects no other mode.
      */
-    BaseScanMode changeModel(float x, int MARGIN, CustomViewL sv, ArrayList<BaseScanMode> modelList, float range1, float range2,
-                             float range3, float range4, float range5, float range6, float range7, float range8,
-                             float range9, float range10, float range11, float range12, float range13, float range14);
+    BaseScanMode changeModel(float x, int halfSlotWidth, CustomViewL modeStrip, ArrayList<BaseScanMode> modes, float range0min, float range0max,
+                             float range1min, float range1max, float range2min, float range2max, float range3min, float range3max,
+                             float range4min, float range4max, float range5min, float range5max, float range6min, float range6max);
 
     void removeFocusViewFromSuperview(RelativeLayout frameLayout);
 
-    int getZoomByProgress(int progress, int minRatio, int maxRatio, int flag);
+    int getZoomByProgress(int seekMax, int progress, int max, int min);
 
     void updateZoomSeekBarData(int value);
 
-    void updateNewDeviceLayout(int topHead);
+    void updateNewDeviceLayout(int deviceState);
 
     void showGrainView(boolean show, LinearLayout linearLayout, ImageView imageView, ImageView imageView1);
 
