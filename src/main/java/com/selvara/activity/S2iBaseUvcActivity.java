@@ -1359,7 +1359,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     }
 
     @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRationaleForRecord(PermissionRequest request) {
+    void showRationaleForLocation(PermissionRequest request) {
         // The rationale is skipped and the request goes ahead at once.
         request.proceed();
     }
@@ -1370,12 +1370,12 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     }
 
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRecordDenied() {
+    void showLocationDenied() {
         checkShowPermissionDialog();
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION})
-    void onRecordNeverAskAgain() {
+    void onLocationNeverAskAgain() {
         checkShowPermissionDialog();
     }
 

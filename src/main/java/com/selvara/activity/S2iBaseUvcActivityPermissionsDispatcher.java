@@ -41,14 +41,14 @@ final class S2iBaseUvcActivityPermissionsDispatcher {
 
   /**
    * Only location has a rationale step. When the system says one should be shown,
-   * showRationaleForRecord gets a request object, and its proceed or cancel decides whether the
+   * showRationaleForLocation gets a request object, and its proceed or cancel decides whether the
    * system dialog appears.
    */
   static void getLocationPermissionWithPermissionCheck(S2iBaseUvcActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_GETLOCATIONPERMISSION)) {
       target.getLocationPermission();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETLOCATIONPERMISSION)) {
-      target.showRationaleForRecord(new S2iBaseUvcActivityGetLocationPermissionPermissionRequest(target));
+      target.showRationaleForLocation(new S2iBaseUvcActivityGetLocationPermissionPermissionRequest(target));
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_GETLOCATIONPERMISSION, REQUEST_GETLOCATIONPERMISSION);
     }
@@ -73,12 +73,12 @@ final class S2iBaseUvcActivityPermissionsDispatcher {
           target.getLocationPermission();
         } else {
           // After a denial, a false rationale flag means the user chose not to be asked again, so
-          // onRecordNeverAskAgain runs. True means a plain denial.
+          // onLocationNeverAskAgain runs. True means a plain denial.
           final boolean shouldShowRequestPermissionRationale = PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETLOCATIONPERMISSION);
           if (!shouldShowRequestPermissionRationale) {
-            target.onRecordNeverAskAgain();
+            target.onLocationNeverAskAgain();
           } else {
-            target.showRecordDenied();
+            target.showLocationDenied();
           }
         }
         break;
@@ -122,7 +122,7 @@ final class S2iBaseUvcActivityPermissionsDispatcher {
     public void cancel() {
       S2iBaseUvcActivity target = weakTarget.get();
       if (target == null) return;
-      target.showRecordDenied();
+      target.showLocationDenied();
     }
   }
 }
