@@ -615,7 +615,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         if (Constants.isDetectShape()) {
             request.setOpenCVDetectResult(openResult);
         }
-        request.doNanoGridDecoder(request, testJavaInterfaceListener);
+        request.doNanoGridDecoder(request, decodeCallback);
         try {
             // The key format is "<base64> slaviDetectResult <detectResult>". onSuccess splits on
             // the same separator to recover the detect result for the image that was uploaded.
@@ -642,7 +642,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             this.setDetectResult(spannedStr);
         }
     }
-    HttpClientCallbackForAndroid testJavaInterfaceListener=new HttpClientCallbackForAndroid() {
+    HttpClientCallbackForAndroid decodeCallback=new HttpClientCallbackForAndroid() {
         @Override
         public void onSuccess(final Object request, final Object response) {
             //取消并移除所有正在进行的请求

@@ -304,10 +304,10 @@ public class S2iUvcUtils implements HttpClientCallback {
         if (Constants.isDetectShape()) {
             productDecryptNewRequest.setOpenCVDetectResult(openCVDetectResult);
         }
-        productDecryptNewRequest.doNanoGridDecoder(productDecryptNewRequest, testJavaInterfaceListener);
+        productDecryptNewRequest.doNanoGridDecoder(productDecryptNewRequest, decodeCallback);
     }
 
-    private HttpClientCallbackForAndroid testJavaInterfaceListener = new HttpClientCallbackForAndroid() {
+    private HttpClientCallbackForAndroid decodeCallback = new HttpClientCallbackForAndroid() {
 
         @Override
         public void onSuccess(Object requestObject, Object response) {
