@@ -725,16 +725,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             // dialog is shown and the countdown resumes detection.
             if(!Constants.isShowHandleResult()){
                 try{
-                    S2iLocation aMapLocation = S2iClientManager.getInstance().getS2iLocation();
+                    S2iLocation location = S2iClientManager.getInstance().getS2iLocation();
                     SelvaRaResult selvaRaResult=new SelvaRaResult();
-                    if (aMapLocation != null) {
-                        selvaRaResult.country = aMapLocation.getCountry();
-                        selvaRaResult.province = aMapLocation.getProvince();
-                        selvaRaResult.city = aMapLocation.getCity();
-                        selvaRaResult.district = aMapLocation.getDistrict();
-                        selvaRaResult.address = aMapLocation.getAddress();
-                        selvaRaResult.latitude = aMapLocation.getLatitude();
-                        selvaRaResult.longitude = aMapLocation.getLongitude();
+                    if (location != null) {
+                        selvaRaResult.country = location.getCountry();
+                        selvaRaResult.province = location.getProvince();
+                        selvaRaResult.city = location.getCity();
+                        selvaRaResult.district = location.getDistrict();
+                        selvaRaResult.address = location.getAddress();
+                        selvaRaResult.latitude = location.getLatitude();
+                        selvaRaResult.longitude = location.getLongitude();
                     }
                     selvaRaResult.statusCode = statusCode;
                     SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResult);

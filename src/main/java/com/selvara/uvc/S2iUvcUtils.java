@@ -353,21 +353,21 @@ public class S2iUvcUtils implements HttpClientCallback {
             // location fields. Any exception here, such as an unset result interface, shows a
             // toast instead.
             try {
-                S2iLocation aMapLocation = S2iClientManager.getInstance().getS2iLocation();
+                S2iLocation location = S2iClientManager.getInstance().getS2iLocation();
                 SelvaRaResult selvaRaResult = new SelvaRaResult();
-                if (aMapLocation != null) {
+                if (location != null) {
                     //获取国家
-                    selvaRaResult.country = aMapLocation.getCountry();
+                    selvaRaResult.country = location.getCountry();
                     //获取省信息
-                    selvaRaResult.province = aMapLocation.getProvince();
+                    selvaRaResult.province = location.getProvince();
                     //获取城市信息
-                    selvaRaResult.city = aMapLocation.getCity();
+                    selvaRaResult.city = location.getCity();
                     //获取城区信息
-                    selvaRaResult.district = aMapLocation.getDistrict();
+                    selvaRaResult.district = location.getDistrict();
                     //获取完整地址
-                    selvaRaResult.address = aMapLocation.getAddress();
-                    selvaRaResult.latitude = aMapLocation.getLatitude();
-                    selvaRaResult.longitude = aMapLocation.getLongitude();
+                    selvaRaResult.address = location.getAddress();
+                    selvaRaResult.latitude = location.getLatitude();
+                    selvaRaResult.longitude = location.getLongitude();
                 }
                 selvaRaResult.statusCode = statusCode;
                 SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResult);
