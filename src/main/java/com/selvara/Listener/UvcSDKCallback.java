@@ -467,8 +467,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
             base64StrUpload = openCVUtils.convertImagePixelBase64(resultData, slaviDetectParam.resize_width, slaviDetectParam.resize_height, Constants.getJpegCompress(), 1);
         }
-        // Only detect state 9 counts as a hit. getDetectResultInfo colours that same state green.
-        return slaviDetectResult.detectState == 9;
+        // Only the S2I success state counts as a hit. getDetectResultInfo colours that same state green.
+        return slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal();
     }
 
     @Override
@@ -488,7 +488,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
 
         int start = builder.length();
         builder.append(" state:").append(String.valueOf(slaviDetectResult.detectState));
-        if (slaviDetectResult.detectState != 9) {
+        if (slaviDetectResult.detectState != SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
             builder.setSpan(new ForegroundColorSpan(Color.RED), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             builder.setSpan(new ForegroundColorSpan(Color.GREEN), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -932,7 +932,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                 Message message = new Message();
                 message.what = 9;
                 message.obj = uvcActivity.get().getDetectResultInfo();
-                // arg1 is 1 when getDetectResult saw state 9.
+                // arg1 is 1 when getDetectResult saw the S2I success state.
                 message.arg1 = result ? 1 : 0;
                 uvcActivity.get().decodeHandler.sendMessage(message);
             } catch (Exception e) {

@@ -986,7 +986,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             }
 
             if (slaviDetectResult!=null){
-                if (slaviDetectResult.detectState == 9) {
+                if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     canDecode=true;
                 }
             }
@@ -1006,7 +1006,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                         uvcActivity.get().openCVDetectParam, openCVDetectResult);
                 Drawable drawable1 = uvcActivity.get().getResources().getDrawable(R.drawable.focus_frame);
                 //识码成功后回调
-                if (slaviDetectResult.detectState == 9) {
+                if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     // Multiply 0 with an added colour turns every pixel of the frame into that
                     // colour. Alpha 255 makes it fully opaque on success.
                     drawable1.setColorFilter(new LightingColorFilter(0, uvcActivity.get().getResources().getColor(R.color.s2igreen)));

@@ -658,7 +658,7 @@ public class S2iUvcUtils implements HttpClientCallback {
             qrData = doDetectQR(resultData, slaviDetectParam.resize_width, slaviDetectParam.resize_height);
             RLog.i(TAG, "qrcode: " + qrData);
             setQRData(qrData);
-            // The task returns true only when QR text was read and detectState equals 9. The
+            // The task returns true only when QR text was read and detection succeeded. The
             // upload image is encoded only on ENUM_DETECT_S2I_SUCCESS, which also turns detection
             // off.
             if (qrData != null && qrData.length() > 0) {
@@ -669,7 +669,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                 }
                 if (slaviDetectResult == null)
                     return false;
-                if (slaviDetectResult.detectState != 9) {
+                if (slaviDetectResult.detectState != SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     return false;
                 }
                 return true;
