@@ -439,16 +439,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         // LightingColorFilter(0x000000, c) multiplies RGB by zero and then adds c, so the icon
         // becomes a flat c while its alpha is kept.
         final ColorFilter colorfilter = new LightingColorFilter(0x000000, getResources().getColor(R.color.gray_word));
-        Drawable drawable1 = getResources().getDrawable(R.drawable.otg_disconnect);
-        drawable1.setColorFilter(colorfilter);
+        Drawable disconnectIcon = getResources().getDrawable(R.drawable.otg_disconnect);
+        disconnectIcon.setColorFilter(colorfilter);
         findViewById(R.id.tipImage).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(drawable1);
+        ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(disconnectIcon);
         tipTextView.setText(this.getText(R.string.s2i_uvc_tip_text_android));
         previewImageView.setVisibility(View.GONE);
         mUVCCameraView.setVisibility(View.GONE);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.focus_frame);
-        drawable2.setColorFilter(colorfilter);
-        frameImageView.setImageDrawable(drawable2);
+        Drawable frameDrawable = getResources().getDrawable(R.drawable.focus_frame);
+        frameDrawable.setColorFilter(colorfilter);
+        frameImageView.setImageDrawable(frameDrawable);
         reboundScrollView.setVisibility(View.GONE);
         decodeButtonLayout.setVisibility(View.GONE);
         tipTextView.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             UVCCamera temp_camera = new UVCCamera();
             try {
                 temp_camera.open(mCtrlBlock);
-            } catch (UnsupportedOperationException mExsce) {
+            } catch (UnsupportedOperationException e) {
                 return;
             }
             temp_camera.setStatusCallback(new IStatusCallback() {
@@ -510,11 +510,11 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ColorFilter f = new LightingColorFilter(0x000000,
+                                    ColorFilter filter = new LightingColorFilter(0x000000,
                                             Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication)));
-                                    Drawable d1 = getResources().getDrawable(R.drawable.otg_connected);
-                                    d1.setColorFilter(f);
-                                    ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(d1);
+                                    Drawable drawable = getResources().getDrawable(R.drawable.otg_connected);
+                                    drawable.setColorFilter(filter);
+                                    ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(drawable);
                                     tipTextView.setText(getResources().getText(R.string.s2i_uvc_tip_connect_text_android));
                                     mUVCCameraView.setVisibility(View.VISIBLE);
                                 }
@@ -1004,14 +1004,14 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 }
                 uvcActivity.get().showDetectResult(slaviDetectResult, slaviDetectParam,
                         uvcActivity.get().openCVDetectParam, openCVDetectResult);
-                Drawable drawable1 = uvcActivity.get().getResources().getDrawable(R.drawable.focus_frame);
+                Drawable frameDrawable = uvcActivity.get().getResources().getDrawable(R.drawable.focus_frame);
                 //识码成功后回调
                 if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     // Multiply 0 with an added colour turns every pixel of the frame into that
                     // colour. Alpha 255 makes it fully opaque on success.
-                    drawable1.setColorFilter(new LightingColorFilter(0, uvcActivity.get().getResources().getColor(R.color.s2igreen)));
-                    drawable1.setAlpha(255);
-                    uvcActivity.get().frameImageView.setImageDrawable(drawable1);
+                    frameDrawable.setColorFilter(new LightingColorFilter(0, uvcActivity.get().getResources().getColor(R.color.s2igreen)));
+                    frameDrawable.setAlpha(255);
+                    uvcActivity.get().frameImageView.setImageDrawable(frameDrawable);
                     // 如果没有UUID，并且权限获取完成，提示电话权限
                     if (null == GlobInfo.getUUID(S2iClientManager.ThisApplication) &&
                             uvcActivity.get().checkPermission(Manifest.permission.CAMERA) &&
@@ -1034,9 +1034,9 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 } else {
                     // A failed detection shows the frame in red at alpha 127 of 255, about half
                     // transparent, and hides any frozen preview.
-                    drawable1.setColorFilter(new LightingColorFilter(0, Color.parseColor("#ff0101")));
-                    drawable1.setAlpha(127);
-                    uvcActivity.get().frameImageView.setImageDrawable(drawable1);
+                    frameDrawable.setColorFilter(new LightingColorFilter(0, Color.parseColor("#ff0101")));
+                    frameDrawable.setAlpha(127);
+                    uvcActivity.get().frameImageView.setImageDrawable(frameDrawable);
                     if (uvcActivity.get().previewImageView.getVisibility() == View.VISIBLE) {
                         uvcActivity.get().previewImageView.setVisibility(View.GONE);
                     }
@@ -1140,8 +1140,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 objIntent.putExtra("uploadImage", base64String);
             }
             // 设置个背景为“验证成功”
-            int serig = R.drawable.s2i_seg_otg_verified;
-            Drawable dr = getResources().getDrawable(serig);
+            int resultIcon = R.drawable.s2i_seg_otg_verified;
+            Drawable dr = getResources().getDrawable(resultIcon);
             if (dr != null) {
                 float width = dr.getIntrinsicWidth();
                 float height = dr.getIntrinsicHeight();
@@ -1149,7 +1149,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 // image's proportions.
                 float ratio = width * 1.0f / height;
                 decImageBg.setAspectRatio(ratio);
-                decImageBg.setImageResource(serig);
+                decImageBg.setImageResource(resultIcon);
             }
             decImageBg.setBackgroundColor(getResources().getColor(R.color.WHITE));
             MediaUtil audioUtil = new MediaUtil(this);
@@ -1171,14 +1171,14 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
             }
         } else {
-            int serig = R.drawable.s2i_seg_otg_failed;
-            Drawable drawable = getResources().getDrawable(serig);
+            int resultIcon = R.drawable.s2i_seg_otg_failed;
+            Drawable drawable = getResources().getDrawable(resultIcon);
             if (drawable != null) {
                 float width = drawable.getIntrinsicWidth();
                 float height = drawable.getIntrinsicHeight();
                 float ratio = width * 1.0f / height;
                 decImageBg.setAspectRatio(ratio);
-                decImageBg.setImageResource(serig);
+                decImageBg.setImageResource(resultIcon);
             }
             objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecFailureActivity.class);
             int isMacroScanMode = 2;
@@ -1405,16 +1405,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         // isEmpty is true when a permission is missing and its tip text has been filled in.
         boolean isEmpty = true;
 
-        boolean isGranted1 = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean isGranted2 = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean isGranted3 = checkPermission(Manifest.permission.READ_PHONE_STATE);
-        if (!isGranted1) {//缺少SD卡权限
+        boolean storageGranted = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean locationGranted = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean phoneStateGranted = checkPermission(Manifest.permission.READ_PHONE_STATE);
+        if (!storageGranted) {//缺少SD卡权限
             mTvLocTitle.setText(getString(R.string.s2i_permission_title_storage_android));
             mTvLocMsg.setText(getString(R.string.s2i_permission_storage_android));
-        } else if (!isGranted2 && isForceGpsStatus) {//缺少GPS且开启使用GPS
+        } else if (!locationGranted && isForceGpsStatus) {//缺少GPS且开启使用GPS
             mTvLocTitle.setText(getString(R.string.s2i_permission_title_gps_android));
             mTvLocMsg.setText(getString(R.string.s2i_permission_location_android));
-        } else if (!isGranted3 && isForceGpsStatus) {//缺少电话权限且开启使用GPS
+        } else if (!phoneStateGranted && isForceGpsStatus) {//缺少电话权限且开启使用GPS
             mTvLocTitle.setText(getString(R.string.s2i_permission_title_phone_android));
             mTvLocMsg.setText(getString(R.string.s2i_permission_phone_state_android));
         } else {//不缺少需要的权限
