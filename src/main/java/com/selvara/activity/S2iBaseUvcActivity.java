@@ -660,11 +660,9 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     @Override
                     public void run() {
                         for (String id:requests) {
-                            String stringKey = id.split(" slaviDetectResult ")[0];
-                            base64String = stringKey;
+                            base64String = id.split(" slaviDetectResult ")[0];
                             if (base64String.equals(productDecryptNewRequest.getBase64String())){
-                                String stringDetectResult = id.split(" slaviDetectResult ")[1];
-                                detectResult = stringDetectResult;
+                                detectResult = id.split(" slaviDetectResult ")[1];
                                 break;
                             }
                         }
@@ -863,8 +861,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                         break;
                     }
                     Thread.sleep(1000);
-                    int second = intervalTime - i;
-                    seconds = second;
+                    seconds = intervalTime - i;
                 }
                 if (3 == seconds) {
                     for (int i = seconds; i > 0; i--) {
@@ -982,7 +979,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             // it stays null, and canDecode below decides whether callPdt is reached at all.
             if (slaviDetectResult.detectState== SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()){
                 base64StrUpload = openCVUtils.convertImagePixelBase64(resultData, slaviDetectParam.resize_width,
-                        slaviDetectParam.resize_height, com.selvara.util.Constants.getJpegCompress(), 0);
+                        slaviDetectParam.resize_height, Constants.getJpegCompress(), 0);
             }
 
             if (slaviDetectResult!=null){
@@ -1075,10 +1072,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                             mUVCCameraView.getWidth(), mUVCCameraView.getHeight(),
                             Constants.getS2iPicBorder(), Constants.getS2iPicWidth(), new Rect());
                     // Only one detection task runs at a time, so frames that arrive while a task
-                    // is still running are dropped. The second operand does its own null check, so
-                    // the non-short-circuit `|` is harmless here.
-                    if (s2iDetectAsyncTask == null |
-                            (s2iDetectAsyncTask != null && s2iDetectAsyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                    // is still running are dropped.
+                    if (s2iDetectAsyncTask == null || s2iDetectAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
                         s2iDetectAsyncTask = new S2iDetectAsyncTask(S2iBaseUvcActivity.this,
                                 bytes.clone(), rect, 640, 480, 0);
                         s2iDetectAsyncTask.execute();
@@ -1147,7 +1142,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 float height = dr.getIntrinsicHeight();
                 // Width over height, so a 300x150 drawable gives 2.0. The view then keeps the
                 // image's proportions.
-                float ratio = width * 1.0f / height;
+                float ratio = width / height;
                 decImageBg.setAspectRatio(ratio);
                 decImageBg.setImageResource(resultIcon);
             }
@@ -1176,7 +1171,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             if (drawable != null) {
                 float width = drawable.getIntrinsicWidth();
                 float height = drawable.getIntrinsicHeight();
-                float ratio = width * 1.0f / height;
+                float ratio = width / height;
                 decImageBg.setAspectRatio(ratio);
                 decImageBg.setImageResource(resultIcon);
             }
