@@ -41,7 +41,7 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
      * to be set and the theme string to be a format Color.parseColor accepts, otherwise it throws
      * IllegalArgumentException.
      */
-    private int color_2 = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
+    private int mThemeColor = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so it is already set while the base onCreate runs.
@@ -56,9 +56,9 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
         decodeButtonLayout = (RelativeLayout) findViewById(R.id.decode_button);
 
         decContinueBtn = (Button) findViewById(R.id.dec_continue);
-        ((GradientDrawable) decContinueBtn.getBackground()).setColor(color_2);
+        ((GradientDrawable) decContinueBtn.getBackground()).setColor(mThemeColor);
         decResultDetail = (Button) findViewById(R.id.dec_result_detail);
-        ((GradientDrawable) decResultDetail.getBackground()).setColor(color_2);
+        ((GradientDrawable) decResultDetail.getBackground()).setColor(mThemeColor);
 
         m_ctlSystemText = (TextView) findViewById(R.id.tv_sysinfo);
         m_ctlSystemMessage = (LinearLayout) findViewById(R.id.ll_system);
@@ -71,7 +71,6 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
 
         locateStateImageView = (ImageView) findViewById(R.id.iv_locate_state_otg);
 
-        LightingColorFilter lightGray = new LightingColorFilter(0x00000000, getResources().getColor(R.color.gray_word));
         Drawable back = ContextCompat.getDrawable(this, R.drawable.s2i_back);
 
         if (back != null) {
@@ -157,31 +156,31 @@ public class S2iNormalUvcActivity extends S2iBaseUvcActivity {
         mGpsSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Opens the system location settings. Returning from there, onResume shows or hides
                 // the GPS panel for the provider's state.
                 startActivityForResult(i, 0);
             }
         });
 
-        Drawable d = mGpsSettings.getBackground();
-        int potionColor = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
-        LightingColorFilter focusColor = new LightingColorFilter(0x00000000, potionColor);
+        Drawable gpsButtonBackground = mGpsSettings.getBackground();
+        int themeColor = Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication));
+        LightingColorFilter focusColor = new LightingColorFilter(0x00000000, themeColor);
         // LightingColorFilter(0, c) multiplies every pixel's RGB by 0 and adds c, so the button
         // becomes a flat theme color while keeping its alpha.
-        d.setColorFilter(focusColor);
+        gpsButtonBackground.setColorFilter(focusColor);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameImageView.getLayoutParams();
         // The frame is 110% as wide and 85% as tall as the camera view's layout params, for
         // example 400 by 300 becomes 440 by 255. Fractions are truncated by the int cast.
-        layoutParams.width = (int) ((double) mUVCCameraView.getLayoutParams().width * 1.1d);
-        layoutParams.height = (int) ((double) mUVCCameraView.getLayoutParams().height * 0.85d);
+        layoutParams.width = (int) (mUVCCameraView.getLayoutParams().width * 1.1d);
+        layoutParams.height = (int) (mUVCCameraView.getLayoutParams().height * 0.85d);
         frameImageView.setLayoutParams(layoutParams);
 
-        LightingColorFilter filerForFrame = new LightingColorFilter(0x00000000, getResources().getColor(R.color.default_gray));
+        LightingColorFilter filterForFrame = new LightingColorFilter(0x00000000, getResources().getColor(R.color.default_gray));
         Drawable frameDrawable = getResources().getDrawable(R.drawable.focus_frame);
 
-        frameDrawable.setColorFilter(filerForFrame);
+        frameDrawable.setColorFilter(filterForFrame);
 
         countDownTextView = (TextView) findViewById(R.id.countDownTextView);
         countDownTextView.setText(String.valueOf(GlobInfo.getIntervalTime(this)));
