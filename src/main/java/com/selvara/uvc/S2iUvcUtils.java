@@ -62,7 +62,7 @@ public class S2iUvcUtils implements HttpClientCallback {
     private byte[] bytes = new byte[PREVIEW_WIDTH * PREVIEW_HEIGHT * 4];
     private static UVCCamera mUVCCamera;
     private static USBMonitor.UsbControlBlock mCtrlBlock;
-    private android.content.Context context;
+    private Context context;
     //for detect thread
     private static S2iDetectAsyncTask s2iDetectAsyncTask;
     /**
@@ -109,7 +109,7 @@ public class S2iUvcUtils implements HttpClientCallback {
      * (it reports cameras attached later too); the camera is opened and previewed at once when a
      * device is listed at this point.
      */
-    public void initUsbMonitor(android.content.Context context,SurfaceTexture surfaceTexture) {
+    public void initUsbMonitor(Context context,SurfaceTexture surfaceTexture) {
         this.context = context;
         doClientInitRequest();
         getDeviceNameList();
@@ -186,7 +186,7 @@ public class S2iUvcUtils implements HttpClientCallback {
             }
             camera.setStatusCallback(new IStatusCallback() {
                 @Override
-                public void onStatus(int statusClass, int event, int selector, int status, java.nio.ByteBuffer data) {
+                public void onStatus(int statusClass, int event, int selector, int status, ByteBuffer data) {
                 }
             });
             try {
@@ -386,10 +386,10 @@ public class S2iUvcUtils implements HttpClientCallback {
         SelvaRaResult selvaRaResult = new SelvaRaResult();
         selvaRaResult.codeType = 2;
         if (nanogridDecoderDto.getNanogrid() != null) {
-            Integer nanogridId = nanogridDecoderDto.getNanogrid().getSerialNumber();
-            if (nanogridId != null) {
+            Integer serialNumber = nanogridDecoderDto.getNanogrid().getSerialNumber();
+            if (serialNumber != null) {
                 selvaRaResult.serialNumber = Constants.getGlobalSerialNumber(nanogridDecoderDto.getNanogrid().getClientId(),
-                        nanogridId, nanogridDecoderDto.getNanogrid().getProductId());
+                        serialNumber, nanogridDecoderDto.getNanogrid().getProductId());
             } else {
                 selvaRaResult.serialNumber = "";
             }
@@ -417,8 +417,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                     selvaRaResult.resultCode = S2iDecodeResultType.ENUM_RESULT_FAILURE;
                     break;
             }
-            if (nanogridDecoderDto.getNanogrid() == null || nanogridDecoderDto.getNanogrid().getNanogridProduct() == null) {
-            } else {
+            if (nanogridDecoderDto.getNanogrid() != null && nanogridDecoderDto.getNanogrid().getNanogridProduct() != null) {
                 selvaRaResult.productName = nanogridDecoderDto.getNanogrid().getNanogridProduct().getName();
                 selvaRaResult.productCompanyName = nanogridDecoderDto.getNanogrid().getNanogridProduct().getBrandOwnerName();
                 selvaRaResult.marketingUrl = nanogridDecoderDto.getNanogrid().getNanogridProduct().getMarketingUrl();
@@ -535,7 +534,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                         initCamera();
                     }
                 });
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 if (null != mUVCCamera)
                     mUVCCamera.startPreview();
             }
@@ -608,12 +607,12 @@ public class S2iUvcUtils implements HttpClientCallback {
         private byte[] resultData;
         private String base64StrUpload;
 
-        S2iDetectAsyncTask(byte[] data, Rect frame, int widthSize, int heightSize, int encodeParam) {
+        S2iDetectAsyncTask(byte[] data, Rect frame, int previewWidth, int previewHeight, int previewFormat) {
             this.data = data;
             this.frame = frame;
-            this.previewWidth = widthSize;
-            this.previewHeight = heightSize;
-            this.previewFormat = encodeParam;
+            this.previewWidth = previewWidth;
+            this.previewHeight = previewHeight;
+            this.previewFormat = previewFormat;
         }
 
         @Override
@@ -679,9 +678,9 @@ public class S2iUvcUtils implements HttpClientCallback {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean canDecode) {
             try {
-                if (!aBoolean) {
+                if (!canDecode) {
                     return;
                 }
                 if (slaviDetectResult == null || slaviDetectParam == null || openCVDetectResult == null || openCVDetectParam == null) {
