@@ -155,10 +155,10 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                 // messages 2 (image), 3 (arg1 1 on success) and 4, then message 0 restarts
                 // decoding. Otherwise a result screen is opened.
                 if (Constants.isUVCModeAutoDecode()) {
-                    Message msgDisableMode2 = new Message();
-                    msgDisableMode2.obj = base64String;
-                    msgDisableMode2.what = 2;
-                    decodeHandler.sendMessage(msgDisableMode2);
+                    Message imageMsg = new Message();
+                    imageMsg.obj = base64String;
+                    imageMsg.what = 2;
+                    decodeHandler.sendMessage(imageMsg);
                     Message msg = new Message();
                     msg.what = 3;
                     // Result code 2 is success, and only then does the device vibrate.
@@ -262,8 +262,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
                     runningRequestQueue.removeFirst();
                 }
                 Constants.isCameraUploaded(responseModel.getUniqueDevice().getDevice().getCamera1Feature(), responseModel.getUniqueDevice().getDevice().getCamera2Feature());
-                GsonParser gsonModel = new GsonParser();
-                gsonModel.parserResponse(responseModel);
+                GsonParser gsonParser = new GsonParser();
+                gsonParser.parserResponse(responseModel);
             }
 
             @Override
@@ -665,10 +665,10 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
      */
     protected void showNewSendResult(Context context, NanogridDecodersResponseModel nanogridDecoderDto) {
         mNanogridDecoderDto = nanogridDecoderDto;
-        Message msgDisableMode2 = new Message();
-        msgDisableMode2.obj = base64String;
-        msgDisableMode2.what = 2;
-        decodeHandler.sendMessage(msgDisableMode2);
+        Message imageMsg = new Message();
+        imageMsg.obj = base64String;
+        imageMsg.what = 2;
+        decodeHandler.sendMessage(imageMsg);
         Message msg = new Message();
         msg.what = 3;
         if (mNanogridDecoderDto.getResultCode() == 2) {
@@ -773,10 +773,10 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         if (GlobInfo.isDebug()) {
             RLog.i("DebugInfo~" + strWenli.substring(0, strWenli.length() - 1));
 
-            Message message3 = new Message();
-            message3.obj = strWenli.substring(0, strWenli.length() - 1);
-            message3.what = 5;
-            decodeHandler.sendMessage(message3);
+            Message message = new Message();
+            message.obj = strWenli.substring(0, strWenli.length() - 1);
+            message.what = 5;
+            decodeHandler.sendMessage(message);
         }
     }
 
@@ -904,7 +904,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
      * is swallowed.
      */
     private static class S2iDetectAsyncTask extends AsyncTask<String, Void, Boolean> {
-        private final WeakReference<UvcSDKCallback> uvcActivity;
+        private final WeakReference<UvcSDKCallback> uvcCallback;
         private final byte[] data;
         private final Rect frame;
         private final int imageWidth;
@@ -912,8 +912,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
         private final int imageType;
 
 
-        S2iDetectAsyncTask(UvcSDKCallback uvcActivity, byte[] data, Rect frame, int imageWidth, int imageHeight, int imageType) {
-            this.uvcActivity = new WeakReference<>(uvcActivity);
+        S2iDetectAsyncTask(UvcSDKCallback uvcCallback, byte[] data, Rect frame, int imageWidth, int imageHeight, int imageType) {
+            this.uvcCallback = new WeakReference<>(uvcCallback);
             this.data = data;
             this.frame = frame;
             this.imageWidth = imageWidth;
@@ -923,7 +923,7 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
 
         @Override
         protected Boolean doInBackground(String... params) {
-            return uvcActivity.get().getDetectResult(frame, data, imageWidth, imageHeight, imageType);
+            return uvcCallback.get().getDetectResult(frame, data, imageWidth, imageHeight, imageType);
         }
 
         @Override
@@ -931,10 +931,10 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
             try {
                 Message message = new Message();
                 message.what = 9;
-                message.obj = uvcActivity.get().getDetectResultInfo();
+                message.obj = uvcCallback.get().getDetectResultInfo();
                 // arg1 is 1 when getDetectResult saw the S2I success state.
                 message.arg1 = result ? 1 : 0;
-                uvcActivity.get().decodeHandler.sendMessage(message);
+                uvcCallback.get().decodeHandler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -942,8 +942,8 @@ public class UvcSDKCallback implements UvcSDKInterface, HttpClientCallbackForAnd
     }
 
     @Override
-    public void setCodeType(int CodeType) {
-        GlobInfo.setConfigValue("code_type", CodeType);
+    public void setCodeType(int codeType) {
+        GlobInfo.setConfigValue("code_type", codeType);
     }
 
     @Override
