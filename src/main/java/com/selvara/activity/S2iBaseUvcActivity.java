@@ -439,16 +439,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         // LightingColorFilter(0x000000, c) multiplies RGB by zero and then adds c, so the icon
         // becomes a flat c while its alpha is kept.
         final ColorFilter colorfilter = new LightingColorFilter(0x000000, getResources().getColor(R.color.gray_word));
-        Drawable drawable1 = getResources().getDrawable(R.drawable.otg_disconnect);
-        drawable1.setColorFilter(colorfilter);
+        Drawable disconnectIcon = getResources().getDrawable(R.drawable.otg_disconnect);
+        disconnectIcon.setColorFilter(colorfilter);
         findViewById(R.id.tipImage).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(drawable1);
+        ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(disconnectIcon);
         tipTextView.setText(this.getText(R.string.s2i_uvc_tip_text_android));
         previewImageView.setVisibility(View.GONE);
         mUVCCameraView.setVisibility(View.GONE);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.focus_frame);
-        drawable2.setColorFilter(colorfilter);
-        frameImageView.setImageDrawable(drawable2);
+        Drawable frameDrawable = getResources().getDrawable(R.drawable.focus_frame);
+        frameDrawable.setColorFilter(colorfilter);
+        frameImageView.setImageDrawable(frameDrawable);
         reboundScrollView.setVisibility(View.GONE);
         decodeButtonLayout.setVisibility(View.GONE);
         tipTextView.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             UVCCamera temp_camera = new UVCCamera();
             try {
                 temp_camera.open(mCtrlBlock);
-            } catch (UnsupportedOperationException mExsce) {
+            } catch (UnsupportedOperationException e) {
                 return;
             }
             temp_camera.setStatusCallback(new IStatusCallback() {
@@ -510,11 +510,11 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    ColorFilter f = new LightingColorFilter(0x000000,
+                                    ColorFilter filter = new LightingColorFilter(0x000000,
                                             Color.parseColor(GlobInfo.getThemeColor(S2iClientManager.ThisApplication)));
-                                    Drawable d1 = getResources().getDrawable(R.drawable.otg_connected);
-                                    d1.setColorFilter(f);
-                                    ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(d1);
+                                    Drawable drawable = getResources().getDrawable(R.drawable.otg_connected);
+                                    drawable.setColorFilter(filter);
+                                    ((ImageView) findViewById(R.id.tipImage)).setImageDrawable(drawable);
                                     tipTextView.setText(getResources().getText(R.string.s2i_uvc_tip_connect_text_android));
                                     mUVCCameraView.setVisibility(View.VISIBLE);
                                 }
@@ -615,7 +615,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         if (Constants.isDetectShape()) {
             request.setOpenCVDetectResult(openResult);
         }
-        request.doNanoGridDecoder(request, testJavaInterfaceListener);
+        request.doNanoGridDecoder(request, decodeCallback);
         try {
             // The key format is "<base64> slaviDetectResult <detectResult>". onSuccess splits on
             // the same separator to recover the detect result for the image that was uploaded.
@@ -642,7 +642,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             this.setDetectResult(spannedStr);
         }
     }
-    HttpClientCallbackForAndroid testJavaInterfaceListener=new HttpClientCallbackForAndroid() {
+    HttpClientCallbackForAndroid decodeCallback=new HttpClientCallbackForAndroid() {
         @Override
         public void onSuccess(final Object request, final Object response) {
             //取消并移除所有正在进行的请求
@@ -660,11 +660,9 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                     @Override
                     public void run() {
                         for (String id:requests) {
-                            String stringKey = id.split(" slaviDetectResult ")[0];
-                            base64String = stringKey;
+                            base64String = id.split(" slaviDetectResult ")[0];
                             if (base64String.equals(productDecryptNewRequest.getBase64String())){
-                                String stringDetectResult = id.split(" slaviDetectResult ")[1];
-                                detectResult = stringDetectResult;
+                                detectResult = id.split(" slaviDetectResult ")[1];
                                 break;
                             }
                         }
@@ -725,16 +723,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             // dialog is shown and the countdown resumes detection.
             if(!Constants.isShowHandleResult()){
                 try{
-                    S2iLocation aMapLocation = S2iClientManager.getInstance().getS2iLocation();
+                    S2iLocation location = S2iClientManager.getInstance().getS2iLocation();
                     SelvaRaResult selvaRaResult=new SelvaRaResult();
-                    if (aMapLocation != null) {
-                        selvaRaResult.country = aMapLocation.getCountry();
-                        selvaRaResult.province = aMapLocation.getProvince();
-                        selvaRaResult.city = aMapLocation.getCity();
-                        selvaRaResult.district = aMapLocation.getDistrict();
-                        selvaRaResult.address = aMapLocation.getAddress();
-                        selvaRaResult.latitude = aMapLocation.getLatitude();
-                        selvaRaResult.longitude = aMapLocation.getLongitude();
+                    if (location != null) {
+                        selvaRaResult.country = location.getCountry();
+                        selvaRaResult.province = location.getProvince();
+                        selvaRaResult.city = location.getCity();
+                        selvaRaResult.district = location.getDistrict();
+                        selvaRaResult.address = location.getAddress();
+                        selvaRaResult.latitude = location.getLatitude();
+                        selvaRaResult.longitude = location.getLongitude();
                     }
                     selvaRaResult.statusCode = statusCode;
                     SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResult);
@@ -863,8 +861,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                         break;
                     }
                     Thread.sleep(1000);
-                    int second = intervalTime - i;
-                    seconds = second;
+                    seconds = intervalTime - i;
                 }
                 if (3 == seconds) {
                     for (int i = seconds; i > 0; i--) {
@@ -982,11 +979,11 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
             // it stays null, and canDecode below decides whether callPdt is reached at all.
             if (slaviDetectResult.detectState== SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()){
                 base64StrUpload = openCVUtils.convertImagePixelBase64(resultData, slaviDetectParam.resize_width,
-                        slaviDetectParam.resize_height, com.selvara.util.Constants.getJpegCompress(), 0);
+                        slaviDetectParam.resize_height, Constants.getJpegCompress(), 0);
             }
 
             if (slaviDetectResult!=null){
-                if (slaviDetectResult.detectState == 9) {
+                if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     canDecode=true;
                 }
             }
@@ -1004,14 +1001,14 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 }
                 uvcActivity.get().showDetectResult(slaviDetectResult, slaviDetectParam,
                         uvcActivity.get().openCVDetectParam, openCVDetectResult);
-                Drawable drawable1 = uvcActivity.get().getResources().getDrawable(R.drawable.focus_frame);
+                Drawable frameDrawable = uvcActivity.get().getResources().getDrawable(R.drawable.focus_frame);
                 //识码成功后回调
-                if (slaviDetectResult.detectState == 9) {
+                if (slaviDetectResult.detectState == SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     // Multiply 0 with an added colour turns every pixel of the frame into that
                     // colour. Alpha 255 makes it fully opaque on success.
-                    drawable1.setColorFilter(new LightingColorFilter(0, uvcActivity.get().getResources().getColor(R.color.s2igreen)));
-                    drawable1.setAlpha(255);
-                    uvcActivity.get().frameImageView.setImageDrawable(drawable1);
+                    frameDrawable.setColorFilter(new LightingColorFilter(0, uvcActivity.get().getResources().getColor(R.color.s2igreen)));
+                    frameDrawable.setAlpha(255);
+                    uvcActivity.get().frameImageView.setImageDrawable(frameDrawable);
                     // 如果没有UUID，并且权限获取完成，提示电话权限
                     if (null == GlobInfo.getUUID(S2iClientManager.ThisApplication) &&
                             uvcActivity.get().checkPermission(Manifest.permission.CAMERA) &&
@@ -1034,9 +1031,9 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 } else {
                     // A failed detection shows the frame in red at alpha 127 of 255, about half
                     // transparent, and hides any frozen preview.
-                    drawable1.setColorFilter(new LightingColorFilter(0, Color.parseColor("#ff0101")));
-                    drawable1.setAlpha(127);
-                    uvcActivity.get().frameImageView.setImageDrawable(drawable1);
+                    frameDrawable.setColorFilter(new LightingColorFilter(0, Color.parseColor("#ff0101")));
+                    frameDrawable.setAlpha(127);
+                    uvcActivity.get().frameImageView.setImageDrawable(frameDrawable);
                     if (uvcActivity.get().previewImageView.getVisibility() == View.VISIBLE) {
                         uvcActivity.get().previewImageView.setVisibility(View.GONE);
                     }
@@ -1075,10 +1072,8 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                             mUVCCameraView.getWidth(), mUVCCameraView.getHeight(),
                             Constants.getS2iPicBorder(), Constants.getS2iPicWidth(), new Rect());
                     // Only one detection task runs at a time, so frames that arrive while a task
-                    // is still running are dropped. The second operand does its own null check, so
-                    // the non-short-circuit `|` is harmless here.
-                    if (s2iDetectAsyncTask == null |
-                            (s2iDetectAsyncTask != null && s2iDetectAsyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                    // is still running are dropped.
+                    if (s2iDetectAsyncTask == null || s2iDetectAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
                         s2iDetectAsyncTask = new S2iDetectAsyncTask(S2iBaseUvcActivity.this,
                                 bytes.clone(), rect, 640, 480, 0);
                         s2iDetectAsyncTask.execute();
@@ -1140,16 +1135,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 objIntent.putExtra("uploadImage", base64String);
             }
             // 设置个背景为“验证成功”
-            int serig = R.drawable.s2i_seg_otg_verified;
-            Drawable dr = getResources().getDrawable(serig);
+            int resultIcon = R.drawable.s2i_seg_otg_verified;
+            Drawable dr = getResources().getDrawable(resultIcon);
             if (dr != null) {
                 float width = dr.getIntrinsicWidth();
                 float height = dr.getIntrinsicHeight();
                 // Width over height, so a 300x150 drawable gives 2.0. The view then keeps the
                 // image's proportions.
-                float ratio = width * 1.0f / height;
+                float ratio = width / height;
                 decImageBg.setAspectRatio(ratio);
-                decImageBg.setImageResource(serig);
+                decImageBg.setImageResource(resultIcon);
             }
             decImageBg.setBackgroundColor(getResources().getColor(R.color.WHITE));
             MediaUtil audioUtil = new MediaUtil(this);
@@ -1171,14 +1166,14 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
                 objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecSuccessActivity.class);
             }
         } else {
-            int serig = R.drawable.s2i_seg_otg_failed;
-            Drawable drawable = getResources().getDrawable(serig);
+            int resultIcon = R.drawable.s2i_seg_otg_failed;
+            Drawable drawable = getResources().getDrawable(resultIcon);
             if (drawable != null) {
                 float width = drawable.getIntrinsicWidth();
                 float height = drawable.getIntrinsicHeight();
-                float ratio = width * 1.0f / height;
+                float ratio = width / height;
                 decImageBg.setAspectRatio(ratio);
-                decImageBg.setImageResource(serig);
+                decImageBg.setImageResource(resultIcon);
             }
             objIntent.setClass(S2iBaseUvcActivity.this, S2iNewDecFailureActivity.class);
             int isMacroScanMode = 2;
@@ -1359,7 +1354,7 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     }
 
     @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRationaleForRecord(PermissionRequest request) {
+    void showRationaleForLocation(PermissionRequest request) {
         // The rationale is skipped and the request goes ahead at once.
         request.proceed();
     }
@@ -1370,12 +1365,12 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
     }
 
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRecordDenied() {
+    void showLocationDenied() {
         checkShowPermissionDialog();
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION})
-    void onRecordNeverAskAgain() {
+    void onLocationNeverAskAgain() {
         checkShowPermissionDialog();
     }
 
@@ -1405,16 +1400,16 @@ public class S2iBaseUvcActivity extends BaseActivity implements CameraDialog.Cam
         // isEmpty is true when a permission is missing and its tip text has been filled in.
         boolean isEmpty = true;
 
-        boolean isGranted1 = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        boolean isGranted2 = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean isGranted3 = checkPermission(Manifest.permission.READ_PHONE_STATE);
-        if (!isGranted1) {//缺少SD卡权限
+        boolean storageGranted = checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean locationGranted = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean phoneStateGranted = checkPermission(Manifest.permission.READ_PHONE_STATE);
+        if (!storageGranted) {//缺少SD卡权限
             mTvLocTitle.setText(getString(R.string.s2i_permission_title_storage_android));
             mTvLocMsg.setText(getString(R.string.s2i_permission_storage_android));
-        } else if (!isGranted2 && isForceGpsStatus) {//缺少GPS且开启使用GPS
+        } else if (!locationGranted && isForceGpsStatus) {//缺少GPS且开启使用GPS
             mTvLocTitle.setText(getString(R.string.s2i_permission_title_gps_android));
             mTvLocMsg.setText(getString(R.string.s2i_permission_location_android));
-        } else if (!isGranted3 && isForceGpsStatus) {//缺少电话权限且开启使用GPS
+        } else if (!phoneStateGranted && isForceGpsStatus) {//缺少电话权限且开启使用GPS
             mTvLocTitle.setText(getString(R.string.s2i_permission_title_phone_android));
             mTvLocMsg.setText(getString(R.string.s2i_permission_phone_state_android));
         } else {//不缺少需要的权限

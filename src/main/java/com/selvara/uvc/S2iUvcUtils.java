@@ -62,7 +62,7 @@ public class S2iUvcUtils implements HttpClientCallback {
     private byte[] bytes = new byte[PREVIEW_WIDTH * PREVIEW_HEIGHT * 4];
     private static UVCCamera mUVCCamera;
     private static USBMonitor.UsbControlBlock mCtrlBlock;
-    private android.content.Context context;
+    private Context context;
     //for detect thread
     private static S2iDetectAsyncTask s2iDetectAsyncTask;
     /**
@@ -109,7 +109,7 @@ public class S2iUvcUtils implements HttpClientCallback {
      * (it reports cameras attached later too); the camera is opened and previewed at once when a
      * device is listed at this point.
      */
-    public void initUsbMonitor(android.content.Context context,SurfaceTexture surfaceTexture) {
+    public void initUsbMonitor(Context context,SurfaceTexture surfaceTexture) {
         this.context = context;
         doClientInitRequest();
         getDeviceNameList();
@@ -186,7 +186,7 @@ public class S2iUvcUtils implements HttpClientCallback {
             }
             camera.setStatusCallback(new IStatusCallback() {
                 @Override
-                public void onStatus(int statusClass, int event, int selector, int status, java.nio.ByteBuffer data) {
+                public void onStatus(int statusClass, int event, int selector, int status, ByteBuffer data) {
                 }
             });
             try {
@@ -304,10 +304,10 @@ public class S2iUvcUtils implements HttpClientCallback {
         if (Constants.isDetectShape()) {
             productDecryptNewRequest.setOpenCVDetectResult(openCVDetectResult);
         }
-        productDecryptNewRequest.doNanoGridDecoder(productDecryptNewRequest, testJavaInterfaceListener);
+        productDecryptNewRequest.doNanoGridDecoder(productDecryptNewRequest, decodeCallback);
     }
 
-    private HttpClientCallbackForAndroid testJavaInterfaceListener = new HttpClientCallbackForAndroid() {
+    private HttpClientCallbackForAndroid decodeCallback = new HttpClientCallbackForAndroid() {
 
         @Override
         public void onSuccess(Object requestObject, Object response) {
@@ -353,21 +353,21 @@ public class S2iUvcUtils implements HttpClientCallback {
             // location fields. Any exception here, such as an unset result interface, shows a
             // toast instead.
             try {
-                S2iLocation aMapLocation = S2iClientManager.getInstance().getS2iLocation();
+                S2iLocation location = S2iClientManager.getInstance().getS2iLocation();
                 SelvaRaResult selvaRaResult = new SelvaRaResult();
-                if (aMapLocation != null) {
+                if (location != null) {
                     //获取国家
-                    selvaRaResult.country = aMapLocation.getCountry();
+                    selvaRaResult.country = location.getCountry();
                     //获取省信息
-                    selvaRaResult.province = aMapLocation.getProvince();
+                    selvaRaResult.province = location.getProvince();
                     //获取城市信息
-                    selvaRaResult.city = aMapLocation.getCity();
+                    selvaRaResult.city = location.getCity();
                     //获取城区信息
-                    selvaRaResult.district = aMapLocation.getDistrict();
+                    selvaRaResult.district = location.getDistrict();
                     //获取完整地址
-                    selvaRaResult.address = aMapLocation.getAddress();
-                    selvaRaResult.latitude = aMapLocation.getLatitude();
-                    selvaRaResult.longitude = aMapLocation.getLongitude();
+                    selvaRaResult.address = location.getAddress();
+                    selvaRaResult.latitude = location.getLatitude();
+                    selvaRaResult.longitude = location.getLongitude();
                 }
                 selvaRaResult.statusCode = statusCode;
                 SelvaRaModule.selvaRaResultInterface.onSelvaRaError(selvaRaResult);
@@ -386,10 +386,10 @@ public class S2iUvcUtils implements HttpClientCallback {
         SelvaRaResult selvaRaResult = new SelvaRaResult();
         selvaRaResult.codeType = 2;
         if (nanogridDecoderDto.getNanogrid() != null) {
-            Integer nanogridId = nanogridDecoderDto.getNanogrid().getSerialNumber();
-            if (nanogridId != null) {
+            Integer serialNumber = nanogridDecoderDto.getNanogrid().getSerialNumber();
+            if (serialNumber != null) {
                 selvaRaResult.serialNumber = Constants.getGlobalSerialNumber(nanogridDecoderDto.getNanogrid().getClientId(),
-                        nanogridId, nanogridDecoderDto.getNanogrid().getProductId());
+                        serialNumber, nanogridDecoderDto.getNanogrid().getProductId());
             } else {
                 selvaRaResult.serialNumber = "";
             }
@@ -417,8 +417,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                     selvaRaResult.resultCode = S2iDecodeResultType.ENUM_RESULT_FAILURE;
                     break;
             }
-            if (nanogridDecoderDto.getNanogrid() == null || nanogridDecoderDto.getNanogrid().getNanogridProduct() == null) {
-            } else {
+            if (nanogridDecoderDto.getNanogrid() != null && nanogridDecoderDto.getNanogrid().getNanogridProduct() != null) {
                 selvaRaResult.productName = nanogridDecoderDto.getNanogrid().getNanogridProduct().getName();
                 selvaRaResult.productCompanyName = nanogridDecoderDto.getNanogrid().getNanogridProduct().getBrandOwnerName();
                 selvaRaResult.marketingUrl = nanogridDecoderDto.getNanogrid().getNanogridProduct().getMarketingUrl();
@@ -535,7 +534,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                         initCamera();
                     }
                 });
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 if (null != mUVCCamera)
                     mUVCCamera.startPreview();
             }
@@ -608,12 +607,12 @@ public class S2iUvcUtils implements HttpClientCallback {
         private byte[] resultData;
         private String base64StrUpload;
 
-        S2iDetectAsyncTask(byte[] data, Rect frame, int widthSize, int heightSize, int encodeParam) {
+        S2iDetectAsyncTask(byte[] data, Rect frame, int previewWidth, int previewHeight, int previewFormat) {
             this.data = data;
             this.frame = frame;
-            this.previewWidth = widthSize;
-            this.previewHeight = heightSize;
-            this.previewFormat = encodeParam;
+            this.previewWidth = previewWidth;
+            this.previewHeight = previewHeight;
+            this.previewFormat = previewFormat;
         }
 
         @Override
@@ -658,7 +657,7 @@ public class S2iUvcUtils implements HttpClientCallback {
             qrData = doDetectQR(resultData, slaviDetectParam.resize_width, slaviDetectParam.resize_height);
             RLog.i(TAG, "qrcode: " + qrData);
             setQRData(qrData);
-            // The task returns true only when QR text was read and detectState equals 9. The
+            // The task returns true only when QR text was read and detection succeeded. The
             // upload image is encoded only on ENUM_DETECT_S2I_SUCCESS, which also turns detection
             // off.
             if (qrData != null && qrData.length() > 0) {
@@ -669,7 +668,7 @@ public class S2iUvcUtils implements HttpClientCallback {
                 }
                 if (slaviDetectResult == null)
                     return false;
-                if (slaviDetectResult.detectState != 9) {
+                if (slaviDetectResult.detectState != SlaviDetectState.DetectState.ENUM_DETECT_S2I_SUCCESS.ordinal()) {
                     return false;
                 }
                 return true;
@@ -679,9 +678,9 @@ public class S2iUvcUtils implements HttpClientCallback {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean canDecode) {
             try {
-                if (!aBoolean) {
+                if (!canDecode) {
                     return;
                 }
                 if (slaviDetectResult == null || slaviDetectParam == null || openCVDetectResult == null || openCVDetectParam == null) {
