@@ -411,12 +411,12 @@ public abstract class BaseS2iCameraActivity extends AbsBaseActivity implements S
     }
 
     @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
-    void showRecordDenied() {
+    void showLocationDenied() {
         getLocationPermission();
     }
 
     @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
-    void onRecordNeverAskAgain() {
+    void onLocationNeverAskAgain() {
         getLocationPermission();
     }
 

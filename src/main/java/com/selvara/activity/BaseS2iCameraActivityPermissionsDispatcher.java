@@ -108,16 +108,16 @@ final class BaseS2iCameraActivityPermissionsDispatcher {
                     }
                 }
                 break;
-            // Fine location answers through the onRecordNeverAskAgain and showRecordDenied
+            // Fine location answers through the onLocationNeverAskAgain and showLocationDenied
             // callbacks.
             case REQUEST_GETLOCATIONPERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.getLocationPermission();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETLOCATIONPERMISSION)) {
-                        target.onRecordNeverAskAgain();
+                        target.onLocationNeverAskAgain();
                     } else {
-                        target.showRecordDenied();
+                        target.showLocationDenied();
                     }
                 }
                 break;
