@@ -313,29 +313,29 @@ public class LupeScanMode extends BaseScanMode {
     }
 
     @Override
-    public BaseScanMode getNextModel(int type, ArrayList<BaseScanMode> modes)
+    public BaseScanMode getNextModel(int action, ArrayList<BaseScanMode> modelList)
     {
-        super.getNextModel(type,modes);
+        super.getNextModel(action,modelList);
         int curIndex = 0;
-        // type 0 moves to the next mode and type 1 to the previous one, clamped at both ends with
-        // no wraparound. Any other type, or a list without this mode, yields the first entry.
-        if(modes.size() > 0)
+        // action 0 moves to the next mode and action 1 to the previous one, clamped at both ends with
+        // no wraparound. Any other action, or a list without this mode, yields the first entry.
+        if(modelList.size() > 0)
         {
-            for(int i=0;i<modes.size();i++)
+            for(int i=0;i<modelList.size();i++)
             {
-                if(modes.get(i).getScanModel() == getScanModel())
+                if(modelList.get(i).getScanModel() == getScanModel())
                 {
-                    if(type == 0)
+                    if(action == 0)
                     {
                         curIndex = i + 1;
                     }
-                    else if(type == 1)
+                    else if(action == 1)
                     {
                         curIndex = i - 1;
                     }
-                    if(curIndex >= modes.size())
+                    if(curIndex >= modelList.size())
                     {
-                        curIndex = modes.size() - 1;
+                        curIndex = modelList.size() - 1;
                     }
                     else if(curIndex < 0)
                     {
@@ -344,19 +344,19 @@ public class LupeScanMode extends BaseScanMode {
                     break;
                 }
             }
-            return modes.get(curIndex);
+            return modelList.get(curIndex);
         }
         else
         {
             RLog.i(TAG, "nNextModelIndex=" + curIndex);
             BaseScanMode mode = null;
-            for (BaseScanMode m : modes) {
+            for (BaseScanMode m : modelList) {
                 if (m.getScanModel() == getScanModel()) {
                     mode = m;
                     break;
                 }
             }
-            return mode == null ? modes.get(0) : mode;
+            return mode == null ? modelList.get(0) : mode;
         }
     }
 

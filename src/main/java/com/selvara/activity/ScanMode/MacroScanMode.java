@@ -628,13 +628,13 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
      * @param nNextModelIndex 0：向左；1：向右；2：向下；3：向上
      */
     @Override
-    public BaseScanMode getNextModel(int nNextModelIndex, ArrayList<BaseScanMode> arModels) {
-        super.getNextModel(nNextModelIndex, arModels);
-        int noModelSize = arModels.size();
+    public BaseScanMode getNextModel(int action, ArrayList<BaseScanMode> modelList) {
+        super.getNextModel(action, modelList);
+        int noModelSize = modelList.size();
         int index = 0;
         if (noModelSize > 0) {
-            for (int i = 0; i < arModels.size(); i++) {
-                BaseScanMode o = arModels.get(i);
+            for (int i = 0; i < modelList.size(); i++) {
+                BaseScanMode o = modelList.get(i);
                 if (o.getScanModel() == getScanModel()) {
                     index = i;
                     if (focusView != null) {
@@ -645,10 +645,10 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
                     int nNextModelIndex0 = 0;
                     // Index 0 moves to the next entry and 1 to the previous one. Any other value,
                     // such as 2 or 3, leaves nNextModelIndex0 at 0 and selects the first model.
-                    if (nNextModelIndex == 0) // 向左
+                    if (action == 0) // 向左
                     {
                         nNextModelIndex0 = index + 1;
-                    } else if (nNextModelIndex == 1) // 向右
+                    } else if (action == 1) // 向右
                     {
                         nNextModelIndex0 = index - 1;
                     }
@@ -656,8 +656,8 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
 
                     // Clamps to the list bounds, so swiping past either end stays on the last or
                     // first model.
-                    if (index >= arModels.size()) {
-                        index = arModels.size() - 1;
+                    if (index >= modelList.size()) {
+                        index = modelList.size() - 1;
                     } else if (index < 0) {
                         index = 0;
                     }
@@ -665,11 +665,11 @@ public class MacroScanMode extends BaseScanMode implements SensorEventListener {
                 }
             }
             // If this mode is not in the list, index stays 0 and the first model is returned.
-            return arModels.get(index);
+            return modelList.get(index);
         } else {
             RLog.i(TAG, "nNextModelIndex=" + index);
         }
-        return getCurModel(getScanModel(), arModels);
+        return getCurModel(getScanModel(), modelList);
     }
 
     @Override

@@ -181,44 +181,44 @@ public class QRScanMode extends  BaseScanMode {
     }
 
     @Override
-    public BaseScanMode getNextModel(int i, ArrayList<BaseScanMode> curModeList) {
-        super.getNextModel(i, curModeList);
+    public BaseScanMode getNextModel(int action, ArrayList<BaseScanMode> modelList) {
+        super.getNextModel(action, modelList);
         BaseScanMode nextQrCodeScanModel = null;
 
-        if (curModeList.size() > 0) {
-            for (int index = 0; index < curModeList.size(); index++) {
+        if (modelList.size() > 0) {
+            for (int index = 0; index < modelList.size(); index++) {
 
-                if (curModeList.get(index).getScanModel() == getScanModel()) {
+                if (modelList.get(index).getScanModel() == getScanModel()) {
 
                     int nNextModelIndex = 0;
-                    if (i == 0) {
+                    if (action == 0) {
                         nNextModelIndex = index + 1;
-                    } else if (i == 1) {
+                    } else if (action == 1) {
                         nNextModelIndex = index - 1;
                     }
-                    if (nNextModelIndex >= curModeList.size()) {
-                        nNextModelIndex = curModeList.size() - 1;
+                    if (nNextModelIndex >= modelList.size()) {
+                        nNextModelIndex = modelList.size() - 1;
                     }else if(nNextModelIndex < 0){
                         nNextModelIndex = 0;
                     }
-                    nextQrCodeScanModel = curModeList.get(nNextModelIndex);
+                    nextQrCodeScanModel = modelList.get(nNextModelIndex);
                     break;
                 }
             }
             if (nextQrCodeScanModel == null) {
-                nextQrCodeScanModel = curModeList.get(0);
+                nextQrCodeScanModel = modelList.get(0);
             }
         } else {
             int nNextModelIndex = 0;
             RLog.i(TAG, "nNextModelIndex=" + nNextModelIndex);
-            for (BaseScanMode scanModeBase2 : curModeList) {
+            for (BaseScanMode scanModeBase2 : modelList) {
                 if (scanModeBase2.getScanModel() == getScanModel()) {
                     nextQrCodeScanModel = scanModeBase2;
                     break;
                 }
             }
             if (nextQrCodeScanModel == null) {
-                nextQrCodeScanModel = curModeList.get(0);
+                nextQrCodeScanModel = modelList.get(0);
             }
         }
         return nextQrCodeScanModel;

@@ -136,21 +136,21 @@ public class S2iDocScanMode extends MacroScanMode {
      * stays 0 and the first entry is returned. An empty list gives a new MacroScanMode.
      */
     @Override
-    public BaseScanMode getNextModel(int flag, ArrayList<BaseScanMode> list) {
-        super.getNextModel(flag, list);
+    public BaseScanMode getNextModel(int action, ArrayList<BaseScanMode> modelList) {
+        super.getNextModel(action, modelList);
         int index;
-        if (list.size() > 0) {
+        if (modelList.size() > 0) {
             index = 0;
             int targetIndex = 0;
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getScanModel() == getScanModel()) {
-                    if (flag == 0) {
+            for (int i = 0; i < modelList.size(); i++) {
+                if (modelList.get(i).getScanModel() == getScanModel()) {
+                    if (action == 0) {
                         targetIndex = i + 1;
-                    } else if (flag == 1) {
+                    } else if (action == 1) {
                         targetIndex = i - 1;
                     }
-                    if (targetIndex >= list.size()) {
-                        index = list.size() - 1;
+                    if (targetIndex >= modelList.size()) {
+                        index = modelList.size() - 1;
                         break;
                     } else if (targetIndex < 0) {
                         index = 0;
@@ -161,7 +161,7 @@ public class S2iDocScanMode extends MacroScanMode {
                     }
                 }
             }
-            return list.get(index);
+            return modelList.get(index);
         } else {
             return new MacroScanMode(scanModeCallback, sdk, cameraInterface);
         }

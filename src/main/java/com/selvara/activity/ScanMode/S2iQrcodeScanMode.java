@@ -169,24 +169,24 @@ public class S2iQrcodeScanMode extends MacroScanMode {
     }
 
     @Override
-    public BaseScanMode getNextModel(int next, ArrayList<BaseScanMode> aCMList) {
-        super.getNextModel(next, aCMList);
+    public BaseScanMode getNextModel(int action, ArrayList<BaseScanMode> modelList) {
+        super.getNextModel(action, modelList);
 
-        // next 0 selects the following entry and next 1 the previous one. Both are clamped at the
+        // action 0 selects the following entry and action 1 the previous one. Both are clamped at the
         // list ends, with no wrap. Any other value, or this mode missing from the list, selects
         // element 0. An empty list yields a fresh MacroScanMode.
         int index = 0;
-        if (aCMList.size() > 0) {
-            for (int i = 0; i < aCMList.size(); i++) {
-                if (aCMList.get(i).getScanModel() == getScanModel()) {
+        if (modelList.size() > 0) {
+            for (int i = 0; i < modelList.size(); i++) {
+                if (modelList.get(i).getScanModel() == getScanModel()) {
                     int curIndex = 0;
-                    if (next == 0) {
+                    if (action == 0) {
                         curIndex = i + 1;
-                    } else if (next == 1) {
+                    } else if (action == 1) {
                         curIndex = i - 1;
                     }
-                    if (curIndex >= aCMList.size()) {
-                        index = aCMList.size() - 1;
+                    if (curIndex >= modelList.size()) {
+                        index = modelList.size() - 1;
                     } else if (curIndex < 0) {
                         index = 0;
                     } else {
@@ -195,7 +195,7 @@ public class S2iQrcodeScanMode extends MacroScanMode {
                     break;
                 }
             }
-            return aCMList.get(index);
+            return modelList.get(index);
         } else {
             return new MacroScanMode(scanModeCallback, sdk, cameraInterface);
         }
