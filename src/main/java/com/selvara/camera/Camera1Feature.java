@@ -130,19 +130,19 @@ public class Camera1Feature {
      */
     @Override
     public String toString() {
-        StringBuilder str1 = new StringBuilder("focusModes: ");
+        StringBuilder focusModesStr = new StringBuilder("focusModes: ");
         if (focusModes != null) {
-            for (String str : focusModes) {
-                str1.append(str);
-                str1.append("; ");
+            for (String focusMode : focusModes) {
+                focusModesStr.append(focusMode);
+                focusModesStr.append("; ");
             }
         }
 
-        StringBuilder str2build = new StringBuilder("sceneModes: ");
+        StringBuilder sceneModesStr = new StringBuilder("sceneModes: ");
         if (sceneModes != null) {
-            for (String str : sceneModes) {
-                str2build.append(str);
-                str2build.append("; ");
+            for (String sceneMode : sceneModes) {
+                sceneModesStr.append(sceneMode);
+                sceneModesStr.append("; ");
             }
         }
         // bestPreviewSize and screenSize must be set first, because their dimensions are read
@@ -156,9 +156,9 @@ public class Camera1Feature {
                 + "ScreenSize: " + screenSize.getWidth()+"-"+screenSize.getHeight() + "\n"
                 + "pictureSizes: " + pictureSizes + "\n"
                 + "videoStabilizationSupported: " + videoStabilizationSupported + "\n"
-                + "focusModes: " + str1 + "\n"
+                + "focusModes: " + focusModesStr + "\n"
                 + "maxZoom: " + maxZoom + "\n"
-                + "sceneModes: " + str2build+ "\n"
+                + "sceneModes: " + sceneModesStr+ "\n"
                 + "ExposureCompensationRange\uff1a" + exposureCompensationRange;
     }
 

@@ -255,65 +255,56 @@ public class Camera2Feature{
     public String toString() {
         // Each size prints as width-height followed by a space, e.g. {4032x3024, 1920x1080} gives
         // "JPEG image sizes: 4032-3024 1920-1080 ".
-        String imgSizeApiStr2 = "JPEG image sizes: ";
+        String imgSizeApiStr = "JPEG image sizes: ";
         for (Size size : jpegImageSizes)
-            imgSizeApiStr2 += size.getWidth() + "-" + size.getHeight() + " ";
-        String yUVImageSizeStr2 = "YUV image sizes: ";
+            imgSizeApiStr += size.getWidth() + "-" + size.getHeight() + " ";
+        String yUVImageSizeStr = "YUV image sizes: ";
         for (Size size : yuvImageSizes)
-            yUVImageSizeStr2 += size.getWidth() + "-" + size.getHeight() + " ";
+            yUVImageSizeStr += size.getWidth() + "-" + size.getHeight() + " ";
 
 
-        int[] effects2 = effects;
-        String effectsStr2 = "Effects: ";
-        for (int effect : effects2)
-            effectsStr2 += effect + " ";
+        String effectsStr = "Effects: ";
+        for (int effect : effects)
+            effectsStr += effect + " ";
 
-        int[] sceneModes2 = sceneModes;
-        String sceneModesStr2 = "Scene Modes: ";
-        for (int sceneMode : sceneModes2)
-            sceneModesStr2 += sceneMode + " ";
+        String sceneModesStr = "Scene Modes: ";
+        for (int sceneMode : sceneModes)
+            sceneModesStr += sceneMode + " ";
 
-        int[] autoFocusModes2 = autoFocusModes;
-        String autoFocusModesStr2 = "Auto Focus Modes: ";
-        for (int autoFocusMode : autoFocusModes2)
-            autoFocusModesStr2 += autoFocusMode + " ";
+        String autoFocusModesStr = "Auto Focus Modes: ";
+        for (int autoFocusMode : autoFocusModes)
+            autoFocusModesStr += autoFocusMode + " ";
 
-        int[] autoExposureModes2 = autoExposureModes;
-        String autoExposureModesStr2 = "Auto Exposure Modes: ";
-        for (int autoExposureMode : autoExposureModes2)
-            autoExposureModesStr2 += autoExposureMode + " ";
+        String autoExposureModesStr = "Auto Exposure Modes: ";
+        for (int autoExposureMode : autoExposureModes)
+            autoExposureModesStr += autoExposureMode + " ";
 
-        int[] capabilities2 = capabilities;
-        String capabilitiesStr2 = "Capabilities: ";
-        for (int capability : capabilities2)
-            capabilitiesStr2 += capability + " ";
+        String capabilitiesStr = "Capabilities: ";
+        for (int capability : capabilities)
+            capabilitiesStr += capability + " ";
 
-        int[] videoStabilizationModes2 = videoStabilizationModes;
-        String videoStabilizationModesStr2 = "Video Stabilization Modes: ";
-        for (int videoStabilizationMode : videoStabilizationModes2)
-            videoStabilizationModesStr2 += videoStabilizationMode + " ";
+        String videoStabilizationModesStr = "Video Stabilization Modes: ";
+        for (int videoStabilizationMode : videoStabilizationModes)
+            videoStabilizationModesStr += videoStabilizationMode + " ";
 
         // Optical stabilization and control modes may be null; they then print only their label.
-        String opticalStabilizationModesStr2 = "Optical Stabilization Modes: ";
-        int[] opticalStabilzationModes2 = opticalStabilzationModes;
-        if (opticalStabilzationModes2 != null) {
-            for (int opticalStabilizationMode : opticalStabilzationModes2)
-                opticalStabilizationModesStr2 += opticalStabilizationMode + " ";
+        String opticalStabilizationModesStr = "Optical Stabilization Modes: ";
+        if (opticalStabilzationModes != null) {
+            for (int opticalStabilizationMode : opticalStabilzationModes)
+                opticalStabilizationModesStr += opticalStabilizationMode + " ";
         }
 
-        String controlModesStr2 = "Control Modes: ";
-        int[] controlModes2 = controlModes;
-        if (controlModes2 != null) {
-            for (int controlMode : controlModes2)
-                controlModesStr2 += controlMode + " ";
+        String controlModesStr = "Control Modes: ";
+        if (controlModes != null) {
+            for (int controlMode : controlModes)
+                controlModesStr += controlMode + " ";
         }
 
-        String imageFormatsStr2 = null;
-        int[] imageFormats2 = imageFormats;
-        if (imageFormats2 != null) {
-            imageFormatsStr2 = "Image Formats: ";
-            for (int imageFormat : imageFormats2)
-                imageFormatsStr2 += imageFormat + " ";
+        String imageFormatsStr = null;
+        if (imageFormats != null) {
+            imageFormatsStr = "Image Formats: ";
+            for (int imageFormat : imageFormats)
+                imageFormatsStr += imageFormat + " ";
         }
         // Screen size is read from global config rather than from this object. If the keys are
         // absent it prints "0-0".
@@ -332,17 +323,17 @@ public class Camera2Feature{
                 +   "Sensor Size: " + sensorSize.getWidth()+ "-" + sensorSize.getHeight()+ "\n"
                 +   "Max Picture Size: " + maxPictureSize.getWidth()+ "-" + maxPictureSize.getHeight()+ "\n"
                 +   "ScreenSize: " + width+ "-" + height+ "\n"
-                +   "" + imgSizeApiStr2 + "\n"
-                +   "" + yUVImageSizeStr2 + "\n"
-                +   effectsStr2 + "\n"
-                +   sceneModesStr2 + "\n"
-                +   autoFocusModesStr2 + "\n"
-                +   autoExposureModesStr2 + "\n"
-                +   capabilitiesStr2 + "\n"
-                +   videoStabilizationModesStr2 + "\n"
-                +   opticalStabilizationModesStr2 + "\n"
-                +   controlModesStr2 + "\n"
-                +   (imageFormatsStr2 == null ? "" : imageFormatsStr2 + "\n")
+                +   "" + imgSizeApiStr + "\n"
+                +   "" + yUVImageSizeStr + "\n"
+                +   effectsStr + "\n"
+                +   sceneModesStr + "\n"
+                +   autoFocusModesStr + "\n"
+                +   autoExposureModesStr + "\n"
+                +   capabilitiesStr + "\n"
+                +   videoStabilizationModesStr + "\n"
+                +   opticalStabilizationModesStr + "\n"
+                +   controlModesStr + "\n"
+                +   (imageFormatsStr == null ? "" : imageFormatsStr + "\n")
                 +   "ExposureCompensationRange\uff1a" + exposureCompensationRange + "\n";
     }
 
