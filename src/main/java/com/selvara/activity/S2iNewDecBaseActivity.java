@@ -682,6 +682,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     		HttpURLConnection connection = null;
     		InputStream inputStream = null;
     		OutputStream outputStream = null;
+    		File cacheMusicFile = null;
     		String cacheMusicPatch = Constants.MUSIC_DIR_PATCH;
     		String[] paths = mVoiceUrl.split("/");
     		String musicName = paths[paths.length - 1];
@@ -690,7 +691,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
     			//根据路径创建httpurlconnection对象，记得转型
     			connection = (HttpURLConnection) url.openConnection();
     			String cacheMusic = getApplicationContext().getFilesDir().getAbsolutePath() + "/" + cacheMusicPatch + "/" + musicName;
-    			File cacheMusicFile = new File(cacheMusic);
+    			cacheMusicFile = new File(cacheMusic);
     			// Downloads only when the file is not already cached. If it is cached, the finally
     			// block still posts the play message, because loadVoiceRun stays true.
     			if (!cacheMusicFile.exists()) {
@@ -727,7 +728,7 @@ public class S2iNewDecBaseActivity extends AbsBaseActivity implements View.OnCli
 						outputStream.flush();
 						outputStream.close();
 						// A copy cut off (page left or a failed read) is no cached voice.
-						if (!loadVoiceRun) new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + cacheMusicPatch + "/" + musicName).delete();
+						if (!loadVoiceRun) cacheMusicFile.delete();
 					}
 					// Posts the bare file name, not a full path. MediaManager.playSound receives
 					// the same last path segment in the history branch of onClick.
